@@ -1,0 +1,62 @@
+package app.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Locale;
+
+import javax.swing.WindowConstants;
+
+import gui.Messages;
+import gui.RestartPrompt;
+import main.Launcher;
+
+final class LanguageListener implements ActionListener {
+    private ParkingPanel panel;
+    private RestartPrompt restartPrompt;
+
+
+    LanguageListener(ParkingPanel panel){
+        this.panel = panel;
+
+        restartPrompt = new RestartPrompt(panel.parking);
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent arg) {
+        // Choosing the language already in use does nothing and shows no prompt.
+        if (arg.getSource() == panel.spanishItem && !Messages.currentLocale.equals(Messages.spanish)) {
+            restartPrompt.setMessage(Messages.bundle.getString("dialogPromptRestart"));
+            restartPrompt.showPrompt();
+
+            if (restartPrompt.isConfirmed()) {
+                switchLanguage(Messages.spanish);
+            }
+
+        } else if (arg.getSource() == panel.englishItem && !Messages.currentLocale.equals(Messages.english)) {
+
+            restartPrompt.setMessage(Messages.bundle.getString("dialogPromptRestart"));
+            restartPrompt.showPrompt();
+
+            if (restartPrompt.isConfirmed()) {
+                switchLanguage(Messages.english);
+            }
+        }
+    }
+
+
+    private void switchLanguage(final Locale language) {
+        // A whole new main window is built in the chosen locale, and the old one is disposed and
+        // replaced in the Launcher.
+        Messages newFrame = new Messages(language);
+        if (panel.parking.itemsChanged) {
+            newFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        }
+        // This call always runs after the one above, so the window always exits on close, whether
+        // or not items have changed.
+        newFrame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        Launcher.getFrame().dispose();
+        Launcher.setFrame(newFrame);
+        // The confirmation is reset so that the next language change has to be confirmed again.
+        restartPrompt.setConfirmed(false);
+    }
+}

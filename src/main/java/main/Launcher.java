@@ -1,0 +1,35 @@
+package main;
+
+import gui.Messages;
+
+import java.awt.Font;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import simulation.RepetirSimulacion;
+
+public class Launcher {
+	private static Messages frame = null;
+	public static final Font defaultFont = (new JLabel()).getFont();
+
+	public static void main(String[] args) {
+		// "-batch" as the first argument runs the simulation with all arguments and never builds
+		// the window.
+		if (args.length > 0 && args[0].equals("-batch")) {
+			RepetirSimulacion.run(args);
+			return;
+		}
+		frame = new Messages();
+		// The close button neither hides the window nor exits.
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+	}
+
+	public static void setFrame(Messages frame) {
+		Launcher.frame = frame;
+	}
+
+	public final static JFrame getFrame() {
+		return frame;
+	}
+}

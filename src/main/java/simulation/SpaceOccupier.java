@@ -1,0 +1,158 @@
+package simulation;
+
+import landeMex.ExitConfigFrame;
+import landeMex.ParkingSpace;
+
+import config.Messages;
+import type.Parking;
+
+/**
+* Class which generates a random element of simulation, representing the occupation of parking spaces made by humans
+* entering or leaving the parking
+* @see ParkingSpace
+*/
+public final class SpaceOccupier extends Thread {
+	
+	/**
+	 * Exit configuration that gives the occupation rate; also used as monitor of the thread.
+	 */
+	private ExitConfigFrame space;
+	
+	/**
+	 * Parking in which the occupier should work in.
+	 */
+	private Parking parking;
+
+	/**
+	 * Messages (frame) of the application.
+	 */
+	private Messages app;
+
+	/**
+	 * Time the parking space will be occupied.
+	 */
+	private long occupyTime;
+	
+	/**
+	 * Boolean variable that indicates when the parking simulation should stopped.
+	 */
+	private boolean stopped = false;
+
+	/**
+	 * Object used to lock the release of a random parking space.
+	 */
+	private Object monitor = new Object();;
+	
+	/**
+	 * Class' constructor.
+	 * @param space ExitConfigFrame with the occupation rate.
+	 * @param parking Parking parameter to begin parking.
+	 * @param mess Messages (frame) of the application.
+	 */
+	public SpaceOccupier(ExitConfigFrame space, Parking parking, Messages mess)
+	{
+		this.space = space;
+		this.parking = parking;
+		this.app = mess;
+		// The first wait is scaled by the tick rate. Later waits set at the reset use the unscaled
+		// rate.
+		occupyTime = (long) (space.getRate()*1000)/(1000/Messages.tickRate);
+	}
+	/**
+	 * Method that begins the thread and randomizes parking spaces until the parking simulation is stopped.
+	 */
+	@Override
+	public final void run()
+	{
+		if (space != null)
+		{
+			while ( !stopped )
+			{
+				try
+				{
+					switch ( SimulationController.state )
+					{
+					case PAUSE:
+						synchronized ( space )
+						{
+							space.wait();
+						}
+						break;
+					case PLAY:
+						long startTime = System.currentTimeMillis();
+						synchronized ( space )
+						{
+							space.wait( occupyTime );
+						}
+						long interval = System.currentTimeMillis() - startTime;
+						// If playback leaves PLAY, the remaining wait is shortened by the time
+						// already spent, so it resumes rather than restarts.
+						if ( SimulationController.state != PlaybackState.PLAY )
+						{
+							occupyTime -= interval;
+						}
+						else
+						{
+							occupyTime = (long) (space.getRate()*1000);
+							synchronized ( monitor )
+							{
+								ParkingSpace s = parking.randomSpace();
+								app.getController().getLog().appendLog(
+										Messages.strings.getString("parkingLot") + " " + s.getItemId() + " " + Messages.strings.getString("desoccupy"));
+							}
+						}
+						break;
+					}
+				}
+				catch ( Exception ex )
+				{
+					ex.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Method that wakes up the SpaceOccupier thread.
+	 */
+	public final void wakeOne()
+	{
+		synchronized(space)
+		{
+			space.notify();
+		}
+	}
+
+	/**
+	 * Method that wakes up the SpaceOccupier thread.
+	 */
+	public final void wakeAll()
+	{
+		synchronized(space)
+		{
+			space.notifyAll();
+		}
+	}
+	
+	/**
+	 * Method that wakes up the SpaceOccupier thread and changes the variable <i>stopped</i> to true.
+	 */
+	public final void stopAndWake()
+	{
+		synchronized ( space )
+		{
+			space.notifyAll();
+			// Setting the flag while holding the monitor keeps the woken thread from rechecking
+			// the flag before it is set.
+			stopped = true;
+		}
+	}
+	
+	/**
+	 * Sets the flag without waking; a thread waiting in PAUSE sees it only after another notify.
+	 */
+	public final void markStopped()
+	{
+		stopped = true;
+	}
+}

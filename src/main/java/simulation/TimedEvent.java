@@ -1,0 +1,48 @@
+package simulation;
+
+import java.util.Comparator;
+
+/**
+ * Relate timer and time
+ * It may be a Vehicle task or an exit event without a task.
+ * Events are compared by their time.
+ */
+final class TimedEvent implements Comparator {
+    
+    private VehicleTimer task;
+    
+    //Time of the event in Milliseconds
+    long time;
+
+    public TimedEvent(SpaceManager manager) {
+        this.task = null;
+        this.time = 0;
+    }
+
+    public TimedEvent(SpaceManager manager, VehicleTimer task) {
+        this.task = task;
+        this.time = task.getElapsed();
+    }
+
+    /**
+     * Leaves task null, marking an exit event rather than a vehicle task.
+     */
+    public TimedEvent(SpaceManager manager, long l) {
+        this.time = l;
+    }
+
+    public final VehicleTimer getTask(){
+        return this.task;
+    }
+    
+    @Override
+    public final int compare(Object o1, Object o2) {
+        TimedEvent t1 = (TimedEvent) o1;
+        TimedEvent t2 = (TimedEvent) o2;
+        
+        Long a1 = (Long) t1.time;
+        Long a2 = (Long) t2.time;
+        return a1.compareTo(a2);
+    }
+    
+}

@@ -1,0 +1,414 @@
+package simulation;
+
+import java.util.ArrayList;
+
+import algorithm.ParkingAlgorithm;
+import config.Messages;
+import config.VehicleEntry;
+import landeMex.EntryConfigFrame;
+import landeMex.ParkingAccess;
+import landeMex.ParkingPathItem;
+import type.Parking;
+
+/**
+ * Class generating each vehicle that enters from a given entry in the parking.
+ * @see Parking
+ * @see ParkingAlgorithm
+ * @see VehicleParker
+ */
+
+public final class VehicleGenerator extends Thread
+{
+	/**
+	 * Parking in which the thread should generate vehicles.
+	 */
+	private Parking parking;
+
+	/**
+	 * Parking access from which the vehicles enter.
+	 */
+	private ParkingAccess access;
+
+	/**
+	 * List with threads of each generated vehicle.
+	 * @see VehicleParker
+	 */
+	private ArrayList parkers;
+
+	/**
+	 * Boolean variable that indicates when the parking simulation should stopped.
+	 */
+	private boolean stopped = false;
+
+	/**
+	 * Object used to lock and unlock the VehicleGenerators.
+	 */
+	private Object monitor = new Object();;
+
+	/**
+	 * Boolean variable that indicates if the thread keeps waiting for new vehicles or finishes after one round.
+	 */
+	private boolean continuous = false;
+
+	/**
+	 * Amount of free spaces that this generator perceives.
+	 */
+	private volatile int freeSpaces = 0;
+	
+	/**
+	 *  Messages (frame) of application declared for contacting.
+	 */
+	private Messages app = null;
+	
+	/**
+	 * Cached from the frame so chooseAlgorithm can read algorithms without going through the
+	 * frame.
+	 */
+	private SimulationController controller;
+
+	/**
+	 * Class' constructor.
+	 * @param parking Parking parameter to begin parking.
+	 * @param access ParkingAccess from which vehicles will be generated.
+	 * @param mess Messages (frame) of the application.
+	 * @param continuous Boolean indicating if the thread keeps waiting for new vehicles or finishes after one round.
+	 */
+	public VehicleGenerator(Parking parking, ParkingAccess access, Messages mess, boolean continuous)
+	{
+		this.parking = parking;
+		this.access = access;
+		this.app = mess;
+		this.continuous = continuous;
+		controller = this.app.getController();
+		synchronized(this)
+		{
+			// The first free-space count is taken in the constructor and refreshed after every
+			// spawned vehicle.
+			freeSpaces = this.parking.getFreeParkingSpaces().size();
+		}
+		parkers = new ArrayList();
+		
+	}
+
+	/**
+	 * Method that begins the vehicles parking search threads.
+	 * @see VehicleParker
+	 */
+	@Override
+	public final void run()
+	{
+		
+		EntryConfigFrame config = access.getFirstConfig();
+		
+		if (config != null)
+		{
+			// In continuous mode, spawn rounds repeat until stopped. When the configured count
+			// reaches zero, the thread blocks on the monitor until wakeUp is called.
+			while (continuous && !stopped)
+			{
+				boolean sum = false;
+				spawnVehicles(config, continuous);
+				
+				if (!stopped)
+				{
+					synchronized(config)
+					{
+						if (config.getSumValue() == 0)
+						{
+							sum = true;
+						}
+					}
+					
+					try
+					{
+						if (sum)
+						{
+							synchronized (monitor)
+							{
+								monitor.wait();
+							}
+						}
+					}
+					catch (InterruptedException ex)
+					{
+						ex.printStackTrace();
+					}
+				}
+			}
+			// One final round runs after the loop. In non-continuous mode this is the only round.
+			spawnVehicles(config, continuous);
+		}
+
+		// The reservation slot is released whether or not any vehicle was spawned.
+		app.getController().connectionManager.release(this);
+	}
+	
+	/**
+	 * Method responsible for generating all vehicles.
+	 * @param config EntryConfigFrame with spawn parameters.
+	 * @param continuous Boolean indicating if the thread keeps waiting for new vehicles or finishes after one round.
+	 */
+	private void spawnVehicles(EntryConfigFrame config, boolean continuous)
+	{
+		int sum = 0;
+		synchronized( config )
+		{
+			try
+			{
+				// Exceptions from the count are ignored, which leaves sum at 0 so no vehicles are
+				// spawned.
+				sum = config.getSumValue();
+			}
+			catch ( Exception ex ) { }
+		}
+	
+		ArrayList vehicleEntries = null;
+		synchronized( Messages.lock )
+		{
+			if ( continuous )
+				vehicleEntries = ( ArrayList ) app.enteredAccesses.get( access );
+		}
+		long startTime = 0;
+		
+		// With no free spaces and no pending entries, the round ends without spawning. With
+		// pending entries, a message is logged and the round goes on.
+		if ( continuous && freeSpaces == 0 && vehicleEntries != null)
+		{
+			if ( vehicleEntries.size() > 0 )
+			{
+				VehicleEntry entry = (VehicleEntry) vehicleEntries.get( 0 );
+				ControlPanel log = app.getController().getLog();			
+				log.appendLog("Vehiculo " + 0 + " no ha encontrado un aprcamiento libre");
+			}
+			else
+				return;
+		}
+			
+		
+		// Spawning stops when either free spaces or the remaining count reach zero.
+		while ( freeSpaces > 0 && sum > 0 )
+		{
+			ParkingAlgorithm algorithm = chooseAlgorithm();
+
+			ParkingPathItem vehicleItem = new ParkingPathItem(access);
+
+			synchronized(config)
+			{
+				if ( continuous && vehicleEntries != null )
+				{
+					// The index is set to 0 only if no existing parker already has item id 0.
+					for ( VehicleEntry entry : ( ArrayList< VehicleEntry > ) vehicleEntries )
+					{
+						boolean found = false;
+						for ( Object o2 : parkers )
+						{
+							if ( ( ( VehicleParker ) o2 ).getVehicle().getItemId() == 0 )
+							{
+								found = true;
+								break;
+							}
+						}
+						if ( !found )
+						{
+							vehicleItem.setIndex( 0 );
+							break;
+						}
+					}
+				}
+				
+				VehicleParker parker = new VehicleParker(algorithm, vehicleItem, parking, startTime, app.getController());
+				app.getController().getLog().appendLog(
+						Messages.strings.getString("vehicle") + " " + vehicleItem.getItemId() + " " + Messages.strings.getString("entersWith") +
+						" \"" + algorithm.getName() + " \" " + Messages.strings.getString("entryPop") + " " + access.getItemId());
+				parkers.add(parker);					
+				parker.start();
+			}			
+			
+			if ( continuous )
+			{
+				synchronized(config)
+				{
+					try
+					{
+						sum = config.getSumValue();
+						// In continuous mode the shared count in the configuration is decremented.
+						// Otherwise only the local copy is.
+						config.setSumValue(--sum);
+					}
+					catch ( Exception ex ) { }
+				}
+			}
+			else
+			{
+				sum--;
+			}
+			// The start time advances by each reservation, except after the last vehicle, which
+			// staggers the vehicles' start times.
+			if ( sum != 0 )
+				startTime += app.getController().connectionManager.reserve( this );
+
+			freeSpaces = parking.getFreeParkingSpaces().size();
+		}
+		
+		// All parkers spawned so far are joined, including those from earlier rounds, since the
+		// list is never cleared.
+		for ( VehicleParker parker : ( ArrayList< VehicleParker > ) parkers )
+		{
+			try
+			{
+				parker.join();
+				
+				if ( continuous && app.enteredAccesses.size() > 0 )
+				{
+					for ( VehicleEntry entry : ( ArrayList< VehicleEntry > ) app.enteredAccesses.get( access ) )
+					{
+						if ( 0 == parker.getVehicle().getItemId() )
+						{
+							parker.getStatusMessage();
+							parker.getResult();
+							break;
+						}
+					}
+				}
+				
+				// Each joined parker counts one arrival at the sequencer's barrier.
+				app.getController().sequencer.arriveAtBarrier();
+			}
+			catch ( InterruptedException e )
+			{
+				e.printStackTrace();
+			}
+		}
+		if ( !continuous )
+			app.getController().getLog().appendLog( Messages.strings.getString( "entryPop" ) + " " + access.getItemId() + " " +
+					Messages.strings.getString( "finishData1" ) + " " + sum + " " +  Messages.strings.getString( "finishData2" ) );		
+	}
+
+	
+	/**
+	 * Method that wakes up all VehicleGenerator threads.
+	 */
+	public final void wakeUp()
+	{
+		synchronized(monitor)
+		{
+			monitor.notifyAll();
+		}
+	}
+	
+	/**
+	 * Method that sets the boolean <i>stopped</i> to true and wakes up all threads.
+	 */
+	public final synchronized void stopGenerating()
+	{
+		// The flag is set before waking so a thread woken from monitor.wait sees it.
+		stopped = true;
+		wakeUp();
+	}
+
+	/**
+	 * Method that returns the access reference for this generator.
+	 */	
+	public final ParkingAccess getAccess() 
+	{
+		return access;
+	}
+
+	/**
+	 * Method that chooses a random algorithm from the algorithm percentages in the configuration frame.
+	 */
+	private ParkingAlgorithm chooseAlgorithm()
+	{
+		ParkingAlgorithm algorithm = null;
+		EntryConfigFrame config = access.getFirstConfig();
+
+		/**
+		 * Random numerical variable between one and zero.
+		 */
+		double randomPercentage = Math.random();
+
+		/**
+		 * Car percentage as a number between zero and one.
+		 */
+		double carPercentage = ((double)config.getCarPercentage()) / 100;
+
+		/**
+		 * Motorcycle percentage as a number between zero and one.
+		 */
+		double motorPercentage = ((double)config.getMotorPercentage()) / 100; 
+
+		/**
+		 * Bus percentage as a number between zero and one.
+		 */
+		double busPercentage = ((double)config.getBusPercentage()) / 100; 
+
+		/**
+		 * Van percentage as a number between zero and one.
+		 */
+		double vanPercentage = ((double)config.getVanPercentage()) / 100;
+
+		/**
+		 * Truck percentage as a number between zero and one.
+		 */
+		double truckPercentage = ((double)config.getTruckPercentage()) / 100; 
+
+		/**
+		 * Taxi percentage as a number between zero and one.
+		 */
+		double taxiPercentage = ((double)config.getTaxiPercentage()) / 100; 
+
+		/**
+		 * Remaining percentages of other algorithms pushed into a list.
+		 */
+		ArrayList percentages = config.getSelections();
+
+		// The thresholds are cumulative: with car 0.3 and motor 0.2, a draw of 0.45 picks the
+		// motor algorithm.
+		if(randomPercentage <= carPercentage)
+		{
+			algorithm = controller.getOAlgorithm();
+		}
+		else if (randomPercentage <= carPercentage + motorPercentage)
+		{
+			algorithm = controller.getKAlgorithm();
+		}
+		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage)
+		{
+			algorithm = controller.getTAlgorithm();
+		}
+		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage)
+		{
+			algorithm = controller.getQAlgorithm();
+		}
+		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage)
+		{
+			algorithm = controller.getHAlgorithm();
+		}
+		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage)
+		{
+			algorithm = controller.getLAlgorithm();
+		}
+		else
+		{
+			// The remaining selections continue the cumulative sum. If no threshold is reached,
+			// algorithm stays null.
+			double sum = carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage;
+			for(int i = 0; i < percentages.size(); i++)
+			{
+				Double p = (Double) percentages.get(i);
+				if (randomPercentage <= sum + p)
+				{
+					try
+					{
+						// A new instance of the chosen result's class is built for this parking
+						// through its Parking constructor.
+						return (ParkingAlgorithm) ((ParkingAlgorithm) controller.getResults().get(i)).getClass().getDeclaredConstructor(Parking.class).newInstance(parking);
+					}
+					catch (Exception e) {e.printStackTrace(); return algorithm;}
+				}
+				sum += p;
+			}
+		}
+		return algorithm;
+	}
+}
