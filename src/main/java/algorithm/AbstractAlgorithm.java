@@ -69,7 +69,7 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 	public AbstractAlgorithm(Parking p)
 	{
 		parking = p;
-		entranceLists = parking.getMarkings().getEntranceLists();
+		entranceLists = parking.getMarkings().getEntrances();
 		parkingSpaces = parking.getParkingSpaces();
 
 		// simulator is null at this point, so a new SimulationThread is always created per

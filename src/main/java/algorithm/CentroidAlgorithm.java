@@ -18,7 +18,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeListener;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ParkingSpace;
 import landeMex.Person;
 
@@ -211,18 +211,18 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 		int numClusters = 0;
 		// Once initialized, this does nothing and reports zero groups.
 		if(!this.initialized) {
-			org.apache.commons.math3.b.a.d_2 clusterer = new org.apache.commons.math3.b.a.d_2(radius, 0);
-			List clusters = clusterer.a(people);
+			org.apache.commons.math3.ml.clustering.DBSCANClusterer clusterer = new org.apache.commons.math3.ml.clustering.DBSCANClusterer(radius, 0);
+			List clusters = clusterer.cluster(people);
 			numClusters = clusters.size();
 			List peopleList;
 			Person person;
 			Shape shape;
-			com.vividsolutions.jts.c.i hull;
-			com.vividsolutions.jts.b.j geoShapeWriter;
-			com.vividsolutions.jts.c.v point;
+			com.vividsolutions.jts.geom.Geometry hull;
+			com.vividsolutions.jts.awt.ShapeWriter geoShapeWriter;
+			com.vividsolutions.jts.geom.Point point;
 			double newRadius;
-			for(org.apache.commons.math3.b.a.a_2 cluster : (List<org.apache.commons.math3.b.a.a_2>) clusters) {
-				peopleList = cluster.a();
+			for(org.apache.commons.math3.ml.clustering.Cluster cluster : (List<org.apache.commons.math3.ml.clustering.Cluster>) clusters) {
+				peopleList = cluster.getPoints();
 				newRadius = radius;
 				// A single person has no hull, so only groups of two or more can widen their
 				// radius for density.
@@ -234,18 +234,18 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 					}
 					
 					if(checkAll) {
-						hull = com.vividsolutions.jts.i.a.c_2.a(hull, newRadius);
-						geoShapeWriter = new com.vividsolutions.jts.b.j();
-						shape = geoShapeWriter.a(hull);
+						hull = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(hull, newRadius);
+						geoShapeWriter = new com.vividsolutions.jts.awt.ShapeWriter();
+						shape = geoShapeWriter.toShape(hull);
 						parking.addShape(shape);
 					}
 				} else if(checkAll) {
 					person = (Person) peopleList.get(0);
 					point = person.toPoint();
 					hull = bufferPoint(point);
-					hull = com.vividsolutions.jts.i.a.c_2.a(hull, newRadius);
-					geoShapeWriter = new com.vividsolutions.jts.b.j();
-					shape = geoShapeWriter.a(hull);
+					hull = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(hull, newRadius);
+					geoShapeWriter = new com.vividsolutions.jts.awt.ShapeWriter();
+					shape = geoShapeWriter.toShape(hull);
 					parking.addShape(shape);
 				}
 				// Marks the spaces within the group radius, whether or not a shape was drawn.
@@ -277,18 +277,18 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 	 * @param cluster The cluster containing the people of the group
 	 * @param radius The radius of the cluster
 	 */
-	private void updateNearbySpaces(org.apache.commons.math3.b.a.a_2 cluster, double radius) {
+	private void updateNearbySpaces(org.apache.commons.math3.ml.clustering.Cluster cluster, double radius) {
 		Person person;
 		int divideX = 0, divideY = 0;
 		int meanX, meanY;
-		for(Object object : cluster.a()) {
+		for(Object object : cluster.getPoints()) {
 			person = (Person) object;
 			divideX += person.getGridX();
 			divideY += person.getGridY();
 		}
 		// Integer division truncates the mean grid cell, for example grid X values 3 and 4 give 3.
-		meanX = divideX / cluster.a().size();
-		meanY = divideY / cluster.a().size(); 
+		meanX = divideX / cluster.getPoints().size();
+		meanY = divideY / cluster.getPoints().size(); 
 		// Grid cells are 16 pixels, so the mean is turned into pixel coordinates.
 		meanX *= 16;
 		meanY *= 16;

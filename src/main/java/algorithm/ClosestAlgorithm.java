@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ParkingSpace;
 
 import road.ParkingLotPath;

@@ -1,6 +1,6 @@
 package algorithm;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * Free parking space selector algorithm. This algorithm sorts the different free parking spaces according to the distance of their paths.

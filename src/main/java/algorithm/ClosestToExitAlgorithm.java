@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ParkingExitOfPersons;
 import landeMex.ParkingSpace;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import config.Messages;
+import gui.Messages;
 
 import landeMex.ParkingExitOfPersons;
 import landeMex.ParkingSpace;

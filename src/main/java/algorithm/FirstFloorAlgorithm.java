@@ -1,6 +1,6 @@
 package algorithm;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * Orders paths by step count so spaces reached in fewer steps come first.

@@ -152,7 +152,7 @@ final class PathSearch
 
 	private void relaxEdges(PathState pathEnd, Path pathToEnd)
 	{
-		for (Iterator it = pathEnd.item.getIncomingRoads().iterator(); it.hasNext();)
+		for (Iterator it = pathEnd.item.getOutgoing().iterator(); it.hasNext();)
 		{
 			Connection link = (Connection)it.next();
 			Path currentPath = new Path(pathToEnd.getItems(), pathToEnd.getDistance());
@@ -219,7 +219,7 @@ final class PathSearch
 
 	private void relaxEdgesFromNode(PathState pathEnd, Path pathToEnd)
 	{
-		for (Iterator it = pathEnd.item.getIncomingRoads().iterator(); it.hasNext();)
+		for (Iterator it = pathEnd.item.getOutgoing().iterator(); it.hasNext();)
 		{
 			Connection link = (Connection)it.next();
 			Path currentPath = new Path(pathToEnd.getItems(), pathToEnd.getDistance());

@@ -7,7 +7,7 @@ import java.util.Random;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ItemType;
 import landeMex.ParkingAccess;
 import landeMex.ParkingItem;
@@ -66,13 +66,13 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 				if(currentItem.getType() == ItemType.Entrance) {
 					ParkingAccess entrance = (ParkingAccess) currentItem;
 					if(entrance.isEntrance()) {
-						currentItem = chooseItem(currentItem.getIncomingRoads(), data, initialState);
+						currentItem = chooseItem(currentItem.getOutgoing(), data, initialState);
 					} else {
 						// An access that is not an entrance ends the walk.
 						cumulativeInclusion = true;
 					}
 				} else {
-					currentItem = chooseItem(currentItem.getIncomingRoads(), data, initialState);
+					currentItem = chooseItem(currentItem.getOutgoing(), data, initialState);
 				}
 				if(currentItem.getType() == ItemType.Lot) {
 					chosenSpace = (ParkingSpace) currentItem;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 
 import landeMex.ParkingSpace;
 

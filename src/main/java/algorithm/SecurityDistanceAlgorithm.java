@@ -16,7 +16,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 
-import config.Messages;
+import gui.Messages;
 
 import landeMex.ParkingSpace;
 import landeMex.Person;
@@ -268,14 +268,14 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	private void classifySpaces(List list, ArrayList affectedSpaces, ArrayList partialIntersections) 
 	{
 		
-		com.vividsolutions.jts.c.i geometry;
-		com.vividsolutions.jts.c.i intersection;
+		com.vividsolutions.jts.geom.Geometry geometry;
+		com.vividsolutions.jts.geom.Geometry intersection;
 		double area;
 		ArrayList newFreeSpaces = new ArrayList();
 		int previousSpaces;
 		for(int i = 0; i < list.size(); i++)
 		{
-			geometry = (com.vividsolutions.jts.c.i)list.get(i);
+			geometry = (com.vividsolutions.jts.geom.Geometry)list.get(i);
 			previousSpaces = freeSpaces.size();
 			newFreeSpaces = new ArrayList();
 			// Runs before the new spaces are added, so the overlap from this buffer is never
@@ -283,7 +283,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			for(int j = 0; j < affectedSpaces.size(); j++)
 			{
 				//If some intersection is found, sum up the intersected area:
-				if((area = (intersection = geometry.a(((ParkingSpace)affectedSpaces.get(j)).toPolygon())).g()) > 0)
+				if((area = (intersection = geometry.intersection(((ParkingSpace)affectedSpaces.get(j)).toPolygon())).getArea()) > 0)
 				{
 					partialIntersections.set(j, (Double)partialIntersections.get(j) + area);
 				}
@@ -291,7 +291,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			for(int j = 0; j < previousSpaces; j++)
 			{
 				//Spaces without intersection stay free, the others become affected:
-				if((area = (intersection = geometry.a(((ParkingSpace)freeSpaces.get(j)).toPolygon())).g()) == 0)
+				if((area = (intersection = geometry.intersection(((ParkingSpace)freeSpaces.get(j)).toPolygon())).getArea()) == 0)
 				{
 					//Add to newFreeSpaces arraylist:
 					newFreeSpaces.add(((ParkingSpace)freeSpaces.get(j)));
@@ -306,7 +306,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		}
 		
 		//Once the areas are updated with the sum of the intersections with all buffer zones, classify them accordingly:
-		com.vividsolutions.jts.c.i geometry2;
+		com.vividsolutions.jts.geom.Geometry geometry2;
 		double ratio;
 		ScoredParkingSpace scoredSpace;
 		int affSpaces = affectedSpaces.size();
@@ -316,7 +316,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			// Ratio is the covered fraction of the space; for example an overlap of 30 on a space
 			// of area 100 gives 0.3, which still counts as low risk at the default threshold. It
 			// can exceed 1 when buffers overlap each other.
-			ratio = (Double)partialIntersections.get(i)/geometry2.g();
+			ratio = (Double)partialIntersections.get(i)/geometry2.getArea();
 			scoredSpace = new ScoredParkingSpace(this, (ParkingSpace)affectedSpaces.get(i), ratio);
 			if(ratio <= SecurityDistanceAlgorithm.maxIntersectedAreaPercentage)
 			{
@@ -337,13 +337,13 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	 * @param point centre of the zone
 	 * @return the geometry of the zone
 	 */
-	protected static com.vividsolutions.jts.c.i bufferPoint(com.vividsolutions.jts.c.v point)
+	protected static com.vividsolutions.jts.geom.Geometry bufferPoint(com.vividsolutions.jts.geom.Point point)
 	{
-		com.vividsolutions.jts.util.d_2 bufferBuilder = new com.vividsolutions.jts.util.d_2();
-		bufferBuilder.a(100);
-		com.vividsolutions.jts.c.a_2 coord = new com.vividsolutions.jts.c.a_2(point.n(), point.o());
-		bufferBuilder.a(coord);
-		return bufferBuilder.a();
+		com.vividsolutions.jts.util.GeometricShapeFactory bufferBuilder = new com.vividsolutions.jts.util.GeometricShapeFactory();
+		bufferBuilder.setNumPoints(100);
+		com.vividsolutions.jts.geom.Coordinate coord = new com.vividsolutions.jts.geom.Coordinate(point.getX(), point.getY());
+		bufferBuilder.setCentre(coord);
+		return bufferBuilder.createCircle();
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	 * @param people
 	 * @return the geometry containing the location of the persons
 	 */
-	protected static com.vividsolutions.jts.c.i convexHull(List people)
+	protected static com.vividsolutions.jts.geom.Geometry convexHull(List people)
 	{
 		LinkedList points = new LinkedList();
 		Person p;
@@ -360,11 +360,11 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			p = (Person)iter.next();
 			points.add(p.toPoint());
 		}
-		com.vividsolutions.jts.c.o factory = new com.vividsolutions.jts.c.o();
-		com.vividsolutions.jts.c.v[] coordinates = new com.vividsolutions.jts.c.v[points.size()];
-		for(int i = 0; i < points.size(); i++) coordinates[i] = (com.vividsolutions.jts.c.v)points.get(i);
-		com.vividsolutions.jts.c.t group = factory.a(coordinates);
-		return group.l();
+		com.vividsolutions.jts.geom.GeometryFactory factory = new com.vividsolutions.jts.geom.GeometryFactory();
+		com.vividsolutions.jts.geom.Point[] coordinates = new com.vividsolutions.jts.geom.Point[points.size()];
+		for(int i = 0; i < points.size(); i++) coordinates[i] = (com.vividsolutions.jts.geom.Point)points.get(i);
+		com.vividsolutions.jts.geom.MultiPoint group = factory.createMultiPoint(coordinates);
+		return group.convexHull();
 	}
 	
 	/**
@@ -430,21 +430,21 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		List clusterPersons;
 		
 		double radius;
-		com.vividsolutions.jts.c.i bufferArea;
-		com.vividsolutions.jts.c.i geometry;
+		com.vividsolutions.jts.geom.Geometry bufferArea;
+		com.vividsolutions.jts.geom.Geometry geometry;
 
 		//The buffer zones are only built once until the algorithm is reset
 		if(!computed)
 		{
 			bufferGeometries = new ArrayList();
 			/*Algorithm to group people in clusters*/
-			org.apache.commons.math3.b.a.d_2 clusterer = new org.apache.commons.math3.b.a.d_2(safetyRadius, 0);
-			clusters = clusterer.a(people);
+			org.apache.commons.math3.ml.clustering.DBSCANClusterer clusterer = new org.apache.commons.math3.ml.clustering.DBSCANClusterer(safetyRadius, 0);
+			clusters = clusterer.cluster(people);
 
 			for(Iterator iter = clusters.iterator(); iter.hasNext(); )
 			{
-				org.apache.commons.math3.b.a.a_2 cluster = (org.apache.commons.math3.b.a.a_2)iter.next();
-				clusterPersons  = cluster.a();
+				org.apache.commons.math3.ml.clustering.Cluster cluster = (org.apache.commons.math3.ml.clustering.Cluster)iter.next();
+				clusterPersons  = cluster.getPoints();
 				radius = safetyRadius;
 				if(clusterPersons.size() > 1)
 				{
@@ -456,10 +456,10 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 						/*Use the risk factor to increase the safety area*/
 						radius = riskFactor * safetyRadius;
 					}
-					bufferArea = com.vividsolutions.jts.i.a.c_2.a(geometry, radius);
-					com.vividsolutions.jts.b.j shapeFactory = new com.vividsolutions.jts.b.j();
+					bufferArea = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(geometry, radius);
+					com.vividsolutions.jts.awt.ShapeWriter shapeFactory = new com.vividsolutions.jts.awt.ShapeWriter();
 
-					Shape buffer = shapeFactory.a(bufferArea);
+					Shape buffer = shapeFactory.toShape(bufferArea);
 
 					//Add it to the shapes of the parking:
 					parking.addShape(buffer);
@@ -471,14 +471,14 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				{
 					//If not, make a buffer area around the individual instead:
 					Person pers;
-					com.vividsolutions.jts.c.v point;
+					com.vividsolutions.jts.geom.Point point;
 					pers = (Person)clusterPersons.get(0);
 					point = pers.toPoint();
 					bufferArea = bufferPoint(point);
-					bufferArea = com.vividsolutions.jts.i.a.c_2.a(bufferArea, radius);
-					com.vividsolutions.jts.b.j shapeFactory = new com.vividsolutions.jts.b.j();
+					bufferArea = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(bufferArea, radius);
+					com.vividsolutions.jts.awt.ShapeWriter shapeFactory = new com.vividsolutions.jts.awt.ShapeWriter();
 
-					Shape buffer = shapeFactory.a(bufferArea);
+					Shape buffer = shapeFactory.toShape(bufferArea);
 
 					//Add it to the shapes of the parking:
 					parking.addShape(buffer);
@@ -595,7 +595,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		JSpinner.NumberEditor editor1 = new JSpinner.NumberEditor(maxIntersectedAreaSpinner,"0%");
 		maxIntersectedAreaSpinner.setEditor(editor1);
 
-		Font baseFont = Messages.baseFont.deriveFont(14f);
+		Font baseFont = Messages.font.deriveFont(14f);
 		safetyDistanceSpinner.setFont(baseFont);
 		riskFactorSpinner.setFont(baseFont);
 		maxIntersectedAreaSpinner.setFont(baseFont);
@@ -610,7 +610,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	}
 
 	protected void updateLabelFonts() {		
-		Font baseFont = Messages.baseFont.deriveFont(14f);
+		Font baseFont = Messages.font.deriveFont(14f);
 		maxIntersectedAreaLabel.setFont(baseFont);
 		safetyDistanceLabel.setFont(baseFont);
 		riskFactorLabel.setFont(baseFont);

@@ -41,7 +41,7 @@ import type.Parking;
 
 /**
  * Main application frame. Locale, bundle, font, delay and lock are static and shared, and other
- * classes read Messages.messages, so a constructor must run before they are built.
+ * classes read Messages.bundle, so a constructor must run before they are built.
  */
 public final class Messages extends JFrame {
 
@@ -56,17 +56,17 @@ public final class Messages extends JFrame {
      */
     public static Locale locale = Locale.getDefault();
 
-    public static ResourceBundle messages; // To access localized messages stored in the resource bundle file corresponding to the selected locale.
+    public static ResourceBundle bundle; // To access localized messages stored in the resource bundle file corresponding to the selected locale.
 
     /**
      * This is read from Launcher.defaultFont when this class loads, so that font must already be
      * set.
      */
-    public static final Font defaultFont = new Font(Launcher.defaultFont.getName(), Font.PLAIN, 12);
+    public static final Font font = new Font(Launcher.defaultFont.getName(), Font.PLAIN, 12);
 
     public LogWriter fileManager; // Manage the log file.
 
-    public static int delay = 1000;
+    public static int tickRate = 1000;
 
     RestartPrompt saveDialog = null;
 
@@ -114,8 +114,8 @@ public final class Messages extends JFrame {
             locale = ENGLISH_LOCALE; // Fall back to English for unsupported locales.
         }
         // The bundle has to be loaded before RestartPrompt and the panels below are constructed,
-        // since they read Messages.messages.
-        messages = ResourceBundle.getBundle("MessagesBundle", locale);
+        // since they read Messages.bundle.
+        bundle = ResourceBundle.getBundle("MessagesBundle", locale);
 
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension screenSize = toolkit.getScreenSize(); // Get the dimensions of the screen display area.
@@ -189,7 +189,7 @@ public final class Messages extends JFrame {
         initializer.loadConfiguration();
         Messages.locale = locale; // Set the selected locale.
 
-        messages = ResourceBundle.getBundle("MessagesBundle", locale);
+        bundle = ResourceBundle.getBundle("MessagesBundle", locale);
 
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension screenSize = toolkit.getScreenSize();
@@ -261,7 +261,7 @@ public final class Messages extends JFrame {
         if (!locale.equals(SPANISH_LOCALE) && !locale.equals(ENGLISH_LOCALE)) {
             locale = ENGLISH_LOCALE;
         }
-        messages = ResourceBundle.getBundle("MessagesBundle", locale);
+        bundle = ResourceBundle.getBundle("MessagesBundle", locale);
 
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension screenSize = toolkit.getScreenSize();
@@ -317,7 +317,7 @@ public final class Messages extends JFrame {
         if (this.disposeOnClose) {
             setTitle("SimulParking -" + dataset);
             resetEntrances();
-            Messages.delay = delay;
+            Messages.tickRate = delay;
         }
     }
 

@@ -30,28 +30,28 @@ public final class ParkingController extends JPopupMenu implements MouseListener
     boolean itemSelected = false;
 
     // Popup menu items.
-    JMenuItem deleteMenuItem = new JMenuItem(Messages.messages.getString("deletePop")),
-        checkMenuItem = new JMenuItem(Messages.messages.getString("checkPop")),
-        uncheckMenuItem = new JMenuItem(Messages.messages.getString("uncheckPop"));
+    JMenuItem deleteMenuItem = new JMenuItem(Messages.bundle.getString("deletePop")),
+        checkMenuItem = new JMenuItem(Messages.bundle.getString("checkPop")),
+        uncheckMenuItem = new JMenuItem(Messages.bundle.getString("uncheckPop"));
 
-    private JMenuItem copyMenuItem = new JMenuItem(Messages.messages.getString("submenuCopy")),
-        cutMenuItem = new JMenuItem(Messages.messages.getString("submenuCut")),
-        pasteMenuItem = new JMenuItem(Messages.messages.getString("submenuPaste"));
+    private JMenuItem copyMenuItem = new JMenuItem(Messages.bundle.getString("submenuCopy")),
+        cutMenuItem = new JMenuItem(Messages.bundle.getString("submenuCut")),
+        pasteMenuItem = new JMenuItem(Messages.bundle.getString("submenuPaste"));
 
-    JMenuItem rotateMenuItem = new JMenuItem(Messages.messages.getString("rotatePop")),
-        twoWayMenuItem = new JMenuItem(Messages.messages.getString("twoWayPop")),
-        oneWayMenuItem = new JMenuItem(Messages.messages.getString("oneWayPop")),
-        turnMenuItem = new JMenuItem(Messages.messages.getString("turnPop")),
-        tunnelMenuItem = new JMenuItem(Messages.messages.getString("tunnelPop")),
-        entryMenuItem = new JMenuItem(Messages.messages.getString("entryPop")),
-        exitMenuItem = new JMenuItem(Messages.messages.getString("exitPop")),
-        rampToMenuItem = new JMenuItem(Messages.messages.getString("dirRampPopSTo"));
+    JMenuItem rotateMenuItem = new JMenuItem(Messages.bundle.getString("rotatePop")),
+        twoWayMenuItem = new JMenuItem(Messages.bundle.getString("twoWayPop")),
+        oneWayMenuItem = new JMenuItem(Messages.bundle.getString("oneWayPop")),
+        turnMenuItem = new JMenuItem(Messages.bundle.getString("turnPop")),
+        tunnelMenuItem = new JMenuItem(Messages.bundle.getString("tunnelPop")),
+        entryMenuItem = new JMenuItem(Messages.bundle.getString("entryPop")),
+        exitMenuItem = new JMenuItem(Messages.bundle.getString("exitPop")),
+        rampToMenuItem = new JMenuItem(Messages.bundle.getString("dirRampPopSTo"));
 
-    JMenu editMenu = new JMenu(Messages.messages.getString("editPop"));
+    JMenu editMenu = new JMenu(Messages.bundle.getString("editPop"));
 
-    JMenuItem rampFromMenuItem = new JMenuItem(Messages.messages.getString("dirRampPopBFrom")),
-        configEntryMenuItem = new JMenuItem(Messages.messages.getString("configEntryPop")),
-        configExitMenuItem = new JMenuItem(Messages.messages.getString("configExitPop"));
+    JMenuItem rampFromMenuItem = new JMenuItem(Messages.bundle.getString("dirRampPopBFrom")),
+        configEntryMenuItem = new JMenuItem(Messages.bundle.getString("configEntryPop")),
+        configExitMenuItem = new JMenuItem(Messages.bundle.getString("configExitPop"));
 
     /**
      * This map is passed to configureMenu so each item can set its own entries. Copy, cut and
@@ -216,7 +216,7 @@ public final class ParkingController extends JPopupMenu implements MouseListener
         }
 
         if (item != null) {
-            StatusBar.setStatus(item.getInfoText());
+            StatusBar.showMessage(item.getInfoText());
         } else {
             StatusBar.clearStatus();
         }

@@ -29,9 +29,9 @@ public final class RestartPrompt {
 	 * These are package-visible so SavePromptListener can match event sources against them and
 	 * read parking and confirmed.
 	 */
-	JButton saveButton = new JButton(Messages.messages.getString("dialogConfirm")),
-			negateButton = new JButton(Messages.messages.getString("dialogNegate")),
-			cancelButton = new JButton(Messages.messages.getString("dialogCancel"));
+	JButton saveButton = new JButton(Messages.bundle.getString("dialogConfirm")),
+			negateButton = new JButton(Messages.bundle.getString("dialogNegate")),
+			cancelButton = new JButton(Messages.bundle.getString("dialogCancel"));
 	
 	Parking parking;
 	
@@ -39,7 +39,7 @@ public final class RestartPrompt {
 	
 	public RestartPrompt(Parking parking) {
 		// Get text from resource bundles for internationalization.
-		messageArea = new JTextArea(Messages.messages.getString("dialogPromptSave"));
+		messageArea = new JTextArea(Messages.bundle.getString("dialogPromptSave"));
 		
 		this.parking = parking;
 	}
@@ -51,9 +51,9 @@ public final class RestartPrompt {
 		
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		
-		saveButton.setFont(Messages.defaultFont);
-		negateButton.setFont(Messages.defaultFont);
-		cancelButton.setFont(Messages.defaultFont);
+		saveButton.setFont(Messages.font);
+		negateButton.setFont(Messages.font);
+		cancelButton.setFont(Messages.font);
 		
 		SavePromptListener listener = new SavePromptListener(this);
 		

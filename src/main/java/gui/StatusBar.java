@@ -19,7 +19,7 @@ public final class StatusBar extends JPanel {
     private Parking parking;
 
     /**
-     * The label is static, so setStatus writes to the most recently built bar. Calling it before
+     * The label is static, so showMessage writes to the most recently built bar. Calling it before
      * any StatusBar exists throws NullPointerException.
      */
     private static JLabel label;
@@ -32,7 +32,7 @@ public final class StatusBar extends JPanel {
         ZoomPanel panel = new ZoomPanel(this.parking);
 
         label = new JLabel("");
-        label.setFont(Messages.defaultFont.deriveFont(Font.BOLD, 15.0F)); // Get the default font from our helper class and derive a new font from it.
+        label.setFont(Messages.font.deriveFont(Font.BOLD, 15.0F)); // Get the default font from our helper class and derive a new font from it.
         add(label);
 
         // Align zoom controls on the right.
@@ -40,7 +40,7 @@ public final class StatusBar extends JPanel {
         add(panel);
     }
 
-    public static void setStatus(String text) {
+    public static void showMessage(String text) {
         label.setText(text);
     }
 

@@ -21,7 +21,7 @@ final class WindowCloseHandler extends WindowAdapter {
 	 */
 	@Override
 	public final void windowClosing(WindowEvent e) {
-		mainWindow.saveDialog.setMessage(Messages.messages.getString("dialogPromptSave"));
+		mainWindow.saveDialog.setMessage(Messages.bundle.getString("dialogPromptSave"));
 		
 		if (mainWindow.forceExit) {
 			mainWindow.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

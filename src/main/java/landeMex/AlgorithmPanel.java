@@ -18,7 +18,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 
-import config.Messages;
+import gui.Messages;
 import type.Parking;
 
 /**

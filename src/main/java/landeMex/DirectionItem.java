@@ -201,8 +201,8 @@ public final class DirectionItem extends ParkingItem {
                 new Ellipse2D.Double(posX - HANDLE_SIZE / 2 + rightXOffset, posY
                         - HANDLE_SIZE / 2 + rightYOffset, 10.0, 10.0);
 
-        ShapePainter.fillOutlined(leftChip, g, Color.BLACK, Color.WHITE);
-        ShapePainter.fillOutlined(rightChip, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(leftChip, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(rightChip, g, Color.BLACK, Color.WHITE);
 
         // Leaves the colour black for whatever is drawn next on g.
         g.setColor(Color.BLACK);
@@ -216,7 +216,7 @@ public final class DirectionItem extends ParkingItem {
      * @param other DirectionItem
      * @return boolean
      */
-    public boolean isAlignedWith(final DirectionItem other) {
+    public boolean isCompatible(final DirectionItem other) {
 
         // Centre of this 50x50 item; e.g. posX = 100 gives myX = 125.
         final int myX = posX + 25;
@@ -265,20 +265,20 @@ public final class DirectionItem extends ParkingItem {
                         // pair gives the same from and to whichever item creates the road.
                         if (posX < item.getPosX()) {
                             road = new Connection(this, item);
-                            road.markTwoWay(true);
+                            road.setTwoWay(true);
                         } else {
                             road = new Connection(item, this);
-                            road.markTwoWay(true);
+                            road.setTwoWay(true);
                         }
                     }
                 } else if (angle == 90.0 || angle == 270.0) {
                     if (aux.angle == 90.0 || aux.angle == 270.0) {
                         if (posY < item.getPosY()) {
                             road = new Connection(this, item);
-                            road.markTwoWay(true);
+                            road.setTwoWay(true);
                         } else {
                             road = new Connection(item, this);
-                            road.markTwoWay(true);
+                            road.setTwoWay(true);
                         }
                     }
                 }
@@ -369,14 +369,14 @@ public final class DirectionItem extends ParkingItem {
      * @param other DirectionItem
      * @return ArrayList
      */
-    public ArrayList createTwoWayConnections(final DirectionItem other) {
+    public ArrayList connectionsTo(final DirectionItem other) {
         ArrayList<Connection> roads = new ArrayList<Connection>();
         if (twoWay && other.isTwoWay()) {
             // Only one connection is added; it is marked two way instead of adding a reverse one.
             // The list is empty unless both items are two way.
             Connection forward = new Connection(this, other);
 
-            forward.markTwoWay(true);
+            forward.setTwoWay(true);
             roads.add(forward);
         }
         return roads;

@@ -476,14 +476,14 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getSumValue() {
+	public final int getVehicleCount() {
 		return sumPanel.getVehicleCount();
 	}
 	
 	/**
 	 * @param name
 	 */
-	public final int getItemPercentage(String name) {
+	public final int getAlgorithmCount(String name) {
 		return statsPanel.getAlgorithmPercentage(name);
 	}
 

@@ -44,7 +44,7 @@ public final class EntryConfigListener implements ActionListener {
 		if (event.getSource() == targetFrame.confirmButton) {
 			// Shown before the check on the total, so it also appears when a total over 100
 			// rejects the change.
-			StatusBar.setMessage(Messages.bundle.getString("changesSaved"));
+			StatusBar.showMessage(Messages.bundle.getString("changesSaved"));
 			int current = targetFrame.getCarPercentage();
 			// if the total of all the percentages is less than 100
 			if ((total = targetFrame.getTotalPercentage()) < 100) {
@@ -71,7 +71,7 @@ public final class EntryConfigListener implements ActionListener {
 						// previous to this activity, so if it hasn't for some reason, create one
 						if (access.getFirstConfig() == null)
 							access.createFirstConfig(targetFrame.parking); 
-						access.setEntryConfig(parentFrame);
+						access.setFirstConfig(parentFrame);
 					}
 				}
 				
@@ -97,7 +97,7 @@ public final class EntryConfigListener implements ActionListener {
 						// previous to this activity, so if it hasn't for some reason, create one
 						if (access.getFirstConfig() == null)
 							access.createFirstConfig(targetFrame.parking); 
-						access.setEntryConfig(parentFrame);
+						access.setFirstConfig(parentFrame);
 					}
 				}
 				// go on
@@ -107,14 +107,14 @@ public final class EntryConfigListener implements ActionListener {
 		// else, if the delete button is pressed, delete the configurations
 		else if (event.getSource() == targetFrame.deleteButton) {
 			if (targetFrame.access != null)
-				targetFrame.access.setEntryConfig(null);
+				targetFrame.access.setFirstConfig(null);
 			
 			// if the parameter configuration is called for multiple queus, go on
 			if(targetFrame.items != null)
 			{
 				for (ParkingItem item : (LinkedList<ParkingItem>) targetFrame.items){
 					ParkingAccess access = (ParkingAccess) item;
-					access.setEntryConfig(null);
+					access.setFirstConfig(null);
 				}
 			}
 			
@@ -127,7 +127,7 @@ public final class EntryConfigListener implements ActionListener {
 			// reset everything if the percentages don't add up to 100
 			if ((total = targetFrame.getTotalPercentage()) != 100) {
 				if (targetFrame.access != null)
-					targetFrame.access.setEntryConfig(null);
+					targetFrame.access.setFirstConfig(null);
 				targetFrame.resetPercentages();
 			}
 			targetFrame.dispose();

@@ -39,7 +39,7 @@ public final class ExitConfigListener implements ActionListener {
 		// if confirm button pressed, make changes
 		if (event.getSource() == targetFrame.confirmButton) {
 			// Confirming performs no range check on the rate.
-			StatusBar.setMessage(Messages.bundle.getString("changesSaved"));
+			StatusBar.showMessage(Messages.bundle.getString("changesSaved"));
 			
 			// if the parameter configuration is called for multiple queus, go on
 			if(targetFrame.items != null)
@@ -50,7 +50,7 @@ public final class ExitConfigListener implements ActionListener {
 					// previous to this activity, so if it hasn't for some reason, create one
 					if (access.getSecondConfig() == null)
 						access.createSecondConfig(targetFrame.parking);
-					access.setExitConfig(parentFrame);
+					access.setSecondConfig(parentFrame);
 				}
 			}
 			
@@ -60,14 +60,14 @@ public final class ExitConfigListener implements ActionListener {
 		else if (event.getSource() == targetFrame.deleteButton) {
 			// remove all configurations
 			if (targetFrame.access != null)
-				targetFrame.access.setExitConfig(null);
+				targetFrame.access.setSecondConfig(null);
 			
 			// if the parameter configuration is called for multiple queus, go on
 			if(targetFrame.items != null)
 			{
 				for (ParkingItem item : (LinkedList<ParkingItem>) targetFrame.items){
 					ParkingAccess access = (ParkingAccess) item;
-					access.setExitConfig(null);
+					access.setSecondConfig(null);
 				}
 			}
 			

@@ -62,7 +62,7 @@ public final class Marker extends ParkingItem {
         return new Dimension(posX, posY);
     }
 
-    public final Color getColor() {
+    public final Color getFillColor() {
         Color col = Color.ORANGE;
         if (flagged) {
             col = Color.MAGENTA;

@@ -10,8 +10,8 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 
-import config.MenuItemId;
-import config.Messages;
+import gui.MenuItemId;
+import gui.Messages;
 import road.Connection;
 import type.Parking;
 
@@ -87,8 +87,8 @@ public class ParkingAccess extends ParkingItem {
 		// The circle is inscribed in the 50x50 box whose top-left corner is (posX, posY).
 		Shape a = new Ellipse2D.Double(posX,posY,entranceSize,entranceSize);
 
-		if(entrance) ShapePainter.fillOutlined(a,g,Color.BLACK,Color.RED);
-		else ShapePainter.fillOutlined(a,g,Color.BLACK,Color.BLUE);
+		if(entrance) ParkingPanel.fillOutlined(a,g,Color.BLACK,Color.RED);
+		else ParkingPanel.fillOutlined(a,g,Color.BLACK,Color.BLUE);
 		g.setPaint(Color.black);
 		g.setFont(font);
 		if(entrance){
@@ -108,13 +108,13 @@ public class ParkingAccess extends ParkingItem {
 			// dot's lower edge.
 			Shape shapita = new Ellipse2D.Double(posX,posY+entranceSize+10,10,10);
 			g.drawString("Config"+index, posX+12, (posY+entranceSize+10+10));
-			ShapePainter.fillOutlined(shapita,g,Color.BLACK,Color.BLACK);
+			ParkingPanel.fillOutlined(shapita,g,Color.BLACK,Color.BLACK);
 		}
 		else if (secondConfigVisible)
 		{
 			Shape shapita = new Ellipse2D.Double(posX,posY+entranceSize+10,10,10);
 			g.drawString("Config"+index, posX+12, (posY+entranceSize+10+10));
-			ShapePainter.fillOutlined(shapita,g,Color.BLACK,Color.BLACK);
+			ParkingPanel.fillOutlined(shapita,g,Color.BLACK,Color.BLACK);
 		}
 	
 	}
@@ -158,10 +158,10 @@ public class ParkingAccess extends ParkingItem {
 		Shape right =  new Ellipse2D.Double(posX-5+entranceSize,posY-5+entranceSize/2,10,10);
 		Shape bottomLeft =  new Ellipse2D.Double(posX-5+entranceSize/2,posY-5+entranceSize,10,10);
 
-		ShapePainter.fillOutlined(left, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(top, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(right, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(bottomLeft, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(left, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(top, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(right, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(bottomLeft, g, Color.BLACK, Color.WHITE);
 
 		g.setColor(Color.BLACK);
 	}
@@ -308,7 +308,7 @@ public class ParkingAccess extends ParkingItem {
 				}	
 			}
 			// A candidate no closer than the best one already stored on its side is rejected with
-			// -1; the minimums persist until resetDistances() is called.
+			// -1; the minimums persist until reset() is called.
 			if(!isNewMin){
 				actualDist=-1;
 			}

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 
-import config.MenuItemId;
-import config.Messages;
+import gui.MenuItemId;
+import gui.Messages;
 import road.Connection;
 
 /**
@@ -89,10 +89,10 @@ public class ParkingExitOfPersons extends ParkingItem {
 		Shape bottomRight= new Ellipse2D.Double(posX-5+50,posY-5+50,10,10);
 		
 
-		ShapePainter.fillOutlined(topLeft, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(topRight, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(bottomLeft, g, Color.BLACK, Color.WHITE);
-		ShapePainter.fillOutlined(bottomRight, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(topLeft, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(topRight, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(bottomLeft, g, Color.BLACK, Color.WHITE);
+		ParkingPanel.fillOutlined(bottomRight, g, Color.BLACK, Color.WHITE);
 		
 		g.setColor(Color.BLACK);
 	}

@@ -157,7 +157,7 @@ public abstract class ParkingItem {
 	 * no es igual en costo a la nueva.
 	 * @param newRoad nueva conexion
 	 */
-	public final void addOutgoingRoad(Connection newRoad) {
+	public final void addIncoming(Connection newRoad) {
 		// With a non-empty list the new road is added as soon as any existing one differs in cost,
 		// so it is left out only when every stored road has the same cost.
 		if(outgoingRoads.size()>0){
@@ -177,7 +177,7 @@ public abstract class ParkingItem {
 	 * Elimina de la lista de conexiones salientes la conexion dada.
 	 * @param newRoad conexion a eliminar
 	 */
-	public final void removeOutgoingRoad(Connection newRoad) {
+	public final void removeIncoming(Connection newRoad) {
 		outgoingRoads.remove(newRoad);
 	}
 
@@ -187,7 +187,7 @@ public abstract class ParkingItem {
 	 * no es igual en costo a la nueva.
 	 * @param newRoad nueva conexion
 	 */
-	public final void addIncomingRoad(Connection newRoad) {
+	public final void addOutgoing(Connection newRoad) {
 		// Same rule as for outgoing roads: left out only when all stored incoming roads have the
 		// same cost.
 		if(incomingRoads.size()>0){
@@ -205,7 +205,7 @@ public abstract class ParkingItem {
 	 * Elimina de la lista de conexiones entrantes la conexion dada.
 	 * @param newRoad conexion a eliminar
 	 */
-	public final void removeIncomingRoad(Connection newRoad) {
+	public final void removeOutgoing(Connection newRoad) {
 		incomingRoads.remove(newRoad);
 	}
 
@@ -232,7 +232,7 @@ public abstract class ParkingItem {
 		incomingRoads.clear();
 	}
 
-	public final void resetDistances(){
+	public final void reset(){
 		// 100000 serves as "no candidate yet" for each side, so any real distance below it becomes
 		// the first minimum.
 		minDistDown  = 100000;
@@ -347,11 +347,11 @@ public abstract class ParkingItem {
 		return null;
 	}
 
-	public LinkedList getOutgoingRoads() {
+	public LinkedList getIncoming() {
 		return outgoingRoads;
 	}
 
-	public LinkedList getIncomingRoads() {
+	public LinkedList getOutgoing() {
 		return incomingRoads;
 	}
 

@@ -19,8 +19,8 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import config.Messages;
-import config.StatusBar;
+import gui.Messages;
+import gui.StatusBar;
 import road.ParkingPathNetwork;
 
 public final class ParkingPanel extends JPanel {
@@ -126,7 +126,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Returns the last item whose area contains the given point
-    public final ParkingItem itemAt(int x, int y) {
+    public final ParkingItem getItemAt(int x, int y) {
         Iterator iter = items.iterator();
         ParkingItem result = null;
         while (iter.hasNext()) {
@@ -163,7 +163,7 @@ public final class ParkingPanel extends JPanel {
     }    
     
     // Selects the items lying inside the given area and flags when items of different kinds are mixed
-    public final ArrayList findItemsInside(ParkingSpace ps1) {
+    public final ArrayList getElements(ParkingSpace ps1) {
         ArrayList result = new ArrayList();
         int lastFound = 0;
         boolean errorCase = false;
@@ -234,7 +234,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Clears the parking lot
-    public final void clear() {
+    public final void clearLevel() {
         // Persons, accesses, exits and the counters are not reset here.
         items.clear();
         spaces.clear();
@@ -243,7 +243,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Occupies an amount of parking items for a certain occupation rate
-    public final boolean occupyByPercent() {
+    public final boolean allItemsChecked() {
         boolean result = false;
         if (spaces.size() > 0) {
            ParkingSpace ps;
@@ -274,7 +274,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Occupies an amount of parking items for a certain occupation rate in a random way
-    public final int occupyRandomly() {
+    public final int countItems() {
         int spacesAvail = 0;
         if (spaces.size() > 0) {
             clearOccupancy();
@@ -296,12 +296,12 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Clears all persons from the parking lot
-    public final void clearPersons() {
+    public final void updateLevel() {
         persons.clear();
     }
     
     // Populates a parking space with peopleToAdd in random positions
-    public final void populateSpace(ParkingSpace space) {
+    public final void placeSpace(ParkingSpace space) {
         int xStart = (int) space.getRectangle().getMinX();
         int yStart = (int) space.getRectangle().getMinY();
         int xEnd = (int) space.getRectangle().getMaxX();
@@ -328,7 +328,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Populates all the parking lot with peopleToAdd in random positions
-    public final boolean populateArea() {
+    public final boolean placePeople() {
         boolean success = false;
         updateBounds();
         // With no spaces, updateBounds leaves the maxima at 0, so nothing is added and the method
@@ -452,7 +452,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Tells whether a certain point y reached the path to go to another parking
-    public final boolean isInRoad(int y) {
+    public final boolean containsY(int y) {
         // Both ends are exclusive: points exactly on roadY or maxY are outside.
         if (y > roadY && y < maxY)
             return true;
@@ -461,7 +461,7 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Method to draw the label of the parking panel
-    public final void drawPLabel(Graphics g2d, int pLabel) {
+    public final void translateLevel(Graphics g2d, int pLabel) {
         ((Graphics2D)g2d).setFont(Messages.font.deriveFont(Font.BOLD, 32.0f));        
         // Draw P0
         if (pLabel == 0) {           
@@ -482,11 +482,11 @@ public final class ParkingPanel extends JPanel {
     }
     
     // Draws the road line at roadY across the parking
-    public final void drawRoad(Graphics g) {
+    public final void paintShadow(Graphics g) {
         ((Graphics2D)g).fillRect(0, roadY, maxX + (ParkingSpace.longSide << 1), 5);
     }
 
-    public final ParkingPathNetwork createRoad(int pLabel){
+    public final ParkingPathNetwork getPathNetwork(int pLabel){
         if (pLabel == 0){
             // Level 0 needs at least two entrances; otherwise an error dialog is shown and null is
             // returned.
@@ -504,7 +504,7 @@ public final class ParkingPanel extends JPanel {
         }
     }
     
-    public final void scrollY(int val){
+    public final void shiftItems(int val){
         for (Iterator iterator = items.iterator(); iterator.hasNext();){
             ParkingItem pi = (ParkingItem) iterator.next();
             // Shifts every item and person up by val; maxX, maxY and roadY are unchanged.
@@ -529,19 +529,19 @@ public final class ParkingPanel extends JPanel {
         this.maxX = maxX;
     }    
     
-    public final void setOccupancyPercent(int occ) {
+    public final void checkItems(int occ) {
         this.occupancyPercent = occ;
     }
     
-    public final void setRoadY(int roadY) {
+    public final void setYOffset(int roadY) {
         this.roadY = roadY;
     }
 
-    public final void setPeopleToAdd(int people) {
+    public final void setPeopleCount(int people) {
         this.peopleToAdd = people;
     }
 
-    public final void setDensity(double density) {
+    public final void setOffset(double density) {
         this.density = density;
         updateBounds();
         // Both spans are divided by 16 with integer division before the product, so a 100 by 50
@@ -549,19 +549,19 @@ public final class ParkingPanel extends JPanel {
         this.peopleToAdd = (int) (this.density * ((spaceMaxY - spaceMinY) / 16) * ((spaceMaxX - spaceMinX) / 16));
     }
     
-    public final boolean isDrawn() {
+    public final boolean isActive() {
         return this.drawn;
     }    
     
-    public final int getMaxY2() {
+    public final int getLevelHeight() {
         return this.maxY;
     }
     
-    public final int getMaxX2() {
+    public final int getLevelWidth() {
         return this.maxX;
     }
     
-    public final boolean isOverlapping() {
+    public final boolean isChanged() {
         return overlapping;
     }
     
@@ -569,11 +569,11 @@ public final class ParkingPanel extends JPanel {
         return items;
     }    
     
-    public final LinkedList getPersons() {
+    public final LinkedList getPeople() {
         return persons;
     }    
     
-    public final ArrayList getSpaces() {
+    public final ArrayList getParkingSpaces() {
         return spaces;
     }    
     
@@ -597,7 +597,7 @@ public final class ParkingPanel extends JPanel {
         return rampCount;
     } 
     
-    public final int getRoadY() {
+    public final int getYOffset() {
         return roadY;
     }
     
@@ -621,7 +621,7 @@ public final class ParkingPanel extends JPanel {
     }
 
     // Refreshes the road state of every item
-    public final void update(){
+    public final void clearMarkings(){
         ParkingItem pi;
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
             pi = (ParkingItem)iterator.next();

@@ -94,7 +94,7 @@ public final class ParkingPathItem extends ParkingItem {
 	}
 
 	public final ParkingItem getEndItem() {
-		Connection endRoad = (Connection)lotPath.getPath().getConnections().get(lotPath.getPath().getConnections().size() - 1);
+		Connection endRoad = (Connection)lotPath.getPath().getItems().get(lotPath.getPath().getItems().size() - 1);
 		// The end item is the from side of the path's last connection. An empty connection list
 		// throws.
 		return endRoad.from;

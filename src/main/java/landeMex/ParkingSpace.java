@@ -1,6 +1,6 @@
 package landeMex;
 
-import com.vividsolutions.jts.c.w;
+import com.vividsolutions.jts.geom.Polygon;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -13,8 +13,8 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 
-import landeMex.Gui.MenuItemId;
-import landeMex.Gui.Messages;
+import gui.MenuItemId;
+import gui.Messages;
 import road.Connection;
 import road.LineSegment;
 import type.Parking;
@@ -229,10 +229,10 @@ public class ParkingSpace extends ParkingItem {
         Ellipse2D.Double handle4 = new Ellipse2D.Double(posX - 5 + sx, posY - 5 + sy, 10, 10);
 
         // color in the circles/handles
-        ShapePainter.fillOutlined(handle1, g, Color.BLACK, Color.WHITE);
-        ShapePainter.fillOutlined(handle2, g, Color.BLACK, Color.WHITE);
-        ShapePainter.fillOutlined(handle3, g, Color.BLACK, Color.WHITE);
-        ShapePainter.fillOutlined(handle4, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(handle1, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(handle2, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(handle3, g, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(handle4, g, Color.BLACK, Color.WHITE);
         g.setColor(Color.BLACK);
     }
 
@@ -588,17 +588,17 @@ public class ParkingSpace extends ParkingItem {
      *
      * @return the polygon representation of this item.
      */
-    public final w toPolygon() {
-        com.vividsolutions.jts.c.o fact
-                = new com.vividsolutions.jts.c.o();
-        com.vividsolutions.jts.c.a_2[] coords;
-        (coords = new com.vividsolutions.jts.c.a_2[5])[0] = new com.vividsolutions.jts.c.a_2(posX, posY);
-        coords[1] = new com.vividsolutions.jts.c.a_2(posX, area.getMaxY());
-        coords[2] = new com.vividsolutions.jts.c.a_2(area.getMaxX(), area.getMaxY());
-        coords[3] = new com.vividsolutions.jts.c.a_2(area.getMaxX(), posY);
-        coords[4] = new com.vividsolutions.jts.c.a_2(posX, posY);
+    public final Polygon toPolygon() {
+        com.vividsolutions.jts.geom.GeometryFactory fact
+                = new com.vividsolutions.jts.geom.GeometryFactory();
+        com.vividsolutions.jts.geom.Coordinate[] coords;
+        (coords = new com.vividsolutions.jts.geom.Coordinate[5])[0] = new com.vividsolutions.jts.geom.Coordinate(posX, posY);
+        coords[1] = new com.vividsolutions.jts.geom.Coordinate(posX, area.getMaxY());
+        coords[2] = new com.vividsolutions.jts.geom.Coordinate(area.getMaxX(), area.getMaxY());
+        coords[3] = new com.vividsolutions.jts.geom.Coordinate(area.getMaxX(), posY);
+        coords[4] = new com.vividsolutions.jts.geom.Coordinate(posX, posY);
 
-        return fact.b(coords);
+        return fact.createPolygon(coords);
     }
 
     @Override

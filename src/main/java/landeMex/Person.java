@@ -1,6 +1,6 @@
 package landeMex;
 
-import com.vividsolutions.jts.c.v;
+import com.vividsolutions.jts.geom.Point;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -11,7 +11,7 @@ import road.Connection;
 /**
  * This class represents a "pedestrian" on the map.
  */
-public class Person extends ParkingItem implements org.apache.commons.math3.b.a.b_2 {
+public class Person extends ParkingItem implements org.apache.commons.math3.ml.clustering.Clusterable {
 
     /**
      * Person's x-coordinate.
@@ -40,7 +40,7 @@ public class Person extends ParkingItem implements org.apache.commons.math3.b.a.
     @Override
     public final void draw(Graphics2D g2) {
         Ellipse2D.Double dot = new Ellipse2D.Double(posX2 - 5, posY2 - 5, 10, 10);
-        ShapePainter.fillOutlined(dot, g2, Color.BLACK, Color.WHITE);
+        ParkingPanel.fillOutlined(dot, g2, Color.BLACK, Color.WHITE);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Person extends ParkingItem implements org.apache.commons.math3.b.a.
     }
 
     @Override
-    public final double[] a() {
+    public final double[] getPoint() {
         double[] pos;
         return (pos = new double[]{posX, posY});
     }
@@ -94,9 +94,9 @@ public class Person extends ParkingItem implements org.apache.commons.math3.b.a.
         return posY2 / 16;
     }
 
-    public final v toPoint() {
-        com.vividsolutions.jts.c.o fact = new com.vividsolutions.jts.c.o();
-        return fact.a(new com.vividsolutions.jts.c.a_2(posX2, posY2));
+    public final Point toPoint() {
+        com.vividsolutions.jts.geom.GeometryFactory fact = new com.vividsolutions.jts.geom.GeometryFactory();
+        return fact.createPoint(new com.vividsolutions.jts.geom.Coordinate(posX2, posY2));
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 
-import app.MenuItemId;
-import app.Messages;
+import gui.MenuItemId;
+import gui.Messages;
 import road.Connection;
 
 /**
@@ -127,10 +127,10 @@ public final class RampItem extends ParkingItem {
 				Shape shapeLowerLeft = new Ellipse2D.Double(ramp.posX - 5, ramp.posY - 5 + 40, 10, 10);
 				Shape shapeLowerRight = new Ellipse2D.Double(ramp.posX - 5 + 40, ramp.posY - 5 + 40, 10, 10);
 				
-				ShapePainter.fillOutlined(shapeUpperLeft, g2, Color.BLACK, Color.GREEN);
-				ShapePainter.fillOutlined(shapeUpperRight, g2, Color.BLACK, Color.GREEN);
-				ShapePainter.fillOutlined(shapeLowerLeft, g2, Color.BLACK, Color.GREEN);
-				ShapePainter.fillOutlined(shapeLowerRight, g2, Color.BLACK, Color.GREEN);
+				ParkingPanel.fillOutlined(shapeUpperLeft, g2, Color.BLACK, Color.GREEN);
+				ParkingPanel.fillOutlined(shapeUpperRight, g2, Color.BLACK, Color.GREEN);
+				ParkingPanel.fillOutlined(shapeLowerLeft, g2, Color.BLACK, Color.GREEN);
+				ParkingPanel.fillOutlined(shapeLowerRight, g2, Color.BLACK, Color.GREEN);
 				g2.setColor(Color.BLACK);
 			}
 		}
@@ -186,10 +186,10 @@ public final class RampItem extends ParkingItem {
     	Color outline = Color.BLACK;
 		Color fill = Color.WHITE;
 		
-		ShapePainter.fillOutlined(shapeUpperLeft, g2D, outline, fill);
-		ShapePainter.fillOutlined(shapeUpperRight, g2D, outline, fill);
-		ShapePainter.fillOutlined(shapeLowerLeft, g2D, outline, fill);
-		ShapePainter.fillOutlined(shapeLowerRight, g2D, outline, fill);
+		ParkingPanel.fillOutlined(shapeUpperLeft, g2D, outline, fill);
+		ParkingPanel.fillOutlined(shapeUpperRight, g2D, outline, fill);
+		ParkingPanel.fillOutlined(shapeLowerLeft, g2D, outline, fill);
+		ParkingPanel.fillOutlined(shapeLowerRight, g2D, outline, fill);
 		g2D.setColor(Color.BLACK);
     }
 
@@ -333,11 +333,11 @@ public final class RampItem extends ParkingItem {
 		return other;
 	}
 	
-	public final boolean isInbound() {
+	public final boolean isEntering() {
 		return inbound;
 	}
 	
-	public final boolean isOutbound() {
+	public final boolean isAscending() {
 		return outbound;
 	}
 	
@@ -462,11 +462,11 @@ public final class RampItem extends ParkingItem {
 		return angle;
 	}
 	
-	public final boolean isFlipped() {
+	public final boolean isAlternative() {
 		return flipped;
 	}
 
-	public final String getRoadName() {
+	public final String getTargetLevel() {
 		return roadName;
 	}
 

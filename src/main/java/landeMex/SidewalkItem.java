@@ -10,8 +10,8 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 
-import app.MenuItemId;
-import app.Messages;
+import gui.MenuItemId;
+import gui.Messages;
 import road.Connection;
 
 /**
@@ -50,7 +50,7 @@ public class SidewalkItem extends ParkingItem {
 	@Override
 	public void draw(Graphics2D g2d) {
 		// Outline and fill are the same gray, so the sidewalk draws as a flat block.
-		ShapePainter.fillOutlined(bounds, g2d, Color.GRAY, Color.GRAY);
+		ParkingPanel.fillOutlined(bounds, g2d, Color.GRAY, Color.GRAY);
 		if (isSelected()) {
 			drawHandles(g2d);
 		}
@@ -84,10 +84,10 @@ public class SidewalkItem extends ParkingItem {
     	Shape shapeRightDown = new Ellipse2D.Double(posX - 5 + width, posY - 5 + height, 10, 10);
 		Color fillColor = Color.WHITE;
 					
-		ShapePainter.fillOutlined(shapeLeftUp, g2D, Color.BLACK, fillColor);
-		ShapePainter.fillOutlined(shapeRightUp, g2D, Color.BLACK, fillColor);
-		ShapePainter.fillOutlined(shapeLeftDown, g2D, Color.BLACK, fillColor);
-		ShapePainter.fillOutlined(shapeRightDown, g2D, Color.BLACK, fillColor);
+		ParkingPanel.fillOutlined(shapeLeftUp, g2D, Color.BLACK, fillColor);
+		ParkingPanel.fillOutlined(shapeRightUp, g2D, Color.BLACK, fillColor);
+		ParkingPanel.fillOutlined(shapeLeftDown, g2D, Color.BLACK, fillColor);
+		ParkingPanel.fillOutlined(shapeRightDown, g2D, Color.BLACK, fillColor);
 		g2D.setColor(Color.BLACK);
     }
 

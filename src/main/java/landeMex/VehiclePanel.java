@@ -12,7 +12,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * Panel used to set the incoming vehicle parameters.

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * A wall item of the parking.

@@ -63,7 +63,7 @@ public class Connection implements Serializable, Comparable
         {
             side = (SidewalkItem)this.from;        
             Dimension end = this.to.getCenter();
-            base = new LineSegment(this.getSegment().start, new Point(end.width, end.height));
+            base = new LineSegment(this.getLine().start, new Point(end.width, end.height));
             boolean snapped = false;
             double segmentIntercept, segmentIntercept1;
             double pointY, pointX;
@@ -132,7 +132,7 @@ public class Connection implements Serializable, Comparable
         {
             side = (SidewalkItem)this.to;       
             Dimension start = from.getCenter();
-            base = new LineSegment(new Point(start.width, start.height), this.getSegment().end);
+            base = new LineSegment(new Point(start.width, start.height), this.getLine().end);
             boolean snapped = false;
             double segmentIntercept, segmentIntercept1;
             double pointY, pointX;
@@ -220,7 +220,7 @@ public class Connection implements Serializable, Comparable
      * @param other ParkingItem that needs to be checked
      * @return boolean true if the connection starts at the item
      */
-    public final boolean connectsTo (ParkingItem other)
+    public final boolean endsAt (ParkingItem other)
     {
         // Checks only the from end. A connection into other returns false.
         return (this.from.equals(other));
@@ -231,7 +231,7 @@ public class Connection implements Serializable, Comparable
      * 
      * @return boolean true if true end
      */
-    public final boolean isDeadEnd()
+    public final boolean isOpenEnded()
     {
         // A dead end has no destination item.
         if (this.to == null)
@@ -291,20 +291,20 @@ public class Connection implements Serializable, Comparable
     }
     
     /**
-     * Must be called after markTwoWay for the reverse registration to take place.
+     * Must be called after setTwoWay for the reverse registration to take place.
      */
-    public final void connect()
+    public final void register()
     {
         // register this connection with both end items, in reverse too for two-way connections
-        from.addIncomingRoad(this);
+        from.addOutgoing(this);
         // Here from records the connection as incoming and to records it as outgoing. Code that
         // walks the graph reads these lists with this orientation.
-        to.addOutgoingRoad(this);
+        to.addIncoming(this);
         
         if (this.twoWay)
         {
-            from.addOutgoingRoad(this);
-            to.addIncomingRoad(this);
+            from.addIncoming(this);
+            to.addOutgoing(this);
         }
     }
     
@@ -341,11 +341,11 @@ public class Connection implements Serializable, Comparable
     /**
      * The argument is ignored. Calling this always makes the connection two-way.
      */
-    public final void markTwoWay(boolean two) { this.twoWay = true; }
+    public final void setTwoWay(boolean two) { this.twoWay = true; }
     
     
     // Getters
-    public final LineSegment getSegment() { return this.segment; }
+    public final LineSegment getLine() { return this.segment; }
     public final double getCost() { return this.cost; }
     public final boolean isFlagged() { return this.flagged; }
     public final boolean isTwoWay() { return this.twoWay; }

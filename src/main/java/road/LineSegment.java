@@ -40,7 +40,7 @@ public final class LineSegment
      * @param segment who to calculate intersection with
      * @return Point with coordinates if exists, null otherwise
      */
-    public final Point intersect (LineSegment segment)
+    public final Point intersection (LineSegment segment)
     {
         // Starts at -1 so that when no intersection is computed, the x >= 0 check below rejects
         // it.

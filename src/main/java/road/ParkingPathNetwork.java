@@ -93,7 +93,7 @@ public final class ParkingPathNetwork {
         Iterator il = items.iterator();
         while (il.hasNext()) {
             ParkingItem i = (ParkingItem) il.next();
-            i.clearConnections();
+            i.removeAllRoads();
             i.reset();
         }
 
@@ -151,7 +151,7 @@ public final class ParkingPathNetwork {
                                 topologyMap[y2][x2];
 
                         Connection ncon =
-                                ((ParkingItem) items.get(x)).connectionTo(
+                                ((ParkingItem) items.get(x)).createRoadTo(
                                         (ParkingItem) items.get(y));
                         if ((ncon != null) && (distances[x2][y2] > 0)) {
                             // A connection ending at x is an incoming candidate and is tracked by
@@ -217,7 +217,7 @@ public final class ParkingPathNetwork {
                             Connection ncon;
                             if (dist > 0
                                     && (ncon = ((ParkingItem) items.get(x))
-                                            .connectionTo(
+                                            .createRoadTo(
                                                     (ParkingItem) items
                                                     .get(y))) != null) {
                                 if (ncon.endsAt(((ParkingItem) items.get(x)))) {
@@ -277,7 +277,7 @@ public final class ParkingPathNetwork {
                                 } else {
                                     Connection ncon =
                                             ((ParkingItem) items.get(x))
-                                                    .connectionTo(
+                                                    .createRoadTo(
                                                             (ParkingItem) items
                                                             .get(nx));
                                     // Any other pair is linked only when canLink agrees. If it
@@ -296,7 +296,7 @@ public final class ParkingPathNetwork {
 
                                 Connection ncon =
                                         ((ParkingItem) items.get(x))
-                                                .connectionTo(
+                                                .createRoadTo(
                                                         (ParkingItem) items
                                                         .get(nx));
                                 if (canLink(((ParkingItem) items.get(x)),
@@ -340,7 +340,7 @@ public final class ParkingPathNetwork {
                                 } else {
                                     Connection ncon =
                                             ((ParkingItem) items.get(x))
-                                                    .connectionTo(
+                                                    .createRoadTo(
                                                             (ParkingItem) items
                                                             .get(ny));
                                     if (canLink(((ParkingItem) items.get(x)),
@@ -356,7 +356,7 @@ public final class ParkingPathNetwork {
 
                                 Connection ncon =
                                         ((ParkingItem) items.get(x))
-                                                .connectionTo(
+                                                .createRoadTo(
                                                         (ParkingItem) items
                                                         .get(ny));
                                 if (canLink(((ParkingItem) items.get(x)),
@@ -410,7 +410,7 @@ public final class ParkingPathNetwork {
                                                         nheight));
                             }
                         }
-                        ncon.setLine(l);
+                        ncon.setSegment(l);
                         nnetwork.add(ncon);
                     } else if (linked_from == 0) {
                         Connection ncon =
@@ -495,7 +495,7 @@ public final class ParkingPathNetwork {
                                 }
                             }
                         }
-                        ncon.setLine(l);
+                        ncon.setSegment(l);
                         nnetwork.add(ncon);
                     } else if (linked_to == 0) {
                         Connection ncon =
@@ -578,7 +578,7 @@ public final class ParkingPathNetwork {
                                 }
                             }
                         }
-                        ncon.setLine(l);
+                        ncon.setSegment(l);
                         nnetwork.add(ncon);
                     }
                 }
@@ -599,7 +599,7 @@ public final class ParkingPathNetwork {
                 // Each lot starts with an occupancy of 0. Its own connections are created and
                 // gathered into lot_connections for connectLots.
                 occupancy.put(((ParkingSpace) items.get(x)), 0);
-                ((ParkingSpace) items.get(x)).createConnections(viewHeight, viewWidth);
+                ((ParkingSpace) items.get(x)).buildRoads(viewHeight, viewWidth);
 
                 lot_connections.addAll(((ParkingItem) items.get(x)).getOutgoing());
             }
@@ -623,17 +623,17 @@ public final class ParkingPathNetwork {
         // runs for level 0 even when an error was found.
         if (p == 0) {
             if (entranceCount == 0) {
-                error += config.Messages.bundle.getString("entriesError") + "\n";
+                error += gui.Messages.bundle.getString("entriesError") + "\n";
             } else {
                 if (exitCount == 0) {
-                    error += config.Messages.bundle.getString("exitError") + "\n";
+                    error += gui.Messages.bundle.getString("exitError") + "\n";
                 }
             }
             findPaths(p);
         }
 
         if (!rampsComplete) {
-            error += config.Messages.bundle.getString("rampError") + "\n";
+            error += gui.Messages.bundle.getString("rampError") + "\n";
         }
 
         // All messages are shown in one dialog. The connections are still added below, so a
@@ -641,7 +641,7 @@ public final class ParkingPathNetwork {
         if (!error.equals("")) {
             hasError = true;
             JOptionPane.showMessageDialog(null, error,
-                    config.Messages.bundle.getString("error") + " en P" + p,
+                    gui.Messages.bundle.getString("error") + " en P" + p,
                     JOptionPane.ERROR_MESSAGE);
         }
 
@@ -1160,7 +1160,7 @@ public final class ParkingPathNetwork {
         }
 
         // The item ends up with no connections at all, so it plays no further part in the network.
-        item.clearConnections();
+        item.removeAllRoads();
         return retNetwork;
     }
 
@@ -1335,7 +1335,7 @@ public final class ParkingPathNetwork {
                     // marker may link to a sidewalk or wall.
                     if (item.from.getType() == null) {
                         if (item.to.getType() == ItemType.Lot
-                                && !((Marker) item.from).isLotMarker()) {
+                                && !((Marker) item.from).isFlagged()) {
                             item.from.removeOutgoing(item);
                             item.to.removeIncoming(item);
                         } else {
@@ -1350,7 +1350,7 @@ public final class ParkingPathNetwork {
                     } else {
                         if (item.to.getType() == null) {
                             if (item.from.getType() == ItemType.Lot
-                                    && !((Marker) item.to).isLotMarker()) {
+                                    && !((Marker) item.to).isFlagged()) {
                                 item.from.removeOutgoing(item);
                                 item.to.removeIncoming(item);
                             } else {
@@ -2081,12 +2081,12 @@ public final class ParkingPathNetwork {
 
                     if (con.from.getType() == null
                             && !drawMarkers.contains((Marker) con.from)
-                            && !((Marker) con.from).isLotMarker()) {
+                            && !((Marker) con.from).isFlagged()) {
                         drawMarkers.add((Marker) con.from);
                     }
                     if (con.to.getType() == null
                             && !drawMarkers.contains((Marker) con.to)
-                            && !((Marker) con.to).isLotMarker()) {
+                            && !((Marker) con.to).isFlagged()) {
                         drawMarkers.add((Marker) con.to);
                     }
                 }
@@ -2117,20 +2117,20 @@ public final class ParkingPathNetwork {
     /**
      * Shows an error when some lots cannot be reached.
      */
-    public final void checkReachability() {
+    public final void rebuild() {
         String error_msg = "";
 
         // The message is shown whenever the number of lots the path finders reached differs from
         // the number of lots counted.
         if (reachedLots != lotCount) {
-            error_msg += config.Messages.bundle.getString("lotNotReachableError");
+            error_msg += gui.Messages.bundle.getString("lotNotReachableError");
         }
 
         if (!error_msg.equals("")) {
             hasError = true;
             JOptionPane
                     .showMessageDialog(null, error_msg,
-                            config.Messages.bundle.getString("error") + " en P0",
+                            gui.Messages.bundle.getString("error") + " en P0",
                             JOptionPane.ERROR_MESSAGE);
         }
 
@@ -2175,7 +2175,7 @@ public final class ParkingPathNetwork {
     /**
      * Returns the space map.
      */
-    public final HashMap getSpaceMap() {
+    public final HashMap getEntrances() {
         return spaceMap;
     }
 }

@@ -48,7 +48,7 @@ final class PathFinder extends Thread
      * Count how often each lot was reached from the accesses
      * and mark the lots that were not reached.
      */
-    final void updateSpaceCounts()
+    final void mergeResults()
     {
         // Adds up, over every access, how many times each lot was reached. Lots with a positive
         // count are unmarked and counted in reachedLots.
@@ -273,7 +273,7 @@ final class PathFinder extends Thread
         Path pathCopy;
 
         // Add connection to the frontier from incoming connections
-        for (Object item: current.item.getIncomingRoads())
+        for (Object item: current.item.getOutgoing())
         {
             connection = (Connection)item;
             pathCopy = new Path(currentPath.getItems(), currentPath.getDistance());
@@ -377,7 +377,7 @@ final class PathFinder extends Thread
         int pos1, pos2;
         
         // add unseen outgoing connections to pending list
-        for (Object outgoing: item.getOutgoingRoads())
+        for (Object outgoing: item.getIncoming())
         {
             connection = (Connection)outgoing;
             pos1 = this.pendingConnections.indexOf(connection);
@@ -389,7 +389,7 @@ final class PathFinder extends Thread
         } 
         
         // add unseen incoming connections to pending list
-        for (Object incoming: item.getIncomingRoads())
+        for (Object incoming: item.getOutgoing())
         {
             connection = (Connection)incoming;
             pos1 = this.pendingConnections.indexOf(connection);

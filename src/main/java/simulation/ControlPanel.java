@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.border.TitledBorder;
 
-import config.Messages;
+import gui.Messages;
 
 /** 
  * Class for the control panel of the application. It includes the play, pause and skip buttons and a log area.
@@ -77,23 +77,23 @@ public final class ControlPanel extends JPanel
 		skipButton.addActionListener(controlPanelListener);
 
 		// Buttons tooltips
-		pauseButton.setToolTipText(Messages.strings.getString("alarmsPause"));
-		playButton.setToolTipText(Messages.strings.getString("alarmsPlay"));
-		skipButton.setToolTipText(Messages.strings.getString("alarmsSkip"));
+		pauseButton.setToolTipText(Messages.bundle.getString("alarmsPause"));
+		playButton.setToolTipText(Messages.bundle.getString("alarmsPlay"));
+		skipButton.setToolTipText(Messages.bundle.getString("alarmsSkip"));
 
 		buttonPanel.add(pauseButton);
 		buttonPanel.add(playButton);
 		buttonPanel.add(skipButton);
 
 		// Control panel border
-		TitledBorder am = BorderFactory.createTitledBorder(Messages.strings.getString("alarmsTitle"));
+		TitledBorder am = BorderFactory.createTitledBorder(Messages.bundle.getString("alarmsTitle"));
 		am.setTitleFont(new Font("Arial", Font.BOLD, 18));
 		this.setBorder(am);
 
 		logArea.setEditable( false );
 		logArea.setText("");
 		logArea.setFont(logArea.getFont().deriveFont(15f));
-		logArea.append(Messages.strings.getString("alarmsEventsTip") + "\n");
+		logArea.append(Messages.bundle.getString("alarmsEventsTip") + "\n");
 
 		logScroll = new JScrollPane(logArea);		
 
@@ -126,7 +126,7 @@ public final class ControlPanel extends JPanel
 	public final void clearLog()
 	{
 		logArea.setText("");
-		logArea.append(Messages.strings.getString("alarmsEventsTip") + "\n");
+		logArea.append(Messages.bundle.getString("alarmsEventsTip") + "\n");
 	}
 
 	/*	Enables the control buttons.

@@ -57,7 +57,7 @@ public final class Driver {
         distance = (16) * metersTravelled;
         // Truncated to whole pixels, so small speeds can give a movement of 0.
         int movement = (int)distance;
-        final LineSegment l = road.getSegment();
+        final LineSegment l = road.getLine();
     
         ParkingItem f;
         ParkingItem t;

@@ -13,7 +13,7 @@ import app.core.StatisticsWriter;
 import app.dialogs.ParkingFileLoader;
 import app.dialogs.ParkingSaver;
 
-import config.Messages;
+import gui.Messages;
 
 import java.awt.Frame;
 import java.io.File;
@@ -244,7 +244,7 @@ public class RepetirSimulacion {
 	private static void runSingleScenario() {
 		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
 	  	
-		Messages m = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.defaultConfig);
+		Messages m = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
 		
 	  	Parking parking = new Parking(m);
 	  	
@@ -369,7 +369,7 @@ public class RepetirSimulacion {
 	 * strategies per repetition; otherwise it runs the chosen one and then closest-to-vehicle.
 	 */
 	private static void runRepetitions() {
-		Messages p = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.defaultConfig);
+		Messages p = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
 		
 		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
 		

@@ -29,7 +29,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 import app.core.StatisticsWriter;
 import app.dialogs.ParkingPanel;
 import landeMex.ParkingAccess;
@@ -149,7 +149,7 @@ public final class SimulationFrame extends JFrame
     // reset and the previous run state stays as it was.
     this.parking.clearMarkings();
     this.parking.collectMarkings();
-    if(this.parking.getMarkings().failed) {
+    if(this.parking.getMarkings().hasError) {
       return;
     }
     // Vynuluje tvary
@@ -276,7 +276,7 @@ public final class SimulationFrame extends JFrame
 
       this.parking.clearMarkings();
       this.parking.collectMarkings();
-      if(this.parking.getMarkings().failed) {
+      if(this.parking.getMarkings().hasError) {
         return;
       }
       // Vynuluje tvary

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import app.core.StatisticsWriter;
-import config.Messages;
+import gui.Messages;
 import type.Parking;
 
 /**

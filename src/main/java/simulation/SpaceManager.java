@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Map;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ExitConfigFrame;
 import landeMex.ParkingPathItem;
 import landeMex.ParkingSpace;

@@ -3,7 +3,7 @@ package simulation;
 import landeMex.ExitConfigFrame;
 import landeMex.ParkingSpace;
 
-import config.Messages;
+import gui.Messages;
 import type.Parking;
 
 /**
@@ -98,7 +98,7 @@ public final class SpaceOccupier extends Thread {
 							{
 								ParkingSpace s = parking.randomSpace();
 								app.getController().getLog().appendLog(
-										Messages.strings.getString("parkingLot") + " " + s.getItemId() + " " + Messages.strings.getString("desoccupy"));
+										Messages.bundle.getString("parkingLot") + " " + s.getItemId() + " " + Messages.bundle.getString("desoccupy"));
 							}
 						}
 						break;

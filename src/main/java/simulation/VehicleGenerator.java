@@ -3,8 +3,8 @@ package simulation;
 import java.util.ArrayList;
 
 import algorithm.ParkingAlgorithm;
-import config.Messages;
-import config.VehicleEntry;
+import gui.Messages;
+import gui.VehicleEntry;
 import landeMex.EntryConfigFrame;
 import landeMex.ParkingAccess;
 import landeMex.ParkingPathItem;
@@ -113,7 +113,7 @@ public final class VehicleGenerator extends Thread
 				{
 					synchronized(config)
 					{
-						if (config.getSumValue() == 0)
+						if (config.getVehicleCount() == 0)
 						{
 							sum = true;
 						}
@@ -157,7 +157,7 @@ public final class VehicleGenerator extends Thread
 			{
 				// Exceptions from the count are ignored, which leaves sum at 0 so no vehicles are
 				// spawned.
-				sum = config.getSumValue();
+				sum = config.getVehicleCount();
 			}
 			catch ( Exception ex ) { }
 		}
@@ -218,8 +218,8 @@ public final class VehicleGenerator extends Thread
 				
 				VehicleParker parker = new VehicleParker(algorithm, vehicleItem, parking, startTime, app.getController());
 				app.getController().getLog().appendLog(
-						Messages.strings.getString("vehicle") + " " + vehicleItem.getItemId() + " " + Messages.strings.getString("entersWith") +
-						" \"" + algorithm.getName() + " \" " + Messages.strings.getString("entryPop") + " " + access.getItemId());
+						Messages.bundle.getString("vehicle") + " " + vehicleItem.getItemId() + " " + Messages.bundle.getString("entersWith") +
+						" \"" + algorithm.getName() + " \" " + Messages.bundle.getString("entryPop") + " " + access.getItemId());
 				parkers.add(parker);					
 				parker.start();
 			}			
@@ -230,7 +230,7 @@ public final class VehicleGenerator extends Thread
 				{
 					try
 					{
-						sum = config.getSumValue();
+						sum = config.getVehicleCount();
 						// In continuous mode the shared count in the configuration is decremented.
 						// Otherwise only the local copy is.
 						config.setSumValue(--sum);
@@ -280,8 +280,8 @@ public final class VehicleGenerator extends Thread
 			}
 		}
 		if ( !continuous )
-			app.getController().getLog().appendLog( Messages.strings.getString( "entryPop" ) + " " + access.getItemId() + " " +
-					Messages.strings.getString( "finishData1" ) + " " + sum + " " +  Messages.strings.getString( "finishData2" ) );		
+			app.getController().getLog().appendLog( Messages.bundle.getString( "entryPop" ) + " " + access.getItemId() + " " +
+					Messages.bundle.getString( "finishData1" ) + " " + sum + " " +  Messages.bundle.getString( "finishData2" ) );		
 	}
 
 	

@@ -1,7 +1,7 @@
 package simulation;
 
 import algorithm.ParkingAlgorithm;
-import config.Messages;
+import gui.Messages;
 import landeMex.ParkingPathItem;
 import type.Parking;
 
@@ -99,7 +99,7 @@ public final class VehicleParker extends Thread {
 
 			if(vehicle.getParkingSpace() != null)
 			{
-				controller.getLog().appendLog(Messages.strings.getString("vehicle") + " " + vehicle.getItemId() + " " + Messages.strings.getString("foundSpot") + " " + vehicle.getParkingSpace().getItemId());
+				controller.getLog().appendLog(Messages.bundle.getString("vehicle") + " " + vehicle.getItemId() + " " + Messages.bundle.getString("foundSpot") + " " + vehicle.getParkingSpace().getItemId());
 			}
 
 			controller.exitManager.scheduleTask( timer );
@@ -119,16 +119,16 @@ public final class VehicleParker extends Thread {
 				synchronized(lock)
 				{
 					if(!vehicle.isFree()){
-						controller.getLog().appendLog(Messages.strings.getString("vehicle") + " " + vehicle.getItemId() + " " +
-								Messages.strings.getString("fail") + " " + Messages.strings.getString("parkingLot") + " " + vehicle.getParkingSpace().getItemId());
+						controller.getLog().appendLog(Messages.bundle.getString("vehicle") + " " + vehicle.getItemId() + " " +
+								Messages.bundle.getString("fail") + " " + Messages.bundle.getString("parkingLot") + " " + vehicle.getParkingSpace().getItemId());
 						parked = false;
 						vehicle.setOrigin(vehicle.getEndItem());
 						vehicle.invalidateDistance(-1.0);
 						tries++;
 					}else{
-						controller.getLog().appendLog(Messages.strings.getString("vehicle") + " " + vehicle.getItemId() + " " +
-								Messages.strings.getString("succeed") + " " + Messages.strings.getString("parkingLot") + " " +
-								vehicle.getParkingSpace().getItemId()+ ". " + Messages.strings.getString("time") + " " + timer.getElapsed()/(double)1000 +"s");
+						controller.getLog().appendLog(Messages.bundle.getString("vehicle") + " " + vehicle.getItemId() + " " +
+								Messages.bundle.getString("succeed") + " " + Messages.bundle.getString("parkingLot") + " " +
+								vehicle.getParkingSpace().getItemId()+ ". " + Messages.bundle.getString("time") + " " + timer.getElapsed()/(double)1000 +"s");
 						parked = true;
 						vehicle.getParkingSpace().setOccupied(true);
 						// The space is occupied before the parking is updated, so the update sees
@@ -166,8 +166,8 @@ public final class VehicleParker extends Thread {
 			
 			controller.exitManager.unregister( timer );
 			controller.sequencer.removeVehicle(timer);
-			controller.getLog().appendLog(Messages.strings.getString("vehicle") + " " + vehicle.getItemId() + " " + Messages.strings.getString("exitParking") + ". " +
-					Messages.strings.getString("time") + " " + timer.getElapsed()/1000.0 + "s");
+			controller.getLog().appendLog(Messages.bundle.getString("vehicle") + " " + vehicle.getItemId() + " " + Messages.bundle.getString("exitParking") + ". " +
+					Messages.bundle.getString("time") + " " + timer.getElapsed()/1000.0 + "s");
 		}
 
 		// Cleared before recording so getResult no longer reports -1.

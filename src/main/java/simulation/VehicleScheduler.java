@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.ParkingPathItem;
 import landeMex.RampItem;
 import road.Connection;
@@ -138,7 +138,7 @@ public final class VehicleScheduler
 			
 			// Each connection is looped on until it counts as advanced; PAUSE blocks until another
 			// thread notifies the timer.
-			for (Connection connection : (ArrayList<Connection>) parkingPath.getPath().getConnections())
+			for (Connection connection : (ArrayList<Connection>) parkingPath.getPath().getItems())
 			{
 				boolean advanced = false;
 				

@@ -99,7 +99,7 @@ public class Parking extends JPanel {
 		owner = frame;
 		levels = new LinkedList();
 		baseLevel = new ParkingPanel();
-		baseLevel.setActive(true);
+		baseLevel.setDrawn(true);
 		levels.add(baseLevel);
 		pathNetwork = new ParkingPathNetwork();
 		setBackground(new Color(220, 220, 220));
@@ -118,12 +118,12 @@ public class Parking extends JPanel {
 		g2.scale(zoom, zoom);
 
 		if (selectedSpace != null) {
-			ParkingPanel.drawArea(selectedSpace.getRectangle(), g2, Color.BLACK,
+			ParkingPanel.fillOutlined(selectedSpace.getRectangle(), g2, Color.BLACK,
 					new Color(132, 193, 255));
 		}
 
 		if (pendingSpace != null) {
-			ParkingPanel.drawArea(pendingSpace.getRectangle(), g2, Color.BLACK,
+			ParkingPanel.fillOutlined(pendingSpace.getRectangle(), g2, Color.BLACK,
 					new Color(255, 128, 128));
 		}
 
@@ -231,7 +231,7 @@ public class Parking extends JPanel {
 	 * @param item
 	 */
 	public final void addItem(ParkingItem item) {
-		Dimension itemSize = item.getItemSize();
+		Dimension itemSize = item.getBottomRight();
 		// The layout is enlarged to the item size before insertion, even when no level takes the
 		// item.
 		expandSize((int) itemSize.getWidth(), (int) itemSize.getHeight());
@@ -576,7 +576,7 @@ public class Parking extends JPanel {
 					lastYEnd = lastYEnd + currLevel.getLevelHeight()
 							- diff;
 
-					currLevel.setYEnd(lastYEnd + gap);
+					currLevel.setMaxY(lastYEnd + gap);
 				} else if (currLevel.isActive())
 					lastYEnd = currLevel.getLevelHeight();
 
@@ -620,7 +620,7 @@ public class Parking extends JPanel {
 				lastYEnd = lastYEnd + currLevel.getLevelHeight()
 						- diff;
 
-				currLevel.setYEnd(lastYEnd);
+				currLevel.setMaxY(lastYEnd);
 
 				modified = true;
 			}
@@ -719,7 +719,7 @@ public class Parking extends JPanel {
 					// Matching is by value with no removal from the snapshot, so two equal live
 					// items can both match the same snapshot entry. The size check below catches
 					// only a mismatch in count.
-					if (snapshotItem.hasSameValues(item)) {
+					if (snapshotItem.isEquivalent(item)) {
 						snapshotParks++;
 						found = true;
 						break;
@@ -743,7 +743,7 @@ public class Parking extends JPanel {
 				for (Iterator cit = itemSnapshot.iterator(); cit.hasNext();) {
 					ParkingItem snapshotItem = (ParkingItem) cit.next();
 
-					if (snapshotItem.hasSameValues(item)) {
+					if (snapshotItem.isEquivalent(item)) {
 						snapshotBars++;
 						found = true;
 						break;
@@ -1089,7 +1089,7 @@ public class Parking extends JPanel {
 		for (Iterator levIt = levels.iterator(); levIt.hasNext();) {
 			ParkingPanel level = (ParkingPanel) levIt.next();
 			// Every level is made visible and restacked in list order, one at a time.
-			level.setActive(true);
+			level.setDrawn(true);
 			placeLevel(true, level);
 		}
 		update();

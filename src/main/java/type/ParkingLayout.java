@@ -1,6 +1,6 @@
 package type;
 
-import config.Messages;
+import gui.Messages;
 import landeMex.DirectionItem;
 import landeMex.ParkingAccess;
 import landeMex.ParkingItem;

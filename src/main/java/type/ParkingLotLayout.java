@@ -1,6 +1,6 @@
 package type;
 
-import config.Messages;
+import gui.Messages;
 
 import java.util.ArrayList;
 
@@ -220,10 +220,10 @@ public final class ParkingLotLayout extends Parking {
             }
 
             panel.setMaxX(sx);
-            panel.setRoadY(startY);
+            panel.setYOffset(startY);
 
             if (double1) {
-                panel.setMaxY(panel.getMaxY2());
+                panel.setMaxY(panel.getLevelHeight());
             } else {
                 panel.setMaxY(cursorY + 50);
             }
@@ -280,7 +280,7 @@ public final class ParkingLotLayout extends Parking {
                 panel.addItem(new ParkingAccess(false, cursorX, cursorY - 70));
                 // The ramp is placed at the panel's right edge, after the access point that sits
                 // at the column-end cursor.
-                cursorX = panel.getMaxX2();
+                cursorX = panel.getLevelWidth();
                 RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(i - 1)), loc, false, false);
                 RampItem r2 = new RampItem(cursorX, cursorY - 70, false, 225, "P".concat(String.valueOf(i - 1)), loc, false, false);
                 topItems.add(r);
@@ -290,7 +290,7 @@ public final class ParkingLotLayout extends Parking {
 
             } else {
                 panel.addItem(new ParkingAccess(true, cursorX, cursorY));
-                cursorX = panel.getMaxX2();
+                cursorX = panel.getLevelWidth();
                 RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(i - 1)), loc, false, false);
                 topItems.add(r);
                 panel.addItem(r);
@@ -340,7 +340,7 @@ public final class ParkingLotLayout extends Parking {
                 }
 
                 direction = !direction;
-                cursorX = panel.getMaxX2();
+                cursorX = panel.getLevelWidth();
             }
 
         } else {
@@ -406,7 +406,7 @@ public final class ParkingLotLayout extends Parking {
                 if (i == floorCount - 1) {
                     j++;
                 }
-                cursorX = panel.getMaxX2();
+                cursorX = panel.getLevelWidth();
                 useFiller = !useFiller;
                 useFiller2 = !useFiller2;
                 l = i + 1;
@@ -477,7 +477,7 @@ public final class ParkingLotLayout extends Parking {
             for (int j = 0; j < 2; j++) {
                 if (i == floorCount - 1) {
                     j++;
-                    cursorX = panel.getMaxX2();
+                    cursorX = panel.getLevelWidth();
                     useFiller = !useFiller;
                     useFiller2 = !useFiller2;
                     l = i - 1;
@@ -512,7 +512,7 @@ public final class ParkingLotLayout extends Parking {
                 useFiller = !useFiller;
                 useFiller2 = !useFiller2;
                 l = i - 1;
-                cursorX = panel.getMaxX2();
+                cursorX = panel.getLevelWidth();
             }
 
         } else {

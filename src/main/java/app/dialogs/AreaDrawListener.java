@@ -45,7 +45,7 @@ final class AreaDrawListener extends MouseAdapter{
     public final void mouseReleased(final MouseEvent arg) {
         if (!owner.panel.parking.isMultiLevel()) {
 
-            StatusBar.setMessage(Messages.bundle.getString("drewArea"));
+            StatusBar.showMessage(Messages.bundle.getString("drewArea"));
         }
 
         // The listener is removed after one drag, so each menu click allows exactly one area.
@@ -57,7 +57,7 @@ final class AreaDrawListener extends MouseAdapter{
     @Override
     public final void mouseDragged(final MouseEvent arg) {
         if (!owner.panel.parking.isMultiLevel()) {
-            StatusBar.setMessage(Messages.bundle.getString("drawingArea"));
+            StatusBar.showMessage(Messages.bundle.getString("drawingArea"));
 
 
             int x = arg.getX();

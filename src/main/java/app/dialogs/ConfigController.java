@@ -3,8 +3,8 @@ package app.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import config.Messages;
-import config.StatusBar;
+import gui.Messages;
+import gui.StatusBar;
 import landeMex.ParkingAccess;
 import landeMex.ParkingSpace;
 import type.Parking;
@@ -89,7 +89,7 @@ public final class ConfigController implements ActionListener
 			// The new layout is copied into the existing parking object rather than replacing it,
 			// so holders of frame.parking keep a valid reference.
 			frame.parking.copyFrom(parking);
-			StatusBar.refresh();
+			StatusBar.clearStatus();
 		}
 		// Runs for both buttons: restores labels, turns off the algorithm and markings, and closes
 		// the dialog.

@@ -8,7 +8,6 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import gui.Messages;
-import landeMex.Level;
 import landeMex.RampItem;
 
 final class FloorActionListener implements ActionListener {
@@ -35,20 +34,20 @@ final class FloorActionListener implements ActionListener {
             int counter = 0;
             // The loop runs over a copy, so adding items here does not change the list being
             // walked.
-            LinkedList<Level> floors = new LinkedList<>(panel.parking.getLevels());
+            LinkedList<landeMex.ParkingPanel> floors = new LinkedList<>(panel.parking.getLevels());
 
 
-            for (Level floor : floors) {
+            for (landeMex.ParkingPanel floor : floors) {
                 // Every existing level is hidden, so that only the new level shows once it is
                 // added.
-                if (floor.isDrawn()) {
+                if (floor.isActive()) {
                     floor.setDrawn(false);
                 }
                 // Only the last level gets an exit ramp, placed 100 beyond its right and bottom
                 // edges. Its name is the value the counter already holds, before the decrement.
                 if (floors.getLast().equals(floor)) {
 
-                    RampItem ramp = new RampItem(floor.getMaxX2() + 100, floor.getMaxY2() + 100, false, 45,
+                    RampItem ramp = new RampItem(floor.getLevelWidth() + 100, floor.getLevelHeight() + 100, false, 45,
                             "P" + counter, "P" + counter);
                     floor.addItem(ramp);
 
@@ -57,7 +56,7 @@ final class FloorActionListener implements ActionListener {
                 counter--;
             }
 
-            Level newLevel = new Level();
+            landeMex.ParkingPanel newLevel = new landeMex.ParkingPanel();
 
             // If there were no levels, the counter is still 0 and the first level gets no entry
             // ramp.
@@ -82,9 +81,9 @@ final class FloorActionListener implements ActionListener {
             if (answer == JOptionPane.YES_OPTION) {
                 // Every level that is drawn is removed, not just one. A copy is walked because
                 // removeLevel changes the model's list.
-                LinkedList<Level> floors = new LinkedList<>(panel.parking.getLevels());
-                for (Level floor : floors) {
-                    if (floor.isDrawn()) {
+                LinkedList<landeMex.ParkingPanel> floors = new LinkedList<>(panel.parking.getLevels());
+                for (landeMex.ParkingPanel floor : floors) {
+                    if (floor.isActive()) {
                         panel.parking.removeLevel(floor);
                     }
                 }

@@ -24,21 +24,21 @@ final class LanguageListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent arg) {
         // Choosing the language already in use does nothing and shows no prompt.
-        if (arg.getSource() == panel.spanishItem && !Messages.currentLocale.equals(Messages.spanish)) {
+        if (arg.getSource() == panel.spanishItem && !Messages.locale.equals(Messages.SPANISH_LOCALE)) {
             restartPrompt.setMessage(Messages.bundle.getString("dialogPromptRestart"));
-            restartPrompt.showPrompt();
+            restartPrompt.show();
 
             if (restartPrompt.isConfirmed()) {
-                switchLanguage(Messages.spanish);
+                switchLanguage(Messages.SPANISH_LOCALE);
             }
 
-        } else if (arg.getSource() == panel.englishItem && !Messages.currentLocale.equals(Messages.english)) {
+        } else if (arg.getSource() == panel.englishItem && !Messages.locale.equals(Messages.ENGLISH_LOCALE)) {
 
             restartPrompt.setMessage(Messages.bundle.getString("dialogPromptRestart"));
-            restartPrompt.showPrompt();
+            restartPrompt.show();
 
             if (restartPrompt.isConfirmed()) {
-                switchLanguage(Messages.english);
+                switchLanguage(Messages.ENGLISH_LOCALE);
             }
         }
     }
@@ -57,6 +57,6 @@ final class LanguageListener implements ActionListener {
         Launcher.getFrame().dispose();
         Launcher.setFrame(newFrame);
         // The confirmation is reset so that the next language change has to be confirmed again.
-        restartPrompt.setConfirmed(false);
+        restartPrompt.clearConfirmed(false);
     }
 }

@@ -19,7 +19,6 @@ import algorithm.RandomAlgorithm2;
 import algorithm.RandomAlgorithm3;
 import algorithm.SecurityDistanceAlgorithm;
 import algorithm.SelectionAlgorithm;
-import landeMex.Level;
 
 final class MenuSelectionListener implements MenuListener {
     ParkingPanel panel;
@@ -37,9 +36,9 @@ final class MenuSelectionListener implements MenuListener {
             // check icon marks levels that are drawn.
             int counter = 0;
 
-            for (Level level : panel.parking.getLevels()) {
+            for (landeMex.ParkingPanel level : panel.parking.getLevels()) {
                 JMenuItem floorItem = new JMenuItem("P" + counter);
-                if (level.isDrawn()) {
+                if (level.isActive()) {
                     floorItem.setIcon(panel.loadIcon("img/misc/check-icon.png"));
                 }
                 floorItem.addActionListener(new SpaceSelectListener(this, level));

@@ -16,7 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import config.Messages;
+import gui.Messages;
 import type.Parking;
 
 /**

@@ -1,9 +1,9 @@
 package app.dialogs;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.jmatio.io.MatFileWriter;
 import com.jmatio.types.MLArray;
 import com.jmatio.types.MLDouble;
@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import algorithm.ParkingAlgorithm;
-import config.Messages;
+import gui.Messages;
 import landeMex.DirectionItem;
 import landeMex.ItemType;
 import landeMex.ParkingAccess;
@@ -244,7 +244,7 @@ public final class ParkingSaver {
 				for (ParkingItem item : levelE){
 					if(item.getType()==ItemType.Direction){
 						DirectionItem di = (DirectionItem) item;
-						directions.add(di.getPosX()+" "+di.getPosY()+" "+di.getOrientation()+" "+di.getSense()+"\n");
+						directions.add(di.getPosX()+" "+di.getPosY()+" "+di.getAngle()+" "+di.isTwoWay()+"\n");
 					}else if(item.getType()==ItemType.Entrance){
 
 						ParkingAccess pa = (ParkingAccess) item;
@@ -271,7 +271,7 @@ public final class ParkingSaver {
 							else
 								entrances.add(" #config "+pa.getFirstConfig().getConfigType()+" "+pa.getFirstConfig().getFirstParameter()+" "+pa.getFirstConfig().getSecondParameter()+" "+pa.getFirstConfig().getThirdParameter()+" "+pa.getFirstConfig().getFourthParameter()+" "+pa.getFirstConfig().getFifthParameter());
 						}else if(pa.hasSecondConfig()){
-							entrances.add(" #configExit "+pa.getSecondConfig().getExitParameter());
+							entrances.add(" #configExit "+pa.getSecondConfig().getRate());
 						}
 
 						entrances.add("\n");
@@ -279,7 +279,7 @@ public final class ParkingSaver {
 					}
 					else if(item.getType()==ItemType.Sidewalk){
 						SidewalkItem r = (SidewalkItem) item;
-						arcenes.add(r.getPosX()+" "+r.getPosY()+" "+r.getSizeX()+" "+r.getSizeY()+"\n");
+						arcenes.add(r.getPosX()+" "+r.getPosY()+" "+r.getWidth()+" "+r.getHeight()+"\n");
 					}else if(item.getType()==ItemType.Lot){
 						ParkingSpace lot = (ParkingSpace) item;
 						if(lot.isVertical()){
@@ -305,11 +305,11 @@ public final class ParkingSaver {
 								rampCount++;
 							}
 							rampas.add(rampItem.getPosX()+" "+rampItem.getPosY()+" "+rampItem.isAlternative()+" "+
-									rampItem.getOrientation()+" "+rampItem.getLevel()+" "+rampItem.getTargetLevel()+" "
+									rampItem.getAngle()+" "+rampItem.getLevel()+" "+rampItem.getTargetLevel()+" "
 									+rampItem.getLength()+" "+order+"\n");
 						}else{
 							rampas.add(rampItem.getPosX()+" "+rampItem.getPosY()+" "+rampItem.isAlternative()+" "+
-									rampItem.getOrientation()+" "+rampItem.getLevel()+" "+rampItem.getTargetLevel()+" "+rampItem.getLength()+"\n");
+									rampItem.getAngle()+" "+rampItem.getLevel()+" "+rampItem.getTargetLevel()+" "+rampItem.getLength()+"\n");
 						}
 
 					}else if(item.getType() == ItemType.ExitPersons){
@@ -317,11 +317,11 @@ public final class ParkingSaver {
 						exitPs.add(exitPersons.getPosX()+" "+exitPersons.getPosY()+"\n");
 					}else if(item.getType() == ItemType.Wall){
 						WallItem wi = (WallItem) item;
-						walls.add(wi.getPosX()+" "+wi.getPosY() +" "+ wi.getSizeX() +" "+ wi.getSizeY() + "\n");
+						walls.add(wi.getPosX()+" "+wi.getPosY() +" "+ wi.getWidth() +" "+ wi.getHeight() + "\n");
 					}
 
 				}
-				for (Person p : level.getPersons()){
+				for (Person p : level.getPeople()){
 					people.add(p.getPosX()+" "+p.getPosY()+"\n");
 				}
 				writeLines(writer,first);
@@ -398,7 +398,7 @@ public final class ParkingSaver {
 
 		for (ParkingPanel level : levels){
 			LinkedList<ParkingItem> items = level.getItems();
-			LinkedList<Person> people = level.getPersons();
+			LinkedList<Person> people = level.getPeople();
 			// The arrays are sized from the level's counts. The fill methods index them with the
 			// counters, so the number of items of each type must match these counts.
 			Byte[] ocupadosLot = new Byte[level.getSpaceCount()]; //si es tipo2 ocupado, tipo 1(por defecto) es libre
@@ -609,7 +609,7 @@ public final class ParkingSaver {
 		posDirection[counter][0] = ((double)a.getPosX())/16;
 		posDirection[counter][1] = ((double)a.getPosY())/16;
 		// The orientation is copied as it is, without scaling by 16.
-		orientationDir[counter] = (double)a.getOrientation();
+		orientationDir[counter] = (double)a.getAngle();
 
 	}
 
@@ -639,7 +639,7 @@ public final class ParkingSaver {
 		posRamps[counter][0] = ((double)r.getPosX())/16;
 		posRamps[counter][1] = ((double)r.getPosY())/16;
 		// The orientation is copied without scaling. Only the position is divided by 16.
-		orientationRamp[counter] = (double)(r.getOrientation());
+		orientationRamp[counter] = (double)(r.getAngle());
 
 		// Ramp type: 2 means alternative path, 1 means not alternative.
 		if(r.isAlternative())//é un camiño alternativo polo tanto é tipo 2

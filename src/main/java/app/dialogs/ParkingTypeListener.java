@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import config.Messages;
+import gui.Messages;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.event.ChangeEvent;

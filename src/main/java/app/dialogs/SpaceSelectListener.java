@@ -4,14 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import app.parking.tools.ItemSelection;
-import landeMex.Level;
 
 final class SpaceSelectListener implements ActionListener {
-    private Level item;
+    private landeMex.ParkingPanel item;
     private MenuSelectionListener menu;
 
 
-    SpaceSelectListener(MenuSelectionListener menu, Level item){
+    SpaceSelectListener(MenuSelectionListener menu, landeMex.ParkingPanel item){
         this.menu = menu;
         this.item = item;
 
@@ -22,9 +21,9 @@ final class SpaceSelectListener implements ActionListener {
 
         // Each click toggles the level's visibility. When a level is hidden, its items are
         // deselected, so no hidden item stays selected.
-        item.setDrawn(!item.isDrawn());
+        item.setDrawn(!item.isActive());
 
-        if (!item.isDrawn()) {
+        if (!item.isActive()) {
             item.getItems().forEach(item -> {
                 if (item.isSelected()) {
                     item.setSelected(false);
@@ -34,7 +33,7 @@ final class SpaceSelectListener implements ActionListener {
         }
 
         // The model is told about the new visibility before it is redrawn.
-        menu.panel.parking.placeLevel(item.isDrawn(), item);
+        menu.panel.parking.placeLevel(item.isActive(), item);
         menu.panel.parking.update();
 
     }

@@ -35,14 +35,14 @@ final class ToolActionListener implements ActionListener {
             // Areas can be drawn only while a single level is shown. Otherwise an error is shown,
             // but the listeners are still attached, and the first release removes them.
             if (!panel.parking.isMultiLevel()) {
-                StatusBar.setMessage(Messages.bundle.getString("infoArea"));
+                StatusBar.showMessage(Messages.bundle.getString("infoArea"));
             } else {
                 JOptionPane.showMessageDialog(null, Messages.bundle.getString("infoVariousViews"),
                         Messages.bundle.getString("error"), JOptionPane.ERROR_MESSAGE);
             }
         } else if (arg.getSource() == panel.removeAreaItem) {
             panel.parking.clearPendingSpace();
-            StatusBar.setMessage(Messages.bundle.getString("peopleRemoved"));
+            StatusBar.showMessage(Messages.bundle.getString("peopleRemoved"));
         } else if (arg.getSource() == panel.densityItem) {
 
             panel.densityDialog.setVisible(true);

@@ -5,8 +5,8 @@ import landeMex.ParkingItem;
 
 import type.Parking;
 
-import config.Messages;
-import config.StatusBar;
+import gui.Messages;
+import gui.StatusBar;
 
 /**
  * Tool to set traffic directions

@@ -135,12 +135,12 @@ public final class ItemSelection extends MouseAdapter {
 						selectedItems.add(item);
 					}
 					draggedItems.clear();
-					StatusBar.setStatus(Messages.messages.getString("itemsMoved"));
+					StatusBar.showMessage(Messages.bundle.getString("itemsMoved"));
 				} else {
 					selectedItems = parking.collectItems();
 					parking.setSelectedSpace(null);
 					selectionArea = null;
-					StatusBar.setStatus(Messages.messages.getString("itemsSelected"));
+					StatusBar.showMessage(Messages.bundle.getString("itemsSelected"));
 				}
 			}
 			wasDragged = false;
@@ -149,7 +149,7 @@ public final class ItemSelection extends MouseAdapter {
 			selectedItems = parking.collectItems();
 			parking.setSelectedSpace(null);
 			selectionArea = null;
-			StatusBar.setStatus(Messages.messages.getString("itemsSelected"));
+			StatusBar.showMessage(Messages.bundle.getString("itemsSelected"));
 			wasDragged = false;
 			parking.update();
 		}
@@ -159,7 +159,7 @@ public final class ItemSelection extends MouseAdapter {
 	public final void mouseDragged(MouseEvent e) {
 		// drag mode para mover items seleccionados
 		if (selectedItems.size() != 0 && itemPressed && !e.isPopupTrigger()) {
-			StatusBar.setStatus(Messages.messages.getString("movingItems"));
+			StatusBar.showMessage(Messages.bundle.getString("movingItems"));
 			wasDragged = true;
 			int x = e.getX(), y = e.getY();
 			x -= dragOffsetX;
@@ -205,7 +205,7 @@ public final class ItemSelection extends MouseAdapter {
 			// select mode
 		} else {
 			wasDragged = true;
-			StatusBar.setStatus(Messages.messages.getString("selectingItems"));
+			StatusBar.showMessage(Messages.bundle.getString("selectingItems"));
 			int x = e.getX(), y = e.getY();
 			double zoom = parking.getZoom();
 
@@ -260,7 +260,7 @@ public final class ItemSelection extends MouseAdapter {
 	/*
 	 * trato de borrar de la lista seleccionable
 	 */
-	public static void removeFromSelection(LinkedList items) {
+	public static void deselect(LinkedList items) {
 		selectedItems.removeAll(items);
 	}
 

@@ -7,7 +7,7 @@ import landeMex.ParkingItem;
 
 import type.Parking;
 
-import config.StatusBar;
+import gui.StatusBar;
 
 /**
  * Base mouse handler for placement tools: subclasses supply createItem and showTip, and this class

@@ -6,8 +6,8 @@ import landeMex.RampItem;
 
 import type.Parking;
 
-import config.Messages;
-import config.StatusBar;
+import gui.Messages;
+import gui.StatusBar;
 
 /**
  * Tool to add ramps
@@ -27,7 +27,7 @@ public final class RampTool extends ParkingTool {
 		int dif = 0;
 		// Levels are labelled P0, P-1, P-2 in list order; if several match y, the last match wins.
 		for (ParkingPanel level : parking.getLevels()) {			
-			if (level.isInRoad(y)) {
+			if (level.containsY(y)) {
 				levelOrigin = "P" + dif; //$NON-NLS-1$
 			}
 			dif--;

@@ -7,8 +7,8 @@ import landeMex.SidewalkItem;
 
 import type.Parking;
 
-import config.Messages;
-import config.StatusBar;
+import gui.Messages;
+import gui.StatusBar;
 
 /**
  * Tool to draw sidewalks

@@ -5,7 +5,7 @@ import javax.swing.SpinnerNumberModel;
 
 import type.Parking;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * Control de spinner

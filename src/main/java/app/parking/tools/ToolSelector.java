@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
-import config.Messages;
+import gui.Messages;
 
 /**
  * Selector de herramienta

@@ -13,8 +13,8 @@ import javax.swing.JToolBar;
 
 import type.Parking;
 
-import config.Messages;
-import config.ParkingController;
+import gui.Messages;
+import gui.ParkingController;
 
 /**
  * Control de la barra de herramientas de la aplicación 

@@ -1,6 +1,6 @@
 package org.apache.commons.math3.a.a;
 
-import com.itextpdf.text.pdf.bX;
+import org.apache.commons.math3.exception.util.ArgUtils;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -38,7 +38,7 @@ public final class ExceptionContext implements Serializable {
     public final void addMessage(Localizable pattern, Object ... arguments) {
 		this.a.add(pattern);
 		// The arguments are stored at the same index as their pattern.
-		this.b.add(bX.a(arguments));
+		this.b.add(ArgUtils.flatten(arguments));
 	}
 
     /**
