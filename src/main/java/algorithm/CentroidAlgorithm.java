@@ -344,7 +344,7 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 				}
 			}
 			RepetirSimulacion.freeSpaceCounts[5] = boundaryFreeParkingCount;
-			if(RepetirSimulacion.recordResults) {
+			if(RepetirSimulacion.initialized) {
 				// Uncovered counts go to result list 2 and single-group counts to list 4.
 				ArrayList closeFreeParkingCountArray = (ArrayList) RepetirSimulacion.results.get(2);
 				closeFreeParkingCountArray.add((Object)closeFreeParkingCount);

@@ -2,7 +2,7 @@ package gui;
 
 import app.core.ConfigLoader;
 import app.core.LogWriter;
-import app.dialogs.MainFrame;
+import app.dialogs.NewParkingDialog;
 import app.dialogs.ParkingFileLoader;
 import app.dialogs.ParkingPanel;
 import app.parking.tools.HorizontalSpaceTool;
@@ -94,6 +94,8 @@ public final class Messages extends JFrame {
 
     public boolean forceExit = false; // Whether the app exits without showing the save dialog.
 
+    public boolean observerMode = false; // Whether the parking is watched through an observer.
+
     private boolean initialized = false;
 
     public int counter = 0;
@@ -133,7 +135,7 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        MainFrame mainFrame = new MainFrame(parking, this);
+        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
 
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);
@@ -205,7 +207,7 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        MainFrame mainFrame = new MainFrame(parking, this);
+        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);
         ItemSelection itemsSelected = new ItemSelection(parking);
@@ -282,7 +284,7 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        MainFrame mainFrame = new MainFrame(parking, this);
+        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
 
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);

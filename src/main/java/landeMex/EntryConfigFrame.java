@@ -467,7 +467,7 @@ public final class EntryConfigFrame extends JFrame {
 	/**
 	 * @return
 	 */
-	public final ArrayList getAlgorithms() {
+	public final ArrayList<ParkingAlgorithm> getAlgorithms() {
 		return statsPanel.getAlgorithms();
 	}
 

@@ -12,6 +12,9 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenuItem;
+
+import gui.MenuItemId;
 
 import road.Connection;
 
@@ -115,7 +118,7 @@ public abstract class ParkingItem {
 	 * Arma el menu con las acciones correspondientes al objeto.
 	 * @param itemActions Mapa id->JMenuItem
 	 */
-	public void configureMenu(Map itemActions){}
+	public void configureMenu(Map<MenuItemId, JMenuItem> itemActions){}
 
 	/**
 	 * Dibuja las handles del ParkingItem

@@ -25,9 +25,9 @@ import road.ParkingPathNetwork;
 
 public final class ParkingPanel extends JPanel {
     
-    private LinkedList items;
+    private LinkedList<ParkingItem> items;
     private ArrayList spaces;
-    private LinkedList persons;
+    private LinkedList<Person> persons;
     private LinkedList placedPersons;
     private LinkedList accesses;
     private LinkedList exitsOfPersons;
@@ -565,11 +565,11 @@ public final class ParkingPanel extends JPanel {
         return overlapping;
     }
     
-    public final LinkedList getItems() {
+    public final LinkedList<ParkingItem> getItems() {
         return items;
     }    
     
-    public final LinkedList getPeople() {
+    public final LinkedList<Person> getPeople() {
         return persons;
     }    
     

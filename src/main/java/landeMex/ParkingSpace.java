@@ -310,12 +310,12 @@ public class ParkingSpace extends ParkingItem {
             // For barriers the half-extents sx and sy switch from this space's size to the
             // barrier's. That changes the alignment tests below, and the later Lot branch can also
             // see those changed values.
-            otherX = other.getPosX() + ((Barrier) other).getWidth() / 2;
-            otherY = other.getPosY() + ((Barrier) other).getHeight() / 2;
-            sx = ((Barrier) other).getWidth() / 2;
-            sy = ((Barrier) other).getHeight() / 2;
+            otherX = other.getPosX() + ((SidewalkItem) other).getWidth() / 2;
+            otherY = other.getPosY() + ((SidewalkItem) other).getHeight() / 2;
+            sx = ((SidewalkItem) other).getWidth() / 2;
+            sy = ((SidewalkItem) other).getHeight() / 2;
             Point pt = null;
-            Barrier barry = ((Barrier) other);
+            SidewalkItem barry = ((SidewalkItem) other);
 
             // Nearest point on the barrier's edge facing the centre of this space
             // Centre lies within the barrier's vertical extent

@@ -480,7 +480,7 @@ public final class RampItem extends ParkingItem {
 	
 	/* Incluye también las vías salientes del par, que quedan marcadas */
 	@Override
-	public final LinkedList getOutgoingRoads() {
+	public final LinkedList getIncoming() {
 		LinkedList roads = new LinkedList<ParkingItem>();
 		roads.addAll(outgoingRoads);
 
@@ -500,7 +500,7 @@ public final class RampItem extends ParkingItem {
 	}
 	
 	@Override
-	public final LinkedList getIncomingRoads() {
+	public final LinkedList getOutgoing() {
 		LinkedList roads = new LinkedList();
 		roads.addAll(incomingRoads);
 

@@ -50,12 +50,12 @@ public final class ControlPanel extends JPanel
 	 */
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-	SimulationController controller;
+	SimulationFrame controller;
 
 	/**
 	 * Class' constructor that initializes the text of each of the panel's buttons and adds a border.
 	 */
-	public ControlPanel(SimulationController controller)
+	public ControlPanel(SimulationFrame controller)
 	{
 		this.controller = controller;
 

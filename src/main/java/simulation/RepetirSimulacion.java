@@ -377,7 +377,7 @@ public class RepetirSimulacion {
 
 		// Set after applyConfiguration, so a null tie breaker from a bad mode is copied here as
 		// well.
-		SecurityDistanceAlgorithm.tieBreaker = tieBreaker;
+		SecurityDistanceAlgorithm.defaultAlgorithm = tieBreaker;
 		
 		Parking parking = p.getParking();
 		
@@ -402,7 +402,7 @@ public class RepetirSimulacion {
 		// next run fills. 0 is first floor, 1 is exit of persons, 2 is closest, 3 is random and 4
 		// is closest to exit.
 		StatisticsWriter.collecting = true;
-		p.getSimulator();
+		p.getSimulation();
 		
 		boolean mixed = false;
 		
@@ -628,7 +628,7 @@ public class RepetirSimulacion {
 		p.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// Stops the simulator before the frames are disposed, so no simulator work continues
 		// against disposed windows.
-		p.shutdown();
+		p.clearAll();
 		for(Frame f : Messages.getFrames()){
 			f.dispose();
 		}
@@ -688,7 +688,7 @@ public class RepetirSimulacion {
 			
 		}
 		
-		p.getSimulator().connectionManager.worker.reset();
+		p.getSimulation().connectionManager.worker.reset();
 		
 		ParkingSaver pSaver = new ParkingSaver(parkingFinal);
 		String vfn = outputDir+"/escenario_"+iFinal+".parking";
@@ -702,24 +702,24 @@ public class RepetirSimulacion {
 		// overwrites the same file.
 		pSaver.writeParking(parkingFile);
 		
-		p.startSimulation(true,false,true);
+		p.restart(true,false,true);
 		// Wait until the simulation run has finished
-		while(!p.getSimulator().connectionManager.finished)
+		while(!p.getSimulation().connectionManager.finished)
 			try {
 				Thread.sleep(100);
 			} catch (Exception e) {
 				e.printStackTrace();
 			};
-		p.getSimulator().connectionManager.finished = false;
-		p.getSimulator().connectionManager.worker.stop();
-		p.getSimulator().connectionManager.worker.reset();
+		p.getSimulation().connectionManager.finished = false;
+		p.getSimulation().connectionManager.worker.stop();
+		p.getSimulation().connectionManager.worker.reset();
 		
-		entrance.addOutgoingRoad(null);
+		entrance.setFirstConfig(null);
 		
 		if (exitWaitTime > 0) {
 			exit.setSecondConfig(null);
 			// Stop and delete existing threads
-			p.getSimulator().exitManager.stopThreads();
+			p.getSimulation().exitManager.stopThreads();
 			
 			// Restore the occupancy of each space from its copy
 			for (ParkingSpace p1 : (ArrayList<ParkingSpace>) parkingFinal.getParkingSpaces()) {

@@ -177,7 +177,7 @@ public final class SimulationFrame extends JFrame
     ParkingPathItem.resetCounter();
 
     // Guarded because no simulation thread exists before the first observer-mode run.
-    if (this.config.simulation != null) this.config.simulation.clearVehicles();
+    if (this.config.simulationEngine != null) this.config.simulationEngine.clearVehicles();
 
     // Vycisti log simulace
     log.clearLog();
@@ -402,7 +402,7 @@ public final class SimulationFrame extends JFrame
         enteredAccesses.clear();
 
         // Zastaví simulaci
-        SimulationThread simulation = this.config.simulation;
+        SimulationThread simulation = this.config.simulationEngine;
         // Assumes a simulation thread exists; this branch is reached only after a start, which
         // does not itself set it.
         simulation.stop(true);
@@ -429,7 +429,7 @@ public final class SimulationFrame extends JFrame
       sequencer.wakeWaiting();
       exitManager.wakeWaiting();
 
-      if (this.config.simulation != null) this.config.simulation.setState(SimulationState.PAUSE);
+      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.PAUSE);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext();)
       {
@@ -455,7 +455,7 @@ public final class SimulationFrame extends JFrame
       sequencer.notifyAllVehicles();
       exitManager.notifyAllWaiting();
 
-      if (this.config.simulation != null) this.config.simulation.setState(SimulationState.PLAY);
+      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.PLAY);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext(); )
       {
@@ -482,7 +482,7 @@ public final class SimulationFrame extends JFrame
 
       // Static flag read elsewhere; set on every successful skip and never cleared in this class.
       StatisticsWriter.timeAdjusted = true;
-      if (this.config.simulation != null) this.config.simulation.setState(SimulationState.SKIP);
+      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.SKIP);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext();)
       {

@@ -14,7 +14,7 @@ import type.Parking;
  */
 public final class SimulationScheduler {
     
-    private LinkedList threads; //<Barrier>
+    private LinkedList threads; //<VehicleGenerator>
     private Parking parking;
     public StatisticsWriter lotView;
     private Messages controller;
@@ -22,7 +22,7 @@ public final class SimulationScheduler {
     public boolean finished = false;
     
     public SimulationScheduler(Parking estacionamiento, Messages controlador) {
-        this.threads = new LinkedList(); //<Barrier>
+        this.threads = new LinkedList(); //<VehicleGenerator>
         this.parking = estacionamiento;
         this.controller = controlador;
         this.lotView = new StatisticsWriter(controlador);
@@ -31,7 +31,7 @@ public final class SimulationScheduler {
     /**
      * Include a thread of a vehicle in the simulation
      */
-    public synchronized final void addThread(Barrier t) {
+    public synchronized final void addGenerator(VehicleGenerator t) {
         threads.add(t);
         // The parking layout is written once, when the first vehicle thread is added.
         if (notStarted) {
@@ -46,24 +46,24 @@ public final class SimulationScheduler {
      * Wait (if PLAY) or exit waiting (if SKIP)
      * 
      */
-    public final long await(Barrier actual) {
-        Barrier vehicle;
+    public final long reserve(VehicleGenerator actual) {
+        VehicleGenerator vehicle;
         long waitTime;
         boolean exit;
         exit = false;
         int index = threads.indexOf(actual);
-        vehicle = (Barrier) threads.get(index);
+        vehicle = (VehicleGenerator) threads.get(index);
         // Ticks converted to milliseconds: seconds * 1000 divided by the milliseconds per tick;
         // e.g. tickRate 50 gives 20 ms per tick, so 2 seconds wait 100 ms.
-        waitTime = vehicle.getVehicle().getDriver().getSeconds() * 1000 / (1000 / Messages.tickRate);
+        waitTime = vehicle.getAccess().getFirstConfig().getSumLimit() * 1000 / (1000 / Messages.tickRate);
         
-        if (SimulationController.state == PlaybackState.SKIP)
+        if (SimulationFrame.state == SimulationState.SKIP)
             exit = true;
         
         // The loop rechecks the shared state after every wake, so a state change to SKIP or PAUSE
         // takes effect at the next notify.
         while (!exit) {
-            switch(SimulationController.state) {
+            switch(SimulationFrame.state) {
                 case PLAY:
                     synchronized (vehicle) {
                         final long t = System.currentTimeMillis();
@@ -106,13 +106,13 @@ public final class SimulationScheduler {
     /**
      * Deletes the thread t. If there are no more threads, terminates parking simulation
      */
-    public synchronized final boolean removeThread(Barrier t) {
+    public synchronized final boolean release(VehicleGenerator t) {
         boolean ret = threads.remove(t);
         // Removing the last thread ends the simulation: playback is paused, logs are flushed and
         // statistics written.
         if (threads.isEmpty()) {
-            if(controller.playback != null){
-                controller.playback.setState(PlaybackState.PAUSE);
+            if(controller.simulationEngine != null){
+                controller.simulationEngine.setState(SimulationState.PAUSE);
             }
             controller.getSimulation().getLog().enableButtons();
             controller.getSimulation().pauseSimulation();
@@ -123,7 +123,7 @@ public final class SimulationScheduler {
             
             
             controller.getSimulation().getLog().appendLog("\n");
-            controller.controlPanel.appendLog(controller.getSimulation().getLog().logArea.getText());
+            controller.fileManager.appendLog(controller.getSimulation().getLog().logArea.getText());
             lotView.writeVehicles();
             finished = true;
         }
@@ -135,7 +135,7 @@ public final class SimulationScheduler {
      */
     public synchronized final void wakeTimedWaiting() {
         for (Object o: threads) {
-            final Barrier t = (Barrier) o;
+            final VehicleGenerator t = (VehicleGenerator) o;
             synchronized (t) {
                 // Only timed waiters are woken, leaving threads parked in PAUSE untouched.
                 if (t.getState() == Thread.State.TIMED_WAITING) {
@@ -150,7 +150,7 @@ public final class SimulationScheduler {
      */
     public synchronized final void wakeAll() {
         for (Object o: threads) {
-            final Barrier t = (Barrier) o;
+            final VehicleGenerator t = (VehicleGenerator) o;
             synchronized (t) {
                 t.notify();
             }
@@ -162,7 +162,7 @@ public final class SimulationScheduler {
      */
     public synchronized final void resume() {
         for (Object o: threads) {
-            final Barrier t = (Barrier) o;
+            final VehicleGenerator t = (VehicleGenerator) o;
             synchronized (t) {
                 t.notify();
             }

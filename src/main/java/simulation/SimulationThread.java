@@ -25,7 +25,7 @@ public final class SimulationThread extends Thread {
 	private List vehicles = Collections.synchronizedList(new ArrayList());
 	private long delay = 100;
 	private Parking parking;
-	private PlaybackState state = PlaybackState.PAUSE;
+	private SimulationState state = SimulationState.PAUSE;
 	/**
 	 * Static, so one stop call ends every instance, and it is never reset.
 	 */
@@ -73,7 +73,7 @@ public final class SimulationThread extends Thread {
 				Driver dr = (Driver) it.next();
 
 				//Draw vehicle
-				Point pos = dr.getPosition();
+				Point pos = dr.computePosition();
 				Image image;
 				int offset = 0, width = carIcon.getWidth(null);
 
@@ -132,7 +132,7 @@ public final class SimulationThread extends Thread {
 						final long result = System.currentTimeMillis() - time;
 
 						// Interrupted by a state change: shorten the next step
-						if (state != PlaybackState.PLAY) {
+						if (state != SimulationState.PLAY) {
 							// For example, a wait cut off after 30 ms makes the next delay 70,
 							// keeping ticks aligned.
 							if (result < 100) {
@@ -155,7 +155,7 @@ public final class SimulationThread extends Thread {
 		}
 	}
 
-	public final void setState(final PlaybackState state) {
+	public final void setState(final SimulationState state) {
 		if (this.state != state) {
 			// Wakes drivers waiting on their own monitors so they notice the new state.
 			for (Iterator it = vehicles.iterator(); it.hasNext(); ) {

@@ -83,8 +83,8 @@ public final class SpaceManager {
         // synchronisation.
         if (intervals.size() == 0) return;
         synchronized (lock) {
-            if (SimulationController.state == PlaybackState.SKIP) {
-                ParkingPathItem p = task.getThread().getPath();
+            if (SimulationFrame.state == SimulationState.SKIP) {
+                ParkingPathItem p = task.getThread().getVehicle();
                 long elapsed;
                 
                 if (p.getDistance2() >= 0) {
@@ -133,7 +133,7 @@ public final class SpaceManager {
                 }
             }
         }
-        if (skipping && SimulationController.state == PlaybackState.SKIP) {
+        if (skipping && SimulationFrame.state == SimulationState.SKIP) {
             final long elapsed = task.getElapsed();
 
             synchronized (lock) {
@@ -153,7 +153,7 @@ public final class SpaceManager {
 
         boolean execute = false;
         while (! execute) {
-            switch(SimulationController.state) {
+            switch(SimulationFrame.state) {
                 case PLAY:
                     execute = incrementCounter();
                     break;
@@ -178,13 +178,13 @@ public final class SpaceManager {
                         if (counter == parallelism) {
                             if (skipping) {
                                 synchronized (lock) {
-                                    waiting.sort(new VehicleTimerComparator());
+                                    waiting.sort(new SpaceComparator());
                                     enqueueSlots(task);
                                     releaseWaiters(task, false);
                                 }
                             } else {
                                 synchronized (lock) {
-                                    waiting.sort(new VehicleTimerComparator());
+                                    waiting.sort(new SpaceComparator());
                                     enqueueSlots(task);
                                 }
                                 releaseWaiters(task, false);
@@ -211,9 +211,9 @@ public final class SpaceManager {
     public final synchronized void scheduleTask(VehicleTimer task) {
         if (intervals.size() == 0) return;
         
-        if (SimulationController.state == PlaybackState.SKIP) {
+        if (SimulationFrame.state == SimulationState.SKIP) {
             // Only tasks headed for a parking space compete with queued exit events.
-            if (task.getThread().getPath().getParkingSpace() != null) {
+            if (task.getThread().getVehicle().getParkingSpace() != null) {
                 if (pendingEvents.size() > 0) {
                     TimedEvent t = null;
                     int index = 0;
@@ -238,7 +238,7 @@ public final class SpaceManager {
                     }
                     
                     final double seconds = 1000 *
-                        task.getThread().getPath().getDistance2();
+                        task.getThread().getVehicle().getDistance2();
                     final double elapsed = seconds + task.getElapsed();
                     
                     if (deferred.size() > 0) {
@@ -247,12 +247,12 @@ public final class SpaceManager {
                         for (Object o: deferred) {
                             final VehicleTimer current = (VehicleTimer) o;
                             final double i2 = 1000 *
-                                current.getThread().getPath().getDistance2();
+                                current.getThread().getVehicle().getDistance2();
                             final double aux = i2 + current.getElapsed();
                             // t is the first task event; deferred tasks that arrive before it take
                             // their space now.
                             if (aux < t.time) {
-                                current.getThread().getPath().getParkingSpace()
+                                current.getThread().getVehicle().getParkingSpace()
                                     .setOccupied(true);
                                 remove.add(index);
                             }
@@ -266,14 +266,14 @@ public final class SpaceManager {
                     // The arriving task occupies its space if it arrives before the next task
                     // event, otherwise it is deferred.
                     if (elapsed < t.time) {
-                        task.getThread().getPath().getParkingSpace()
+                        task.getThread().getVehicle().getParkingSpace()
                             .setOccupied(true);
                     } else
                         deferred.add(task);
                 }
             }
             releaseWaiters(task, true);
-        } else if (SimulationController.state == PlaybackState.PLAY) {
+        } else if (SimulationFrame.state == SimulationState.PLAY) {
             states.put(task,Boolean.TRUE);
         }
     }
@@ -283,7 +283,7 @@ public final class SpaceManager {
      * if the simulation is in SKIP mode
      */
     public final synchronized void advanceTime(VehicleTimer vt) {
-        if (SimulationController.state == PlaybackState.SKIP) {
+        if (SimulationFrame.state == SimulationState.SKIP) {
             int index = 0;
             final LinkedList remove = new LinkedList(); //<Integer>
 

@@ -70,7 +70,7 @@ public final class SpaceOccupier extends Thread {
 			{
 				try
 				{
-					switch ( SimulationController.state )
+					switch ( SimulationFrame.state )
 					{
 					case PAUSE:
 						synchronized ( space )
@@ -87,7 +87,7 @@ public final class SpaceOccupier extends Thread {
 						long interval = System.currentTimeMillis() - startTime;
 						// If playback leaves PLAY, the remaining wait is shortened by the time
 						// already spent, so it resumes rather than restarts.
-						if ( SimulationController.state != PlaybackState.PLAY )
+						if ( SimulationFrame.state != SimulationState.PLAY )
 						{
 							occupyTime -= interval;
 						}
@@ -97,7 +97,7 @@ public final class SpaceOccupier extends Thread {
 							synchronized ( monitor )
 							{
 								ParkingSpace s = parking.randomSpace();
-								app.getController().getLog().appendLog(
+								app.getSimulation().getLog().appendLog(
 										Messages.bundle.getString("parkingLot") + " " + s.getItemId() + " " + Messages.bundle.getString("desoccupy"));
 							}
 						}

@@ -64,7 +64,7 @@ public final class VehicleGenerator extends Thread
 	 * Cached from the frame so chooseAlgorithm can read algorithms without going through the
 	 * frame.
 	 */
-	private SimulationController controller;
+	private SimulationFrame controller;
 
 	/**
 	 * Class' constructor.
@@ -79,7 +79,7 @@ public final class VehicleGenerator extends Thread
 		this.access = access;
 		this.app = mess;
 		this.continuous = continuous;
-		controller = this.app.getController();
+		controller = this.app.getSimulation();
 		synchronized(this)
 		{
 			// The first free-space count is taken in the constructor and refreshed after every
@@ -140,7 +140,7 @@ public final class VehicleGenerator extends Thread
 		}
 
 		// The reservation slot is released whether or not any vehicle was spawned.
-		app.getController().connectionManager.release(this);
+		app.getSimulation().connectionManager.release(this);
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public final class VehicleGenerator extends Thread
 		synchronized( Messages.lock )
 		{
 			if ( continuous )
-				vehicleEntries = ( ArrayList ) app.enteredAccesses.get( access );
+				vehicleEntries = ( ArrayList ) app.itemsByAccess.get( access );
 		}
 		long startTime = 0;
 		
@@ -177,7 +177,7 @@ public final class VehicleGenerator extends Thread
 			if ( vehicleEntries.size() > 0 )
 			{
 				VehicleEntry entry = (VehicleEntry) vehicleEntries.get( 0 );
-				ControlPanel log = app.getController().getLog();			
+				ControlPanel log = app.getSimulation().getLog();			
 				log.appendLog("Vehiculo " + 0 + " no ha encontrado un aprcamiento libre");
 			}
 			else
@@ -216,8 +216,8 @@ public final class VehicleGenerator extends Thread
 					}
 				}
 				
-				VehicleParker parker = new VehicleParker(algorithm, vehicleItem, parking, startTime, app.getController());
-				app.getController().getLog().appendLog(
+				VehicleParker parker = new VehicleParker(algorithm, vehicleItem, parking, startTime, app.getSimulation());
+				app.getSimulation().getLog().appendLog(
 						Messages.bundle.getString("vehicle") + " " + vehicleItem.getItemId() + " " + Messages.bundle.getString("entersWith") +
 						" \"" + algorithm.getName() + " \" " + Messages.bundle.getString("entryPop") + " " + access.getItemId());
 				parkers.add(parker);					
@@ -245,7 +245,7 @@ public final class VehicleGenerator extends Thread
 			// The start time advances by each reservation, except after the last vehicle, which
 			// staggers the vehicles' start times.
 			if ( sum != 0 )
-				startTime += app.getController().connectionManager.reserve( this );
+				startTime += app.getSimulation().connectionManager.reserve( this );
 
 			freeSpaces = parking.getFreeParkingSpaces().size();
 		}
@@ -258,9 +258,9 @@ public final class VehicleGenerator extends Thread
 			{
 				parker.join();
 				
-				if ( continuous && app.enteredAccesses.size() > 0 )
+				if ( continuous && app.itemsByAccess.size() > 0 )
 				{
-					for ( VehicleEntry entry : ( ArrayList< VehicleEntry > ) app.enteredAccesses.get( access ) )
+					for ( VehicleEntry entry : ( ArrayList< VehicleEntry > ) app.itemsByAccess.get( access ) )
 					{
 						if ( 0 == parker.getVehicle().getItemId() )
 						{
@@ -272,7 +272,7 @@ public final class VehicleGenerator extends Thread
 				}
 				
 				// Each joined parker counts one arrival at the sequencer's barrier.
-				app.getController().sequencer.arriveAtBarrier();
+				app.getSimulation().sequencer.arriveAtBarrier();
 			}
 			catch ( InterruptedException e )
 			{
@@ -280,7 +280,7 @@ public final class VehicleGenerator extends Thread
 			}
 		}
 		if ( !continuous )
-			app.getController().getLog().appendLog( Messages.bundle.getString( "entryPop" ) + " " + access.getItemId() + " " +
+			app.getSimulation().getLog().appendLog( Messages.bundle.getString( "entryPop" ) + " " + access.getItemId() + " " +
 					Messages.bundle.getString( "finishData1" ) + " " + sum + " " +  Messages.bundle.getString( "finishData2" ) );		
 	}
 
@@ -299,7 +299,7 @@ public final class VehicleGenerator extends Thread
 	/**
 	 * Method that sets the boolean <i>stopped</i> to true and wakes up all threads.
 	 */
-	public final synchronized void stopGenerating()
+	public final synchronized void halt()
 	{
 		// The flag is set before waking so a thread woken from monitor.wait sees it.
 		stopped = true;
@@ -366,27 +366,27 @@ public final class VehicleGenerator extends Thread
 		// motor algorithm.
 		if(randomPercentage <= carPercentage)
 		{
-			algorithm = controller.getOAlgorithm();
+			algorithm = controller.getRandomAlgorithm2();
 		}
 		else if (randomPercentage <= carPercentage + motorPercentage)
 		{
-			algorithm = controller.getKAlgorithm();
+			algorithm = controller.getClosestAlgorithm();
 		}
 		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage)
 		{
-			algorithm = controller.getTAlgorithm();
+			algorithm = controller.getSecurityDistanceAlgorithm();
 		}
 		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage)
 		{
-			algorithm = controller.getQAlgorithm();
+			algorithm = controller.getCentroidAlgorithm();
 		}
 		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage)
 		{
-			algorithm = controller.getHAlgorithm();
+			algorithm = controller.getRandomAlgorithm3();
 		}
 		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage)
 		{
-			algorithm = controller.getLAlgorithm();
+			algorithm = controller.getClosestToExitAlgorithm();
 		}
 		else
 		{

@@ -7,7 +7,7 @@ import type.Parking;
 
 /**
 * Class representing the threads of each vehicle that is entering or waiting to exit the parking.
-* @see SimulationController
+* @see SimulationFrame
 * @see ParkingAlgorithm
 * @see ParkingPathItem
 */
@@ -56,7 +56,7 @@ public final class VehicleParker extends Thread {
 	/**
 	 * Used for the exit manager, the sequencer, logging and route recording.
 	 */
-	private SimulationController controller;
+	private SimulationFrame controller;
 	
 	/**
 	 * Class' constructor.
@@ -64,9 +64,9 @@ public final class VehicleParker extends Thread {
 	 * @param vehicle ParkingPathItem to be assigned to thread.
 	 * @param parking Parking parameters to begin parking.
 	 * @param startTime Start time of the search.
-	 * @param controller SimulationController of the application.
+	 * @param controller SimulationFrame of the application.
 	 */
-	public VehicleParker(ParkingAlgorithm algorithm, ParkingPathItem vehicle, Parking parking, long startTime, SimulationController controller)
+	public VehicleParker(ParkingAlgorithm algorithm, ParkingPathItem vehicle, Parking parking, long startTime, SimulationFrame controller)
 	{
 		this.algorithm = algorithm;
 		this.vehicle = vehicle;

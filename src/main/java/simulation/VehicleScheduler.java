@@ -104,13 +104,13 @@ public final class VehicleScheduler
 			{
 				// A barrier thread that is already waiting is given the current playback state
 				// instead of being started again.
-				if(app.barrier.getState() == Thread.State.WAITING)
+				if(app.simulationEngine.getState() == Thread.State.WAITING)
 				{
-					app.barrier.setState(SimulationController.state);
+					app.simulationEngine.setState(SimulationFrame.state);
 				}
-				else if(!app.barrier.isAlive() && app.barrier.getState() != Thread.State.TERMINATED && SimulationController.state != PlaybackState.SKIP)
+				else if(!app.simulationEngine.isAlive() && app.simulationEngine.getState() != Thread.State.TERMINATED && SimulationFrame.state != SimulationState.SKIP)
 				{
-					app.barrier.start();
+					app.simulationEngine.start();
 				}
 			}
 		}
@@ -133,8 +133,8 @@ public final class VehicleScheduler
 		if (vehicle.getLotPath() != null)
 		{
 			ParkingLotPath parkingPath = vehicle.getLotPath();
-			PlaybackState state = SimulationController.state;
-			PlaybackState skip = PlaybackState.SKIP;
+			SimulationState state = SimulationFrame.state;
+			SimulationState skip = SimulationState.SKIP;
 			
 			// Each connection is looped on until it counts as advanced; PAUSE blocks until another
 			// thread notifies the timer.
@@ -147,13 +147,13 @@ public final class VehicleScheduler
 					driver.moveToRoad(connection);
 					synchronized (lock)
 					{
-						app.barrier.enter(driver);
+						app.simulationEngine.addVehicle(driver);
 					}
 				}
 				
 				while (!advanced)
 				{
-					switch (SimulationController.state)
+					switch (SimulationFrame.state)
 					{
 					case PAUSE:
 						synchronized (vehicleTimer)
@@ -253,7 +253,7 @@ public final class VehicleScheduler
 			{
 				synchronized (lock)
 				{
-					app.barrier.leave(driver);
+					app.simulationEngine.removeVehicle(driver);
 				}
 			}
 		}
@@ -276,7 +276,7 @@ public final class VehicleScheduler
 			
 			// In SKIP mode the next vehicle in the list is woken so the hand-off continues after
 			// each removal.
-			if(SimulationController.state == PlaybackState.SKIP && vehicles.size() > 0)
+			if(SimulationFrame.state == SimulationState.SKIP && vehicles.size() > 0)
 			{
 				synchronized(vehicles.get(0))
 				{
@@ -342,7 +342,7 @@ public final class VehicleScheduler
 			// The step counts as done if playback is still PLAY or the full slice elapsed.
 			// Otherwise the time already waited is subtracted from elapsed and the connection is
 			// tried again.
-			if(SimulationController.state == PlaybackState.PLAY || diff >= timeSlice)
+			if(SimulationFrame.state == SimulationState.PLAY || diff >= timeSlice)
 			{
 				finished = true;
 			}

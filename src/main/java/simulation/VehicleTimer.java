@@ -2,7 +2,7 @@ package simulation;
 
 /**
 * Class representing the timer of each vehicle.
-* @see SimulationController
+* @see SimulationFrame
 * @see ParkingPathItem
 */
 public final class VehicleTimer {

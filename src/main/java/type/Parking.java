@@ -32,7 +32,7 @@ import algorithm.SecurityDistanceAlgorithm;
 
 public class Parking extends JPanel {
 	/** alle Level */
-	protected LinkedList levels;
+	protected LinkedList<ParkingPanel> levels;
 
 	/** Pfadenetzwerk */
 	private ParkingPathNetwork pathNetwork;
@@ -160,9 +160,9 @@ public class Parking extends JPanel {
 		else
 			multiLevel = false;
 
-		if (showOverlay == true && (owner.overlay != null)
+		if (showOverlay == true && (owner.simulationEngine != null)
 				&& SimulationFrame.state != SimulationState.SKIP)
-			owner.overlay.draw(g2);
+			owner.simulationEngine.drawVehicles(g2);
 
 		// shapes and colors are parallel lists: the colour at index i fills the shape at index i,
 		// so both must be added and cleared together.
@@ -842,7 +842,7 @@ public class Parking extends JPanel {
 		algorithmActive = isActive;
 		if (isActive) {
 		    SecurityDistanceAlgorithm wallAlg=new SecurityDistanceAlgorithm(this);
-			wallAlg.run();
+			wallAlg.buildBufferZones();
 		} else {
 			shapes.clear();
 			colors.clear();
@@ -890,7 +890,7 @@ public class Parking extends JPanel {
 		return height;
 	}
 
-	public final LinkedList getLevels() {
+	public final LinkedList<ParkingPanel> getLevels() {
 		return levels;
 	}
 

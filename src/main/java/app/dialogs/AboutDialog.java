@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
-import info.AboutText;
+import credits.AboutText;
 import gui.Messages;
 
 /**
@@ -53,7 +53,7 @@ public final class AboutDialog extends JDialog
 		
 		// Text
 		Color backColor = new Color(178, 255, 255);
-		JTextArea textArea = new JTextArea(AboutText.text);
+		JTextArea textArea = new JTextArea(AboutText.CREDITS_TEXT);
 		textArea.setRows(6);
 		textArea.setEditable(false);
 		textArea.setBackground(backColor);

@@ -93,8 +93,8 @@ public final class ConfigController implements ActionListener
 		}
 		// Runs for both buttons: restores labels, turns off the algorithm and markings, and closes
 		// the dialog.
-		Connection.clustersLabel.setText(Messages.bundle.getString("submenuClusters"));
-		Connection.connectionsLabel.setText(Messages.bundle.getString("submenuConnections"));
+		ParkingPanel.clustersItem.setText(Messages.bundle.getString("submenuClusters"));
+		ParkingPanel.connectionsItem.setText(Messages.bundle.getString("submenuConnections"));
 		frame.parking.algorithmActive = false;
 		Parking.showMarkings = false;
 		frame.parking.update();
