@@ -52,6 +52,9 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 	 */
 	private HashMap entriesBySpace = new HashMap();
 	
+	/** Defaults: the density threshold, safety distance and risk factor of SecurityDistanceAlgorithm */
+	public static final double defaultCrowdThreshold = 1, defaultRadiusScale = 2, defaultCrowdScale = 1.5;
+
 	/**
 	 * Mean density above which a group's radius is multiplied by crowdScale; shared by all
 	 * instances and set from the density spinner.
@@ -354,6 +357,14 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 		}
 	}
 	
+	public static double getRadiusScale() {
+		return radiusScale;
+	}
+
+	public static double getCrowdThreshold() {
+		return crowdThreshold;
+	}
+
 	@Override
 	public final String getName() {
 		return Messages.bundle.getString("algorithmCentroid");

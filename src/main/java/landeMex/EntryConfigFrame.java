@@ -488,6 +488,41 @@ public final class EntryConfigFrame extends JFrame {
 	}
 
 	/**
+	 * The six values written after " #config": the vehicle count, then the Closest, Security
+	 * distance, Centroid, Chaos and Closest to exit percentages. Random is the rest up to 100.
+	 */
+	public final int getConfigType() {
+		return getVehicleCount();
+	}
+
+	public final int getFirstParameter() {
+		return getMotorPercentage();
+	}
+
+	public final int getSecondParameter() {
+		return getBusPercentage();
+	}
+
+	public final int getThirdParameter() {
+		return getVanPercentage();
+	}
+
+	public final int getFourthParameter() {
+		return getTruckPercentage();
+	}
+
+	public final int getFifthParameter() {
+		return getTaxiPercentage();
+	}
+
+	/**
+	 * sets the percentage that the confirm check completes up to 100 (the random algorithm)
+	 */
+	public final void setCheckPercent(int p) {
+		statsPanel.setRandom(p);
+	}
+
+	/**
 	 * get the queue waiting time
 	 * 
 	 * @return

@@ -235,6 +235,24 @@ public abstract class ParkingItem {
 		incomingRoads.clear();
 	}
 
+	/**
+	 * Retorna si alguna conexion del item termina en el marcador dado
+	 * @param marker el marcador buscado
+	 * @return True si alguna conexion lo une con el marcador
+	 */
+	public final boolean hasMarker(Marker marker) {
+		LinkedList roads = new LinkedList(incomingRoads);
+		roads.addAll(outgoingRoads);
+		for (Object o : roads) {
+			Connection road = (Connection) o;
+			// The far end of an open-ended road is null and never equals the marker.
+			if ((road.from == this ? road.to : road.from) == marker) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public final void reset(){
 		// 100000 serves as "no candidate yet" for each side, so any real distance below it becomes
 		// the first minimum.

@@ -470,6 +470,20 @@ public final class RampItem extends ParkingItem {
 		return roadName;
 	}
 
+	/**
+	 * @return the level the ramp stands on
+	 */
+	public final String getLevel() {
+		return streetCode;
+	}
+
+	/**
+	 * @return the ramp's length, as the milliseconds a vehicle takes along it
+	 */
+	public final int getLength() {
+		return defaultLimit;
+	}
+
 	public final RampItem getPair() {
 		return pair;
 	}

@@ -16,16 +16,17 @@ public final class SimulationScheduler {
     
     private LinkedList threads; //<VehicleGenerator>
     private Parking parking;
-    public StatisticsWriter lotView;
+    public StatisticsWriter routes;
     private Messages controller;
     private boolean notStarted = true;
     public boolean finished = false;
+    public final Worker worker = new Worker();
     
     public SimulationScheduler(Parking estacionamiento, Messages controlador) {
         this.threads = new LinkedList(); //<VehicleGenerator>
         this.parking = estacionamiento;
         this.controller = controlador;
-        this.lotView = new StatisticsWriter(controlador);
+        this.routes = new StatisticsWriter(controlador);
     }
     
     /**
@@ -36,7 +37,7 @@ public final class SimulationScheduler {
         // The parking layout is written once, when the first vehicle thread is added.
         if (notStarted) {
             notStarted = false;
-            lotView.writeParking(parking);
+            routes.writeParking(parking);
         }
     }
     
@@ -124,7 +125,7 @@ public final class SimulationScheduler {
             
             controller.getSimulation().getLog().appendLog("\n");
             controller.fileManager.appendLog(controller.getSimulation().getLog().logArea.getText());
-            lotView.writeVehicles();
+            routes.writeVehicles();
             finished = true;
         }
         return ret;
@@ -169,4 +170,34 @@ public final class SimulationScheduler {
         }
     }
     
+    /**
+     * The animation thread of the window, ended after a batch run and made ready for the next.
+     */
+    public final class Worker {
+
+        /**
+         * Ends the animation thread that is left: the stop flag is set, and a change of state
+         * wakes the thread so it sees the flag.
+         */
+        public final void stop() {
+            SimulationThread engine = controller.simulationEngine;
+            SimulationThread.stop(true);
+            engine.setState(SimulationState.PLAY);
+            engine.setState(SimulationState.PAUSE);
+            try {
+                engine.join(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Clears the stop flag and gives the window a new animation thread, started by the next
+         * run.
+         */
+        public final void reset() {
+            SimulationThread.clearStop();
+            controller.simulationEngine = new SimulationThread(parking);
+        }
+    }
 }

@@ -27,7 +27,7 @@ public final class SimulationThread extends Thread {
 	private Parking parking;
 	private SimulationState state = SimulationState.PAUSE;
 	/**
-	 * Static, so one stop call ends every instance, and it is never reset.
+	 * Static, so one stop call ends every instance; clearStop readies it for a new one.
 	 */
 	private static volatile boolean stopped = false;
 	private Object lock = new Object();
@@ -178,6 +178,13 @@ public final class SimulationThread extends Thread {
 	 */
 	public static void stop(boolean flag) {
 		stopped = true;
+	}
+
+	/**
+	 * Clears the stop flag, so a new animation thread can run.
+	 */
+	public static void clearStop() {
+		stopped = false;
 	}
 
 	private Image loadImage(String path) {

@@ -60,6 +60,16 @@ public final class SpaceManager {
     }
     
     /**
+     * Stops, wakes and drops the exit threads of the simulation, between two batch runs.
+     */
+    public final void stopThreads() {
+        for (Object o : simulation.getSimulation().exitThreads) {
+            ((SpaceOccupier) o).stopAndWake();
+        }
+        simulation.getSimulation().exitThreads.clear();
+    }
+
+    /**
      * Record times for each car in the parkingLot.
      */
     public final synchronized void register(VehicleTimer vt) {

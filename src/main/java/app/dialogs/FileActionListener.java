@@ -18,8 +18,8 @@ final class FileActionListener implements ActionListener {
 
         } else if (a.getSource() == panel.saveAsItem) {
             // A new action is built on each click, bound to the current model.
-            SaveFileAction saveFileAction = new SaveFileAction(panel.parking);
-            saveFileAction.execute();
+            ParkingSaver saveFileAction = new ParkingSaver(panel.parking);
+            saveFileAction.save();
         } else if (a.getSource() == panel.openItem) {
             OpenFileAction openFileAction = new OpenFileAction(panel.parking);
             openFileAction.execute();
