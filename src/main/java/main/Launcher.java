@@ -14,10 +14,10 @@ public class Launcher {
 	public static final Font defaultFont = (new JLabel()).getFont();
 
 	public static void main(String[] args) {
-		// "-batch" as the first argument runs the simulation with all arguments and never builds
-		// the window.
+		// "-batch" as the first argument runs the simulation with the arguments that follow and
+		// never shows the window.
 		if (args.length > 0 && args[0].equals("-batch")) {
-			RepetirSimulacion.run(args);
+			RepetirSimulacion.main(java.util.Arrays.copyOfRange(args, 1, args.length));
 			return;
 		}
 		frame = new Messages();

@@ -23,6 +23,8 @@ import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 
+import org.kohsuke.args4j.Option;
+
 import landeMex.ParkingAccess;
 import landeMex.ParkingPathItem;
 import landeMex.ParkingSpace;
@@ -43,52 +45,74 @@ public class RepetirSimulacion {
 	public static boolean initialized = false;
 	private static SelectionAlgorithm tieBreaker = null;
 	
+	@Option(name = "-peopleCount", usage = "number of people placed on the parking")
 	private static int peopleCount=-1;
 	
+	@Option(name = "-occupancyPercent", usage = "percentage of the parking area filled with people (0 to 100); wins over -peopleCount")
 	private static double occupancyPercent=-1;
 
+	@Option(name = "-numClusters", usage = "percentage of parking spaces occupied before each repetition")
 	private static int numClusters=-1;
 
+	@Option(name = "-verbose", usage = "print more about each run")
 	private static boolean verbose=false;
 	
+	@Option(name = "-inputFile", usage = "the .parking file to simulate", required = true)
 	private static File inputFile=null;
 	
+	@Option(name = "-walkingSpeedKmh", usage = "walking speed of people, in km/h")
 	private static double walkingSpeedKmh=20;
 	
+	@Option(name = "-defaultSeparation", usage = "safety distance between people")
 	private static double defaultSeparation = SecurityDistanceAlgorithm.safetyDistance;
 
 	/**
 	 * Tie-break choice: 1 fills the first floor, 2 is closest to the exit of persons, 3 is closest
 	 * to vehicle, 4 is random. Any other value prints an error and leaves the tie breaker null.
 	 */
+	@Option(name = "-tieBreakMode", usage = "tie break: 1 first floor, 2 closest to exit of persons, 3 closest to vehicle, 4 random")
 	private static int tieBreakMode=4;
 	
+	@Option(name = "-densityThreshold", usage = "density above which a group of people counts as crowded")
 	private static double densityThreshold=1;
 	
+	@Option(name = "-timeFactor", usage = "factor that widens the safety distance around crowded groups")
 	private static double timeFactor=1.5;
 	
+	@Option(name = "-logPath", usage = "path of the log")
 	private static String logPath=null;
 	
+	@Option(name = "-outputDir", usage = "folder the escenario_<i>.parking files are written to")
 	private static String outputDir="";
 	
+	@Option(name = "-repetitions", usage = "number of repetitions")
 	private static int repetitions=1;
 	
+	@Option(name = "-mode", usage = "1 compares Centroid and Security distance for one vehicle; any other value runs full simulations")
 	private static int mode=1;
 
+	@Option(name = "-exitWaitTime", usage = "vacate time of the exit, in seconds (0: no exit configuration)")
 	private static int exitWaitTime=5;
 	
+	@Option(name = "-lastStep", usage = "last step")
 	private static int lastStep=0;
 	
+	@Option(name = "-debug", usage = "print debugging output")
 	private static boolean debug=false;
 	
+	@Option(name = "-randomPercent", usage = "percentage of vehicles that use Random")
 	private static int randomPercent = 0;
 	
+	@Option(name = "-closestToVehiclePercent", usage = "percentage of vehicles that use Closest")
 	private static int closestToVehiclePercent = 0;
 
+	@Option(name = "-closestToExitPercent", usage = "percentage of vehicles that use Closest to exit")
 	private static int closestToExitPercent = 0;
 	
+	@Option(name = "-fillFirstFloorPercent", usage = "percentage of vehicles that use Centroid (first floor)")
 	private static int fillFirstFloorPercent = 0;
 
+	@Option(name = "-closestToExitOfPersonsPercent", usage = "percentage of vehicles that use Security distance (closest to exit of persons)")
 	private static int closestToExitOfPersonsPercent = 0;
 	
 	/**
@@ -113,11 +137,6 @@ public class RepetirSimulacion {
 			default:
 				System.err.println("Wrong number "+tieBreakMode+" Tie breaking decision: 1->FillFirstFloor, 2->ClosestToExitOfPersons, 3->ClosestToVehicle, 4->Random");
 		}
-		
-		// These two percentages are overwritten unconditionally here, whatever the command line
-		// gave, before main's percentage check runs.
-		fillFirstFloorPercent = 50;
-		closestToExitOfPersonsPercent = 50;
 		
 		// This compares references, not contents, so an empty directory name read from the command
 		// line may still reach mkdirs.
@@ -166,9 +185,7 @@ public class RepetirSimulacion {
 		
 		try{
 			parser.parseArgument(args);
-			// If no input file option was given, inputFile stays null and the exists call throws;
-			// the catch below only prints the message.
-			if(!inputFile.exists() || inputFile.equals(null)){
+			if(inputFile == null || !inputFile.exists()){
 				System.err.println(inputFile.getName()+" doesn't exist");
 				return;
 			}
@@ -242,9 +259,10 @@ public class RepetirSimulacion {
 	 * then saves each scenario as escenario_i.parking in outputDir.
 	 */
 	private static void runSingleScenario() {
-		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
-	  	
 		Messages m = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
+		
+		// Loaded after the window, which falls back to English for an unsupported locale.
+		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
 		
 	  	Parking parking = new Parking(m);
 	  	
@@ -257,8 +275,8 @@ public class RepetirSimulacion {
 	  	parkingLoader.loadFile(inputFile);
 		
 		parking.setCheckPercent(numClusters);
-		// Unlike applyConfiguration, the raw percentage is passed here without dividing by 100.
-		if(occupancyPercent>0) parking.setOffset(occupancyPercent);
+		// The density is a fraction, as in applyConfiguration: 40 becomes 0.4.
+		if(occupancyPercent>0) parking.setOffset(occupancyPercent/100);
 		else parking.setPeopleCount(peopleCount);
 		
 		int spaces = parking.countSpaces();
@@ -382,7 +400,7 @@ public class RepetirSimulacion {
 		Parking parking = p.getParking();
 		
 		parking.setCheckPercent(numClusters);
-		if(occupancyPercent>0) parking.setOffset(occupancyPercent);
+		if(occupancyPercent>0) parking.setOffset(occupancyPercent/100);
 		else parking.setPeopleCount(peopleCount);
 		
 		int spaces = parking.countSpaces();
@@ -462,6 +480,7 @@ public class RepetirSimulacion {
 				// Only a strategy at exactly 100 gets its own run. Mixed splits run only the
 				// closest-to-vehicle pass.
 				if(fillFirstFloorPercent==100){
+					previous = 0;
 					StatisticsWriter.currentSet = 0;
 					fillFirstFloorPercent = 100;
 					
@@ -507,6 +526,9 @@ public class RepetirSimulacion {
 				// Restores the chosen percentage so the next repetition and the column choice
 				// after the loop take the same branch.
 				switch (previous){
+					case 0:
+						fillFirstFloorPercent = 100;
+						break;
 					case 1:
 						closestToExitOfPersonsPercent = 100;
 						break;
@@ -548,9 +570,6 @@ public class RepetirSimulacion {
 		}
 		else{
 		
-			// With previous at -1, fillFirstFloorPercent was left at 0 and closestToVehiclePercent
-			// at 100, so this branch is not reached by a first-floor run; such runs fall through
-			// to the last branch.
 			if(fillFirstFloorPercent==100){
 				System.out.println("AllData");
 				System.out.println("totalSpaces totalFreeSpaces density numClusters  Risk-freeA  Min-riskA AverageTimeA  AverageTimeClosest  BestTimeA  BestTimeClosest");

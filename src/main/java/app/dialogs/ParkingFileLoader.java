@@ -156,6 +156,8 @@ public final class ParkingFileLoader {
 	 */
 	private void install(LinkedList<ParkingPanel> levels, int longSide, int shortSide) {
 		parking.reset();
+		// The empty level that reset leaves is replaced by the levels read.
+		parking.getLevels().clear();
 		ParkingSpace.longSide = longSide;
 		ParkingSpace.shortSide = shortSide;
 		int lastEnd = 0;
