@@ -1,0 +1,100 @@
+package gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import main.Launcher;
+import type.Parking;
+import type.ParkingLotLayout;
+
+/**
+ * Test support: opens the main window as main.Launcher does and answers the modal dialogs the
+ * program shows, recording the text of each message dialog.
+ */
+public final class TestWindow {
+
+    /** The messages of the dialogs closed so far. */
+    public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
+
+    static {
+        Thread closer = new Thread(() -> {
+            while (true) {
+                try {
+                    SwingUtilities.invokeAndWait(TestWindow::answerDialogs);
+                    Thread.sleep(50);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    private TestWindow() {
+    }
+
+    /** The main window in English, registered with the Launcher as the program does. */
+    public static Messages open() {
+        Messages.locale = Messages.ENGLISH_LOCALE;
+        Messages window = new Messages();
+        Launcher.setFrame(window);
+        return window;
+    }
+
+    /** File > New with the parking-lot layout: entrances, exits, direction roads and spaces. */
+    public static Parking lotLayout(Messages window, int spacesPerColumn, int floors) {
+        window.getParking().copyFrom(new ParkingLotLayout(spacesPerColumn, 1, floors, false, 5.0, window));
+        return window.getParking();
+    }
+
+    /** The first component below root of the given type that matches the test. */
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs a job on the event thread and waits for it. */
+    public static void onEdt(Runnable job) throws Exception {
+        SwingUtilities.invokeAndWait(job);
+    }
+
+    /** Closes each modal dialog: a message is recorded, the restart prompt answered "No". */
+    private static void answerDialogs() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                JOptionPane pane = find((Container) w, JOptionPane.class, p -> true);
+                AbstractButton no = find((Container) w, AbstractButton.class,
+                        b -> b.getText().equals(Messages.bundle.getString("dialogNegate")));
+                if (pane != null) {
+                    dialogs.add(String.valueOf(pane.getMessage()));
+                    w.dispose();
+                } else if (no != null) {
+                    no.doClick();
+                } else {
+                    w.dispose();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package type;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import gui.Messages;
+import gui.TestWindow;
+import landeMex.Marker;
+import landeMex.ParkingAccess;
+import landeMex.ParkingPanel;
+import landeMex.ParkingSpace;
+import landeMex.Person;
+import road.Connection;
+import road.ParkingLotPath;
+
+/**
+ * The model as the window builds it: levels, the path network and its checks, occupancy and
+ * people.
+ */
+public class ParkingModelTest {
+
+    private static Messages window;
+
+    @BeforeClass
+    public static void openWindow() {
+        window = TestWindow.open();
+    }
+
+    /** View > Connections: the markings are cleared and collected again. */
+    private static void connections(Parking parking) {
+        parking.clearMarkings();
+        parking.collectMarkings();
+    }
+
+    private static Set<ParkingSpace> reached(Parking parking, Object access) {
+        Set<ParkingSpace> spaces = new HashSet<>();
+        for (Object path : (List<?>) parking.getMarkings().getEntrances().get(access)) {
+            spaces.add(((ParkingLotPath) path).getParkingSpace());
+        }
+        return spaces;
+    }
+
+    @Test
+    public void eachEntranceGetsAPathToEverySpace() {
+        Parking parking = TestWindow.lotLayout(window, 3, 1);
+        connections(parking);
+        assertFalse(parking.getMarkings().hasError);
+        assertFalse(parking.getEntrances().isEmpty());
+        for (Object entrance : parking.getEntrances()) {
+            assertEquals(new HashSet<Object>(parking.getParkingSpaces()), new HashSet<Object>(reached(parking, entrance)));
+        }
+    }
+
+    @Test
+    public void aLayoutWithoutExitIsReported() {
+        Parking parking = TestWindow.lotLayout(window, 3, 1);
+        for (Object exit : parking.getExits()) {
+            ((ParkingAccess) exit).setEntrance(true);
+        }
+        TestWindow.dialogs.clear();
+        connections(parking);
+        assertTrue(String.join("|", TestWindow.dialogs).contains(Messages.bundle.getString("exitError")));
+    }
+
+    @Test
+    public void rampsLeadIntoTheLowerLevel() {
+        Parking parking = TestWindow.lotLayout(window, 3, 2);
+        assertEquals(2, parking.getLevels().size());
+        connections(parking);
+        List<Object> lower = new ArrayList<Object>(parking.getLevels().get(1).getParkingSpaces());
+        Set<ParkingSpace> reached = reached(parking, parking.getEntrances().getFirst());
+        assertTrue(reached.stream().anyMatch(lower::contains));
+    }
+
+    @Test
+    public void occupyingHalfOfTenSpacesOccupiesFive() {
+        Parking parking = window.getParking();
+        parking.reset();
+        parking.getLevels().getFirst().setDrawn(true);
+        for (int i = 0; i < 10; i++) {
+            parking.addItem(new ParkingSpace(100 + 50 * i, 100, true));
+        }
+        parking.setCheckPercent(50);
+        parking.checkAllItems();
+        assertEquals(5, parking.getParkingSpaces().stream().filter(s -> ((ParkingSpace) s).isOccupied()).count());
+    }
+
+    @Test
+    public void peopleArePlacedInsideTheDrawnAreaOnly() {
+        Parking parking = TestWindow.lotLayout(window, 3, 1);
+        ParkingSpace area = new ParkingSpace(150, 120, 200, 100);
+        parking.setPendingSpace(area);
+        parking.setPeopleCount(15);
+        parking.addPeople();
+        List<Person> people = parking.getLevels().getFirst().getPeople();
+        assertFalse(people.isEmpty());
+        for (Person person : people) {
+            assertTrue(area.getRectangle().contains(person.getPosX(), person.getPosY()));
+        }
+    }
+
+    @Test
+    public void aConnectionIsKeptInTheIncomingListOfItsStartAndTheOutgoingListOfItsEnd() {
+        ParkingSpace from = new ParkingSpace(0, 0, true);
+        Marker to = new Marker(200, 0, false);
+        Connection road = new Connection(from, to);
+        road.register();
+        assertTrue(from.getOutgoing().contains(road));
+        assertTrue(to.getIncoming().contains(road));
+        assertFalse(from.getIncoming().contains(road));
+        assertTrue(road.endsAt(from));
+        assertTrue(from.hasMarker(to));
+    }
+
+    @Test
+    public void openEndedRoadsNeverEndAtAMarker() {
+        ParkingSpace space = new ParkingSpace(100, 100, true);
+        space.buildRoads(500, 500);
+        assertTrue(((Connection) space.getOutgoing().getFirst()).isOpenEnded());
+        assertFalse(space.hasMarker(new Marker(100, 0, false)));
+    }
+}
