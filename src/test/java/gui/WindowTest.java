@@ -1,0 +1,265 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.dialogs.NewParkingDialog;
+import landeMex.DirectionItem;
+import landeMex.ItemType;
+import landeMex.ParkingAccess;
+import landeMex.ParkingItem;
+import landeMex.ParkingSpace;
+import landeMex.RampItem;
+import main.Launcher;
+import type.Parking;
+
+/**
+ * The main window used as a person uses it: menus, toolbar, clicks on the parking and the
+ * right-click menu.
+ */
+public class WindowTest {
+
+    private Messages window;
+    private Parking parking;
+
+    @Before
+    public void openWindow() {
+        window = TestWindow.open();
+        parking = window.getParking();
+    }
+
+    private AbstractButton tool(String tooltip) {
+        return TestWindow.find(window.getContentPane(), AbstractButton.class,
+                b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
+    }
+
+    private JMenuItem menu(Messages frame, String key) {
+        return TestWindow.find(frame.getContentPane(), JMenuItem.class,
+                m -> m.getText().equals(Messages.bundle.getString(key)));
+    }
+
+    private JMenuItem menuItem(String key) {
+        JMenuItem found = null;
+        for (JMenu m : menus(window)) {
+            for (int i = 0; i < m.getItemCount() && found == null; i++) {
+                found = findIn(m.getItem(i), Messages.bundle.getString(key));
+            }
+        }
+        return found;
+    }
+
+    private static JMenuItem findIn(JMenuItem item, String text) {
+        if (item == null) {
+            return null;
+        }
+        if (text.equals(item.getText())) {
+            return item;
+        }
+        if (item instanceof JMenu) {
+            for (int i = 0; i < ((JMenu) item).getItemCount(); i++) {
+                JMenuItem found = findIn(((JMenu) item).getItem(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JMenu> menus(Messages frame) {
+        JMenuBar bar = TestWindow.find(frame.getContentPane(), JMenuBar.class, b -> true);
+        return Arrays.stream(bar.getComponents()).filter(c -> c instanceof JMenu).map(c -> (JMenu) c).collect(Collectors.toList());
+    }
+
+    private void mouse(int id, int x, int y, int button, boolean popup) {
+        parking.dispatchEvent(new MouseEvent(parking, id, System.currentTimeMillis(),
+                button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, popup, button));
+    }
+
+    private LinkedList<ParkingItem> items() {
+        return parking.getLevels().getFirst().getItems();
+    }
+
+    @Test
+    public void theWindowOpensWithItsMenusAndToolbar() {
+        assertTrue(window.isShowing());
+        assertEquals(Arrays.asList("File", "Config", "View", "Simulation", "About"),
+                menus(window).stream().map(JMenu::getText).collect(Collectors.toList()));
+        for (String tip : new String[] {"selectTooltip", "addVTooltip", "addHTooltip", "randomTooltip", "addEntranceTooltip",
+                "addDirectionTooltip", "addSidewalkTooltip", "addRampTooltip", "randomPedestrianToolTip", "exitOfPersonsToolTip", "wallToolTip"}) {
+            assertTrue(tip, tool(tip) != null);
+        }
+    }
+
+    @Test
+    public void eachToolPlacesItsItemWhereItIsClicked() {
+        String[] clickTools = {"addVTooltip", "addHTooltip", "addEntranceTooltip", "addDirectionTooltip", "addRampTooltip", "exitOfPersonsToolTip"};
+        ItemType[] types = {ItemType.Lot, ItemType.Lot, ItemType.Entrance, ItemType.Direction, ItemType.Ramp, ItemType.ExitPersons};
+        for (int i = 0; i < clickTools.length; i++) {
+            int x = 100 + 100 * i, y = 200;
+            tool(clickTools[i]).doClick();
+            mouse(MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, false);
+            mouse(MouseEvent.MOUSE_CLICKED, x, y, MouseEvent.BUTTON1, false);
+            tool(clickTools[i]).doClick();
+            ParkingItem placed = parking.findItemAt(x + 5, y + 5);
+            assertEquals(clickTools[i], types[i], placed.getType());
+            assertEquals(x, placed.getPosX());
+        }
+        assertEquals(clickTools.length, items().size());
+        String[] dragTools = {"addSidewalkTooltip", "wallToolTip"};
+        for (int i = 0; i < dragTools.length; i++) {
+            int y = 400 + 100 * i;
+            tool(dragTools[i]).doClick();
+            mouse(MouseEvent.MOUSE_PRESSED, 300, y + 60, MouseEvent.BUTTON1, false);
+            mouse(MouseEvent.MOUSE_DRAGGED, 100, y, MouseEvent.BUTTON1, false);
+            mouse(MouseEvent.MOUSE_RELEASED, 100, y, MouseEvent.BUTTON1, false);
+            tool(dragTools[i]).doClick();
+            ParkingItem drawn = items().get(items().size() - 1);
+            assertEquals(i == 0 ? ItemType.Sidewalk : ItemType.Wall, drawn.getType());
+            assertEquals(100, drawn.getPosX());
+            assertEquals(y, drawn.getPosY());
+        }
+    }
+
+    private ParkingController controller() {
+        return (ParkingController) Arrays.stream(parking.getMouseListeners())
+                .filter(l -> l instanceof ParkingController).findFirst().get();
+    }
+
+    /** Right-clicks the item and chooses the entry. */
+    private void rightClick(ParkingItem item, JMenuItem entry) {
+        int x = item.getPosX() + 5, y = item.getPosY() + 5;
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3, true);
+        assertTrue(entry.isVisible());
+        entry.doClick();
+        controller().setVisible(false);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON3, false);
+    }
+
+    @Test
+    public void eachRightClickEntryChangesItsItem() {
+        ParkingController menu = controller();
+        ParkingSpace space = new ParkingSpace(100, 100, true);
+        DirectionItem arrow = new DirectionItem(300, 100, 0);
+        ParkingAccess access = new ParkingAccess(true, 500, 100);
+        RampItem ramp = new RampItem(700, 100, false, 45, "P0", "P0");
+        for (ParkingItem item : new ParkingItem[] {space, arrow, access, ramp}) {
+            parking.addItem(item);
+        }
+        rightClick(space, menu.checkMenuItem);
+        assertTrue(space.isOccupied());
+        rightClick(space, menu.uncheckMenuItem);
+        assertFalse(space.isOccupied());
+        rightClick(arrow, menu.rotateMenuItem);
+        assertEquals(90, arrow.getAngle(), 0);
+        rightClick(arrow, menu.twoWayMenuItem);
+        assertTrue(arrow.isTwoWay());
+        rightClick(arrow, menu.oneWayMenuItem);
+        assertFalse(arrow.isTwoWay());
+        rightClick(access, menu.configEntryMenuItem);
+        assertTrue(access.getFirstConfig().isVisible());
+        access.getFirstConfig().dispose();
+        rightClick(access, menu.exitMenuItem);
+        assertFalse(access.isEntrance());
+        rightClick(access, menu.configExitMenuItem);
+        assertTrue(access.getSecondConfig().isVisible());
+        access.getSecondConfig().dispose();
+        rightClick(access, menu.entryMenuItem);
+        assertTrue(access.isEntrance());
+        rightClick(ramp, menu.turnMenuItem);
+        assertEquals(135, ramp.getAngle(), 0);
+        rightClick(ramp, menu.tunnelMenuItem);
+        assertTrue(ramp.isAlternative());
+        rightClick(ramp, menu.rampToMenuItem);
+        assertTrue(ramp.isAscending());
+        rightClick(ramp, menu.rampFromMenuItem);
+        assertTrue(ramp.isEntering());
+        assertTrue(parking.itemsChanged);
+        rightClick(space, menu.deleteMenuItem);
+        assertFalse(items().contains(space));
+    }
+
+    @Test
+    public void fileNewBuildsEachLayoutKind() {
+        String[] kinds = {"newTypeDefault", "newTypeStreet", "newTypeParking"};
+        int[] expectedLevels = {1, 1, 1};
+        for (int i = 0; i < kinds.length; i++) {
+            menuItem("submenuNew").doClick();
+            NewParkingDialog open = (NewParkingDialog) Arrays.stream(java.awt.Window.getWindows())
+                    .filter(w -> w instanceof NewParkingDialog && w.isShowing()).findFirst().get();
+            JComboBox<?> type = TestWindow.find(open.getContentPane(), JComboBox.class, c -> true);
+            type.setSelectedItem(Messages.bundle.getString(kinds[i]));
+            TestWindow.find(open.getContentPane(), AbstractButton.class,
+                    b -> b.getText().equals(Messages.bundle.getString("confirm"))).doClick();
+            assertEquals(expectedLevels[i], parking.getLevels().size());
+            assertEquals(kinds[i], i == 0, items().isEmpty());
+        }
+        assertFalse(parking.getExits().isEmpty());
+    }
+
+    @Test
+    public void copyThenPasteAddsCopies() {
+        parking.addItem(new ParkingSpace(100, 100, true));
+        parking.addItem(new ParkingSpace(200, 100, true));
+        tool("selectTooltip").doClick();
+        mouse(MouseEvent.MOUSE_PRESSED, 50, 50, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_DRAGGED, 300, 250, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_RELEASED, 300, 250, MouseEvent.BUTTON1, false);
+        assertEquals(2, app.parking.tools.ItemSelection.getSelectedItems().size());
+        menuItem("submenuCopy").doClick();
+        menuItem("submenuPaste").doClick();
+        assertEquals(4, items().size());
+        assertEquals(4, parking.getParkingSpaces().size());
+    }
+
+    @Test
+    public void addFloorAddsALevelJoinedByARamp() {
+        parking.addItem(new ParkingSpace(100, 100, true));
+        menuItem("submenuAddFloor").doClick();
+        assertEquals(2, parking.getLevels().size());
+        assertEquals(ItemType.Ramp, parking.getLevels().get(1).getItems().getFirst().getType());
+        assertEquals(ItemType.Ramp, items().getLast().getType());
+    }
+
+    @Test
+    public void switchingLanguageOpensAWindowInTheOtherLanguage() {
+        menuItem("submenuSpanish").doClick();
+        Messages spanish = (Messages) Launcher.getFrame();
+        assertNotSame(window, spanish);
+        assertEquals("Archivo", menus(spanish).get(0).getText());
+        assertFalse(window.isDisplayable());
+        spanish.dispose();
+    }
+
+    @Test
+    public void drawingAnAreaWithSeveralLevelsShownIsRefused() {
+        TestWindow.lotLayout(window, 3, 2);
+        parking.repaint();
+        parking.paintImmediately(0, 0, 10, 10);
+        TestWindow.dialogs.clear();
+        menuItem("submenuDrawArea").doClick();
+        assertTrue(TestWindow.dialogs.contains(Messages.bundle.getString("infoVariousViews")));
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_DRAGGED, 300, 300, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_RELEASED, 300, 300, MouseEvent.BUTTON1, false);
+        assertTrue(parking.isMultiLevel());
+        assertTrue(Arrays.stream(parking.getMouseListeners()).noneMatch(l -> l.getClass().getSimpleName().equals("AreaDrawListener")));
+    }
+}
