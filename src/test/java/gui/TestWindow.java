@@ -3,6 +3,7 @@ package gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -19,9 +21,13 @@ import type.ParkingLotLayout;
 
 /**
  * Test support: opens the main window as main.Launcher does and answers the modal dialogs the
- * program shows, recording the text of each message dialog.
+ * program shows, recording the text of each message dialog and choosing the file set for a file
+ * chooser.
  */
 public final class TestWindow {
+
+    /** The file the next file chooser approves; without one, it is cancelled. */
+    public static volatile File chooseFile;
 
     /** The messages of the dialogs closed so far. */
     public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
@@ -84,9 +90,14 @@ public final class TestWindow {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
                 JOptionPane pane = find((Container) w, JOptionPane.class, p -> true);
+                JFileChooser chooser = find((Container) w, JFileChooser.class, c -> true);
                 AbstractButton no = find((Container) w, AbstractButton.class,
-                        b -> b.getText().equals(Messages.bundle.getString("dialogNegate")));
-                if (pane != null) {
+                        b -> Messages.bundle.getString("dialogNegate").equals(b.getText()));
+                if (chooser != null && chooseFile != null) {
+                    chooser.setSelectedFile(chooseFile);
+                    chooseFile = null;
+                    chooser.approveSelection();
+                } else if (pane != null) {
                     dialogs.add(String.valueOf(pane.getMessage()));
                     w.dispose();
                 } else if (no != null) {

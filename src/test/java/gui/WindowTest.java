@@ -207,7 +207,7 @@ public class WindowTest {
             JComboBox<?> type = TestWindow.find(open.getContentPane(), JComboBox.class, c -> true);
             type.setSelectedItem(Messages.bundle.getString(kinds[i]));
             TestWindow.find(open.getContentPane(), AbstractButton.class,
-                    b -> b.getText().equals(Messages.bundle.getString("confirm"))).doClick();
+                    b -> Messages.bundle.getString("confirm").equals(b.getText())).doClick();
             assertEquals(expectedLevels[i], parking.getLevels().size());
             assertEquals(kinds[i], i == 0, items().isEmpty());
         }
