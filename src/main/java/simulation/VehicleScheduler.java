@@ -225,9 +225,12 @@ public final class VehicleScheduler
 									{
 										vehicles.get(0).notify();
 									}
+									// The turn is checked again under the timer's monitor, so a
+									// removal that hands the turn over meanwhile is not missed.
 									synchronized (vehicleTimer)
 									{
-										vehicleTimer.wait();
+										if (vehicles.indexOf(vehicleTimer) > 0 || vehicleTimer.getThread().getVehicle().getLotPath() == null)
+											vehicleTimer.wait();
 									}
 								}
 							}
@@ -237,7 +240,8 @@ public final class VehicleScheduler
 							{
 								synchronized(vehicleTimer)
 								{
-									vehicleTimer.wait();
+									if (passed != slotLimit)
+										vehicleTimer.wait();
 								}
 							}
 						} catch (InterruptedException e)
