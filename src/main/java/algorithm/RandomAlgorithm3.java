@@ -44,22 +44,20 @@ public final class RandomAlgorithm3 extends AbstractAlgorithm
 		
 		if(spaceIndex < 0 || spaceIndex > parkingSpaces.size()-1)
 		{
-			// Dividing by the largest double below 1 lets the quotient reach 1.0, so the last
-			// index can be chosen.
-			spaceInd = Math.random()/Math.nextDown(1.0);
+			spaceInd = Math.random();
 
-			// Scales into 0..size-1. With an empty list this gives 0, which the size check below
-			// guards against.
-			spaceIndex = (int)((double)(parkingSpaces.size()-1)*spaceInd);
+			// Scales into 0..size-1, each index equally likely. With an empty list this gives 0,
+			// which the size check below guards against.
+			spaceIndex = (int)((double)parkingSpaces.size()*spaceInd);
 		}
 		else
 		{
 			//If the selected space was occupied by some other algorithm, choose another one randomly:
 			if(((ParkingSpace)parkingSpaces.get(spaceIndex)).isOccupied())
 			{
-				spaceInd = Math.random()/Math.nextDown(1.0);
+				spaceInd = Math.random();
 
-				spaceIndex = (int)((double)(parkingSpaces.size()-1)*spaceInd);
+				spaceIndex = (int)((double)parkingSpaces.size()*spaceInd);
 			}
 		}
 		

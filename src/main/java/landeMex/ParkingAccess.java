@@ -257,8 +257,8 @@ public class ParkingAccess extends ParkingItem {
 	@Override
 	public final double distanceTo(ParkingItem other) {
 		double actualDist=-1;
-		// Lot and Sidewalk items never connect to an access; -1 means no valid distance.
-		if(other.getType()==ItemType.Lot || other.getType()==ItemType.Sidewalk || other.getType() == ItemType.Sidewalk) return actualDist;
+		// Lot, Sidewalk and Wall items never connect to an access; -1 means no valid distance.
+		if(other.getType()==ItemType.Lot || other.getType()==ItemType.Sidewalk || other.getType() == ItemType.Wall) return actualDist;
 
 		int placeCenterX= other.getPosX()+other.getSize()/2;
 		int placeCenterY= other.getPosY()+other.getSize()/2;

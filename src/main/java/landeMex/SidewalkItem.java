@@ -160,6 +160,8 @@ public class SidewalkItem extends ParkingItem {
 	
 	public final void setBounds(Rectangle2D.Double bounds) {
 		this.bounds = bounds;
+		posX = (int)bounds.x;
+		posY = (int)bounds.y;
 		// Width and height are truncated to int, so a bounds width of 20.7 is stored as 20.
 		width = (int)bounds.width;
 		height = (int)bounds.height;

@@ -252,11 +252,9 @@ public class Connection implements Serializable, Comparable
         // starting point is SIDEWALK
         if (from.getType() == ItemType.Sidewalk)
         {
-            // Both assignments here write startX, and startY keeps the from-center value. The
-            // getWidth result is discarded.
-            startX = to.getPosX();
-            ((SidewalkItem)from).getWidth();
-            startX = to.getPosY() + ((SidewalkItem)from).getHeight() / 2;
+            // The centre of the sidewalk, as for a sidewalk destination below.
+            startX = from.getPosX() + ((SidewalkItem)from).getWidth() / 2;
+            startY = from.getPosY() + ((SidewalkItem)from).getHeight() / 2;
         }
         
         // Ending point

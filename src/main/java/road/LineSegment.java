@@ -62,7 +62,7 @@ public final class LineSegment
         else
         {
             // Two segments are not parallel
-            if (Math.abs(this.slope) != Math.abs(segment.slope))
+            if (this.slope != segment.slope)
             {
                 intersectX = ( segment.intercept - this.intercept ) / (this.slope - segment.slope);
                 intersectY = this.slope * intersectX + this.intercept;

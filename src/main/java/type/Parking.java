@@ -22,6 +22,7 @@ import landeMex.ParkingAccess;
 import landeMex.ParkingItem;
 import landeMex.ParkingPanel;
 import landeMex.ParkingSpace;
+import landeMex.RampItem;
 
 import road.ParkingPathNetwork;
 
@@ -687,6 +688,9 @@ public class Parking extends JPanel {
 				ParkingItem item = (ParkingItem) sit.next();
 				// Copies are stored so that later edits to live items do not change the snapshot.
 				itemSnapshot.add(item.copy());
+				// A ramp's copy takes over its pair, so the live ramps are paired again.
+				if (item instanceof RampItem && ((RampItem) item).getPair() != null)
+					((RampItem) item).getPair().setPair((RampItem) item);
 			}
 
 			for (Iterator bit = bars.iterator(); bit.hasNext();) {

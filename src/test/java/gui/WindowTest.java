@@ -262,4 +262,32 @@ public class WindowTest {
         assertTrue(parking.isMultiLevel());
         assertTrue(Arrays.stream(parking.getMouseListeners()).noneMatch(l -> l.getClass().getSimpleName().equals("AreaDrawListener")));
     }
+
+    @Test
+    public void draggedItemsFollowThePointerAtAnyZoom() {
+        parking.addItem(new ParkingSpace(100, 100, true));
+        parking.zoomBy(1);
+        tool("selectTooltip").doClick();
+        mouse(MouseEvent.MOUSE_PRESSED, 210, 210, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_DRAGGED, 410, 410, MouseEvent.BUTTON1, false);
+        mouse(MouseEvent.MOUSE_RELEASED, 410, 410, MouseEvent.BUTTON1, false);
+        assertEquals(200, items().getFirst().getPosX());
+        assertEquals(200, items().getFirst().getPosY());
+    }
+
+    @Test
+    public void aSidewalkOrWallDrawnLeftAndUpMovesAsDrawn() {
+        for (String drag : new String[] {"addSidewalkTooltip", "wallToolTip"}) {
+            tool(drag).doClick();
+            mouse(MouseEvent.MOUSE_PRESSED, 300, 300, MouseEvent.BUTTON1, false);
+            mouse(MouseEvent.MOUSE_DRAGGED, 290, 290, MouseEvent.BUTTON1, false);
+            mouse(MouseEvent.MOUSE_DRAGGED, 200, 250, MouseEvent.BUTTON1, false);
+            mouse(MouseEvent.MOUSE_RELEASED, 200, 250, MouseEvent.BUTTON1, false);
+            tool(drag).doClick();
+            ParkingItem drawn = items().removeLast();
+            assertEquals(200, drawn.getPosX());
+            assertEquals(250, drawn.getPosY());
+            assertEquals(200, drawn.copy().getPosX());
+        }
+    }
 }

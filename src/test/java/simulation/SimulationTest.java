@@ -243,4 +243,23 @@ public class SimulationTest {
             new ConfigLoader().loadConfiguration();
         }
     }
+
+    @Test
+    public void chaosCanPickEitherOfTwoFreeSpaces() throws Exception {
+        List<Object> spaces = new ArrayList<>(parking.getParkingSpaces());
+        for (Object space : spaces.subList(2, spaces.size())) {
+            ((ParkingSpace) space).setOccupied(true);
+        }
+        java.lang.reflect.Field chosen = RandomAlgorithm3.class.getDeclaredField("spaceIndex");
+        chosen.setAccessible(true);
+        RandomAlgorithm3 chaos = new RandomAlgorithm3(parking);
+        int last = 0;
+        for (int i = 0; i < 100; i++) {
+            chosen.setInt(null, -1);
+            if (chaos.algorithm(paths()).getParkingSpace() == spaces.get(1)) {
+                last++;
+            }
+        }
+        assertTrue("last space picked " + last + " times", last > 20 && last < 80);
+    }
 }

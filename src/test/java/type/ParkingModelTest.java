@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -14,12 +15,16 @@ import org.junit.Test;
 
 import gui.Messages;
 import gui.TestWindow;
+import landeMex.DirectionItem;
 import landeMex.Marker;
 import landeMex.ParkingAccess;
 import landeMex.ParkingPanel;
 import landeMex.ParkingSpace;
 import landeMex.Person;
+import landeMex.SidewalkItem;
+import landeMex.WallItem;
 import road.Connection;
+import road.LineSegment;
 import road.ParkingLotPath;
 
 /**
@@ -127,5 +132,27 @@ public class ParkingModelTest {
         space.buildRoads(500, 500);
         assertTrue(((Connection) space.getOutgoing().getFirst()).isOpenEnded());
         assertFalse(space.hasMarker(new Marker(100, 0, false)));
+    }
+
+    @Test
+    public void crossingDiagonalsIntersect() {
+        LineSegment rising = new LineSegment(new Point(0, 0), new Point(100, 100));
+        LineSegment falling = new LineSegment(new Point(0, 100), new Point(100, 0));
+        assertEquals(new Point(50, 50), rising.intersection(falling));
+        assertEquals(null, rising.intersection(new LineSegment(new Point(0, 50), new Point(100, 150))));
+    }
+
+    @Test
+    public void aRoadFromASidewalkCostsTheSameAsTheRoadBack() {
+        SidewalkItem sidewalk = new SidewalkItem(0, 0, 100, 20);
+        DirectionItem arrow = new DirectionItem(300, 200, 0);
+        assertEquals(new Connection(arrow, sidewalk).getCost(), new Connection(sidewalk, arrow).getCost(), 0.001);
+    }
+
+    @Test
+    public void accessesDoNotLinkToWalls() {
+        ParkingAccess access = new ParkingAccess(true, 100, 100);
+        assertEquals(-1, access.distanceTo(new WallItem(200, 100, 20, 50)), 0);
+        assertTrue(access.distanceTo(new DirectionItem(200, 100, 0)) >= 0);
     }
 }

@@ -168,4 +168,15 @@ public class ParkingFileTest {
         assertTrue(report.toString().contains("short.parking, line 4"));
         assertEquals(1, parking.getParkingSpaces().size());
     }
+
+    @Test
+    public void aTwoLevelParkingStillRoutesBetweenItsLevelsAfterSaveAs() throws Exception {
+        TestWindow.lotLayout(window, 3, 2);
+        TestWindow.chooseFile = folder.newFile("two.parking");
+        menus.saveAsItem.doClick();
+        for (Object ramp : parking.getRamps()) {
+            RampItem pair = ((RampItem) ramp).getPair();
+            assertTrue(pair == null || pair.getPair() == ramp && parking.getRamps().contains(pair));
+        }
+    }
 }

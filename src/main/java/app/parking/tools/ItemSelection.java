@@ -162,14 +162,15 @@ public final class ItemSelection extends MouseAdapter {
 			StatusBar.showMessage(Messages.bundle.getString("movingItems"));
 			wasDragged = true;
 			int x = e.getX(), y = e.getY();
-			x -= dragOffsetX;
-			y -= dragOffsetY;
 			double zoom = parking.getZoom();
 
 			if (zoom != 1) {
 				x *= (parking.getWidth() / (parking.getWidth() * zoom));
 				y *= (parking.getHeight() / (parking.getHeight() * zoom));
 			}
+			// The offset was taken in model units, so it comes off after the scaling.
+			x -= dragOffsetX;
+			y -= dragOffsetY;
 
 			// calculo a donde ubicar los nuevos
 			int newX, newY;
