@@ -13,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import main.Launcher;
@@ -21,8 +22,7 @@ import type.ParkingLotLayout;
 
 /**
  * Test support: opens the main window as main.Launcher does and answers the modal dialogs the
- * program shows, recording the text of each message dialog and choosing the file set for a file
- * chooser.
+ * program shows, recording the text of each, and choosing the file set for a file chooser.
  */
 public final class TestWindow {
 
@@ -80,12 +80,7 @@ public final class TestWindow {
         return null;
     }
 
-    /** Runs a job on the event thread and waits for it. */
-    public static void onEdt(Runnable job) throws Exception {
-        SwingUtilities.invokeAndWait(job);
-    }
-
-    /** Closes each modal dialog: a message is recorded, the restart prompt answered "No". */
+    /** Closes each modal dialog, recording its text: the save and restart prompts are answered "No". */
     private static void answerDialogs() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
@@ -93,14 +88,15 @@ public final class TestWindow {
                 JFileChooser chooser = find((Container) w, JFileChooser.class, c -> true);
                 AbstractButton no = find((Container) w, AbstractButton.class,
                         b -> Messages.bundle.getString("dialogNegate").equals(b.getText()));
+                JTextArea text = find((Container) w, JTextArea.class, t -> true);
                 if (chooser != null && chooseFile != null) {
                     chooser.setSelectedFile(chooseFile);
                     chooseFile = null;
                     chooser.approveSelection();
-                } else if (pane != null) {
-                    dialogs.add(String.valueOf(pane.getMessage()));
-                    w.dispose();
-                } else if (no != null) {
+                    continue;
+                }
+                dialogs.add(pane != null ? String.valueOf(pane.getMessage()) : text != null ? text.getText() : "");
+                if (no != null) {
                     no.doClick();
                 } else {
                     w.dispose();

@@ -290,4 +290,30 @@ public class WindowTest {
             assertEquals(200, drawn.copy().getPosX());
         }
     }
+
+    @Test
+    public void aboutShowsTheCredits() {
+        TestWindow.dialogs.clear();
+        menuItem("menuAbout").doClick();
+        assertTrue(TestWindow.dialogs.contains(credits.AboutText.CREDITS_TEXT));
+    }
+
+    @Test
+    public void theNumberOfPersonsIsPlacedByThePedestriansButton() {
+        TestWindow.lotLayout(window, 3, 1);
+        JMenu people = (JMenu) menuItem("submenuNumPersons");
+        javax.swing.JSpinner spinner = TestWindow.find(people.getPopupMenu(), javax.swing.JSpinner.class, x -> true);
+        spinner.setValue(7);
+        tool("randomPedestrianToolTip").doClick();
+        assertEquals(7, parking.getPeople().size());
+    }
+
+    @Test
+    public void closingWithUnsavedChangesAsksToSave() {
+        parking.addItem(new ParkingSpace(100, 100, true));
+        TestWindow.dialogs.clear();
+        new WindowCloseHandler(window).windowClosing(null);
+        assertTrue(TestWindow.dialogs.contains(Messages.bundle.getString("dialogPromptSave")));
+        assertFalse(window.isDisplayable());
+    }
 }
