@@ -40,7 +40,7 @@ import simulation.SimulationThread;
 import type.Parking;
 
 /**
- * Main application frame. Locale, bundle, font, delay and lock are static and shared, and other
+ * Main application frame. Locale, bundle, font, tickRate and lock are static and shared, and other
  * classes read Messages.bundle, so a constructor must run before they are built.
  */
 public final class Messages extends JFrame {
