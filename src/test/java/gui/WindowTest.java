@@ -50,11 +50,6 @@ public class WindowTest {
                 b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
     }
 
-    private JMenuItem menu(Messages frame, String key) {
-        return TestWindow.find(frame.getContentPane(), JMenuItem.class,
-                m -> m.getText().equals(Messages.bundle.getString(key)));
-    }
-
     private JMenuItem menuItem(String key) {
         JMenuItem found = null;
         for (JMenu m : menus(window)) {
@@ -199,7 +194,6 @@ public class WindowTest {
     @Test
     public void fileNewBuildsEachLayoutKind() {
         String[] kinds = {"newTypeDefault", "newTypeStreet", "newTypeParking"};
-        int[] expectedLevels = {1, 1, 1};
         for (int i = 0; i < kinds.length; i++) {
             menuItem("submenuNew").doClick();
             NewParkingDialog open = (NewParkingDialog) Arrays.stream(java.awt.Window.getWindows())
@@ -208,7 +202,7 @@ public class WindowTest {
             type.setSelectedItem(Messages.bundle.getString(kinds[i]));
             TestWindow.find(open.getContentPane(), AbstractButton.class,
                     b -> Messages.bundle.getString("confirm").equals(b.getText())).doClick();
-            assertEquals(expectedLevels[i], parking.getLevels().size());
+            assertEquals(1, parking.getLevels().size());
             assertEquals(kinds[i], i == 0, items().isEmpty());
         }
         assertFalse(parking.getExits().isEmpty());
