@@ -53,15 +53,20 @@ public final class Barrier implements ActionListener {
                 }
             } else if (item instanceof RampItem) {
                 RampItem ramp = (RampItem) item;
-                if (source == menu.turnMenuItem) {
-                    ramp.setAngle(ramp.getAngle() + 90);
-                } else if (source == menu.tunnelMenuItem) {
+                if (source == menu.tunnelMenuItem) {
                     ramp.setFlipped(!ramp.isAlternative());
-                } else if (source == menu.rampToMenuItem) {
-                    ramp.setOutbound(!ramp.isAscending());
-                    ramp.setTextY(ramp.isAscending());
-                } else if (source == menu.rampFromMenuItem) {
-                    ramp.setInbound(!ramp.isEntering());
+                } else if (source == menu.turnMenuItem || source == menu.rampToMenuItem || source == menu.rampFromMenuItem) {
+                    if (source == menu.rampFromMenuItem) {
+                        ramp.setOutbound(!ramp.isAscending());
+                        ramp.setTextY(ramp.isAscending());
+                    } else {
+                        // Turn adds 90; the "to" entry's label names the other half-turn, where up
+                        // and down swap and outbound is kept
+                        ramp.setAngle(ramp.getAngle() + (source == menu.turnMenuItem ? 90 : 180));
+                    }
+                    // entering pairs with ascending as the path network accepts at the angle:
+                    // alike at 45 and 225, unlike at 135 and 315
+                    ramp.setInbound(ramp.isAscending() == (ramp.getAngle() % 180 == 45));
                     ramp.setTextX(ramp.isEntering());
                 }
             }

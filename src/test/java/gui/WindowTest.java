@@ -138,14 +138,16 @@ public class WindowTest {
                 .filter(l -> l instanceof ParkingController).findFirst().get();
     }
 
-    /** Right-clicks the item and chooses the entry. */
-    private void rightClick(ParkingItem item, JMenuItem entry) {
+    /** Right-clicks the item and chooses the entry; returns the entry's label. */
+    private String rightClick(ParkingItem item, JMenuItem entry) {
         int x = item.getPosX() + 5, y = item.getPosY() + 5;
         mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3, true);
         assertTrue(entry.isVisible());
+        String label = entry.getText();
         entry.doClick();
         controller().setVisible(false);
         mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON3, false);
+        return label;
     }
 
     @Test
@@ -182,13 +184,26 @@ public class WindowTest {
         assertEquals(135, ramp.getAngle(), 0);
         rightClick(ramp, menu.tunnelMenuItem);
         assertTrue(ramp.isAlternative());
-        rightClick(ramp, menu.rampToMenuItem);
-        assertTrue(ramp.isAscending());
-        rightClick(ramp, menu.rampFromMenuItem);
-        assertTrue(ramp.isEntering());
         assertTrue(parking.itemsChanged);
         rightClick(space, menu.deleteMenuItem);
         assertFalse(items().contains(space));
+    }
+
+    @Test
+    public void eachRampDirectionEntryGivesTheStateItsLabelNames() {
+        ParkingController menu = controller();
+        RampItem ramp = new RampItem(700, 100, false, 45, "P0", "P0");
+        parking.addItem(ramp);
+        assertEquals("Ramp down to P0", ramp.getInfoText());
+        for (JMenuItem entry : new JMenuItem[] {menu.rampToMenuItem, menu.rampFromMenuItem, menu.turnMenuItem,
+                menu.rampFromMenuItem, menu.rampToMenuItem, menu.turnMenuItem, menu.rampToMenuItem}) {
+            String label = rightClick(ramp, entry);
+            if (entry != menu.turnMenuItem) {
+                assertTrue(label + " gave " + ramp.getInfoText(), ramp.getInfoText().equalsIgnoreCase("Ramp " + label));
+            }
+            // the flags the path network links a ramp by: alike at 45 and 225, unlike at 135 and 315
+            assertEquals(ramp.getAngle() + " " + label, ramp.getAngle() % 180 == 45, ramp.isAscending() == ramp.isEntering());
+        }
     }
 
     @Test
