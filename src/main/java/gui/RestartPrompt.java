@@ -42,6 +42,13 @@ public final class RestartPrompt {
 		messageArea = new JTextArea(Messages.bundle.getString("dialogPromptSave"));
 		
 		this.parking = parking;
+		
+		// The prompt is shown again and again, so its buttons get their listener once.
+		SavePromptListener listener = new SavePromptListener(this);
+		
+		saveButton.addActionListener(listener);
+		negateButton.addActionListener(listener);
+		cancelButton.addActionListener(listener);
 	}
 	
 	public final void show() {
@@ -54,12 +61,6 @@ public final class RestartPrompt {
 		saveButton.setFont(Messages.font);
 		negateButton.setFont(Messages.font);
 		cancelButton.setFont(Messages.font);
-		
-		SavePromptListener listener = new SavePromptListener(this);
-		
-		saveButton.addActionListener(listener);
-		negateButton.addActionListener(listener);
-		cancelButton.addActionListener(listener);
 		
 		buttonPanel.add(saveButton);
 		buttonPanel.add(negateButton);

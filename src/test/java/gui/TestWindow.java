@@ -29,6 +29,9 @@ public final class TestWindow {
     /** The file the next file chooser approves; without one, it is cancelled. */
     public static volatile File chooseFile;
 
+    /** The bundle key of the button that answers the save and restart prompts. */
+    public static volatile String answer = "dialogNegate";
+
     /** The messages of the dialogs closed so far. */
     public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
 
@@ -36,7 +39,7 @@ public final class TestWindow {
         Thread closer = new Thread(() -> {
             while (true) {
                 try {
-                    SwingUtilities.invokeAndWait(TestWindow::answerDialogs);
+                    SwingUtilities.invokeLater(TestWindow::answerDialogs);
                     Thread.sleep(50);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -46,6 +49,9 @@ public final class TestWindow {
         closer.setDaemon(true);
         closer.start();
     }
+
+    /** The dialogs answered: one still showing, while the answer's work runs, is not answered again. */
+    private static final java.util.Set<Window> answered = Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     private TestWindow() {
     }
@@ -80,14 +86,15 @@ public final class TestWindow {
         return null;
     }
 
-    /** Closes each modal dialog, recording its text: the save and restart prompts are answered "No". */
+    /** Closes each modal dialog, recording its text: the save and restart prompts are given the answer. */
     private static void answerDialogs() {
+        answered.removeIf(w -> !w.isShowing());
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && answered.add(w)) {
                 JOptionPane pane = find((Container) w, JOptionPane.class, p -> true);
                 JFileChooser chooser = find((Container) w, JFileChooser.class, c -> true);
                 AbstractButton no = find((Container) w, AbstractButton.class,
-                        b -> Messages.bundle.getString("dialogNegate").equals(b.getText()));
+                        b -> Messages.bundle.getString(answer).equals(b.getText()));
                 JTextArea text = find((Container) w, JTextArea.class, t -> true);
                 if (chooser != null && chooseFile != null) {
                     chooser.setSelectedFile(chooseFile);

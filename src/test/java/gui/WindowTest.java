@@ -325,4 +325,22 @@ public class WindowTest {
         assertTrue(TestWindow.dialogs.contains(Messages.bundle.getString("dialogPromptSave")));
         assertFalse(window.isDisplayable());
     }
+
+    @Test
+    public void yesAfterACancelledPromptOpensOneSaveDialog() {
+        parking.addItem(new ParkingSpace(100, 100, true));
+        try {
+            TestWindow.answer = "dialogCancel";
+            new WindowCloseHandler(window).windowClosing(null);
+            assertTrue(window.isDisplayable());
+            TestWindow.answer = "dialogConfirm";
+            TestWindow.dialogs.clear();
+            new WindowCloseHandler(window).windowClosing(null);
+        } finally {
+            TestWindow.answer = "dialogNegate";
+        }
+        // the prompt, then the save dialog, cancelled
+        assertEquals(TestWindow.dialogs.toString(), 2, TestWindow.dialogs.size());
+        assertFalse(window.isDisplayable());
+    }
 }
