@@ -254,6 +254,7 @@ public class WindowTest {
         assertNotSame(window, spanish);
         assertEquals("Archivo", menus(spanish).get(0).getText());
         assertFalse(window.isDisplayable());
+        assertEquals(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE, spanish.getDefaultCloseOperation());
         spanish.dispose();
     }
 

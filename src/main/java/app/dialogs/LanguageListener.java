@@ -48,12 +48,8 @@ final class LanguageListener implements ActionListener {
         // A whole new main window is built in the chosen locale, and the old one is disposed and
         // replaced in the Launcher.
         Messages newFrame = new Messages(language);
-        if (panel.parking.itemsChanged) {
-            newFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        }
-        // This call always runs after the one above, so the window always exits on close, whether
-        // or not items have changed.
-        newFrame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // As main.Launcher gives the first window: its close handler decides each close.
+        newFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         Launcher.getFrame().dispose();
         Launcher.setFrame(newFrame);
         // The confirmation is reset so that the next language change has to be confirmed again.
