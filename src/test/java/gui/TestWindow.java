@@ -64,9 +64,9 @@ public final class TestWindow {
         return window;
     }
 
-    /** File > New with the parking-lot layout: entrances, exits, direction roads and spaces. */
-    public static Parking lotLayout(Messages window, int spacesPerColumn, int floors) {
-        window.getParking().copyFrom(new ParkingLotLayout(spacesPerColumn, 1, floors, false, 5.0, window));
+    /** File > New with the parking-lot layout, columns of one space: entrances, exits, direction roads and spaces. */
+    public static Parking lotLayout(Messages window, int columns, int floors) {
+        window.getParking().copyFrom(new ParkingLotLayout(columns, 1, floors, false, 5.0, window));
         return window.getParking();
     }
 

@@ -206,21 +206,44 @@ public class WindowTest {
         }
     }
 
+    /** File > New with the kind chosen; returns the dialog, not yet confirmed. */
+    private NewParkingDialog fileNew(String kind) {
+        menuItem("submenuNew").doClick();
+        NewParkingDialog open = (NewParkingDialog) Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof NewParkingDialog && w.isShowing()).findFirst().get();
+        JComboBox<?> type = TestWindow.find(open.getContentPane(), JComboBox.class, c -> true);
+        type.setSelectedItem(Messages.bundle.getString(kind));
+        return open;
+    }
+
+    private static void confirm(NewParkingDialog open) {
+        TestWindow.find(open.getContentPane(), AbstractButton.class,
+                b -> Messages.bundle.getString("confirm").equals(b.getText())).doClick();
+    }
+
     @Test
     public void fileNewBuildsEachLayoutKind() {
         String[] kinds = {"newTypeDefault", "newTypeStreet", "newTypeParking"};
         for (int i = 0; i < kinds.length; i++) {
-            menuItem("submenuNew").doClick();
-            NewParkingDialog open = (NewParkingDialog) Arrays.stream(java.awt.Window.getWindows())
-                    .filter(w -> w instanceof NewParkingDialog && w.isShowing()).findFirst().get();
-            JComboBox<?> type = TestWindow.find(open.getContentPane(), JComboBox.class, c -> true);
-            type.setSelectedItem(Messages.bundle.getString(kinds[i]));
-            TestWindow.find(open.getContentPane(), AbstractButton.class,
-                    b -> Messages.bundle.getString("confirm").equals(b.getText())).doClick();
+            confirm(fileNew(kinds[i]));
             assertEquals(1, parking.getLevels().size());
             assertEquals(kinds[i], i == 0, items().isEmpty());
         }
         assertFalse(parking.getExits().isEmpty());
+    }
+
+    @Test
+    public void aParkingLotHasTheSpacesPerColumnAndTheColumnsChosen() {
+        NewParkingDialog open = fileNew("newTypeParking");
+        for (String[] field : new String[][] {{"newColumn", "4"}, {"newNumColumn", "3"}}) {
+            javax.swing.JLabel label = TestWindow.find(open.getContentPane(), javax.swing.JLabel.class,
+                    l -> Messages.bundle.getString(field[0]).equals(l.getText()));
+            java.awt.Container row = label.getParent();
+            ((javax.swing.JSpinner) row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1)).setValue(Integer.valueOf(field[1]));
+        }
+        confirm(open);
+        // each column stands from top to bottom: as many rows of spaces as spaces per column
+        assertEquals(4, parking.getParkingSpaces().stream().mapToInt(s -> ((ParkingSpace) s).getPosY()).distinct().count());
     }
 
     @Test

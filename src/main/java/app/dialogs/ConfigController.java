@@ -78,7 +78,7 @@ public final class ConfigController implements ActionListener
 				frame.parking.itemsChanged = true;
 			} else if (mode == 2)
 			{
-				parking = new ParkingLotLayout(clusterCount, connectionCount, floorCount, twoWay, roadDistance, frame.context);
+				parking = new ParkingLotLayout(connectionCount, clusterCount, floorCount, twoWay, roadDistance, frame.context);
 				frame.parking.itemsChanged = true;
 			} else
 			{
