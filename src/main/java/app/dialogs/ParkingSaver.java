@@ -147,8 +147,8 @@ public final class ParkingSaver {
 	private void savePng(File file){
 		String path = withPngExtension(file.getAbsolutePath());
 		File fichero = new File(path);
-		// The image uses the parking component's current width and height. The PDF page below uses
-		// the layout size instead.
+		// The image uses the parking component's current width and height, as does the PDF page
+		// below.
 		BufferedImage image = new BufferedImage(parking.getWidth(),parking.getHeight(),BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphic = image.createGraphics();
 		
@@ -171,7 +171,8 @@ public final class ParkingSaver {
 	 * @param file Archivo donde se va a guardar el estado actual del aparcamiento
 	 */
 	private void savePdf(File file){
-		Document document = new Document(new Rectangle(parking.getLayoutWidth(),parking.getLayoutHeight()));
+		// The page is the picture's size, the component's as savePng draws it, with no margins.
+		Document document = new Document(new Rectangle(parking.getWidth(),parking.getHeight()), 0, 0, 0, 0);
 		// The temporary PNG is placed in "trash", relative to the working directory. That folder
 		// is deleted afterwards, which only succeeds if nothing else is in it.
 		File tempFolder = new File("trash");

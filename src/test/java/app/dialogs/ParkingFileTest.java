@@ -141,6 +141,26 @@ public class ParkingFileTest {
     }
 
     @Test
+    public void aPdfPageHoldsTheWholePicture() throws Exception {
+        drawEverything();
+        File pdf = new File(folder.getRoot(), "lot.pdf");
+        TestWindow.chooseFile = pdf;
+        menus.saveAsItem.doClick();
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        com.lowagie.text.Rectangle page = reader.getPageSize(1);
+        // the image's placement: width 0 0 height x y cm
+        java.util.regex.Matcher placed = java.util.regex.Pattern.compile("([-\\d.]+) 0 0 ([-\\d.]+) ([-\\d.]+) ([-\\d.]+) cm")
+                .matcher(new String(reader.getPageContent(1), java.nio.charset.StandardCharsets.ISO_8859_1));
+        assertTrue(placed.find());
+        float w = Float.parseFloat(placed.group(1)), h = Float.parseFloat(placed.group(2));
+        float x = Float.parseFloat(placed.group(3)), y = Float.parseFloat(placed.group(4));
+        assertEquals(parking.getWidth(), w, 0.5);
+        assertTrue(page + " holds " + w + "x" + h + " at " + x + "," + y,
+                x >= 0 && y >= 0 && x + w <= page.getWidth() && y + h <= page.getHeight());
+    }
+
+    @Test
     public void anUnknownEndingWarnsAndWritesAPicture() throws Exception {
         TestWindow.dialogs.clear();
         TestWindow.chooseFile = new File(folder.getRoot(), "lot.txt");
