@@ -247,7 +247,7 @@ public class WindowTest {
     }
 
     @Test
-    public void copyThenPasteAddsCopies() {
+    public void eachPasteAddsCopiesFromEitherMenu() {
         parking.addItem(new ParkingSpace(100, 100, true));
         parking.addItem(new ParkingSpace(200, 100, true));
         tool("selectTooltip").doClick();
@@ -259,6 +259,9 @@ public class WindowTest {
         menuItem("submenuPaste").doClick();
         assertEquals(4, items().size());
         assertEquals(4, parking.getParkingSpaces().size());
+        rightClick(items().getFirst(), TestWindow.find(controller(), JMenuItem.class,
+                m -> Messages.bundle.getString("submenuPaste").equals(m.getText())));
+        assertEquals(6, items().size());
     }
 
     @Test

@@ -25,9 +25,10 @@ public final class EditMenuListener implements ActionListener
 	private Parking parking;
 	/**
 	 * True while the clipboard still holds the objects made at copy or cut time; after the first
-	 * paste those objects are in the parking, so a later paste must copy them again.
+	 * paste those objects are in the parking, so a later paste must copy them again. Static, as
+	 * the clipboard it tells of.
 	 */
-	private boolean clipboardFresh;
+	private static boolean clipboardFresh = true;
 	
 	/**
 	 * Static, so all instances of this listener share one clipboard.
@@ -37,7 +38,6 @@ public final class EditMenuListener implements ActionListener
 	
 	public EditMenuListener(JMenuItem copyItem, JMenuItem cutItem, JMenuItem pasteItem, ItemSelection itemSelection)
 	{
-		clipboardFresh = true;
 		this.copyItem = copyItem;
 		this.cutItem = cutItem;
 		this.pasteItem = pasteItem;
