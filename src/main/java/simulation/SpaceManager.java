@@ -250,6 +250,8 @@ public final class SpaceManager {
                     final double seconds = 1000 *
                         task.getThread().getVehicle().getDistance2();
                     final double elapsed = seconds + task.getElapsed();
+                    // With only exit events pending, no vehicle event comes next.
+                    final double next = t == null ? Double.POSITIVE_INFINITY : t.time;
                     
                     if (deferred.size() > 0) {
                         index = 0;
@@ -261,7 +263,7 @@ public final class SpaceManager {
                             final double aux = i2 + current.getElapsed();
                             // t is the first task event; deferred tasks that arrive before it take
                             // their space now.
-                            if (aux < t.time) {
+                            if (aux < next) {
                                 current.getThread().getVehicle().getParkingSpace()
                                     .setOccupied(true);
                                 remove.add(index);
@@ -275,7 +277,7 @@ public final class SpaceManager {
                     }
                     // The arriving task occupies its space if it arrives before the next task
                     // event, otherwise it is deferred.
-                    if (elapsed < t.time) {
+                    if (elapsed < next) {
                         task.getThread().getVehicle().getParkingSpace()
                             .setOccupied(true);
                     } else

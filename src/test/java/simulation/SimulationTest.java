@@ -109,6 +109,34 @@ public class SimulationTest {
         assertEquals(parking.countSpaces() + 1, Files.readAllLines(spaces.toPath()).size());
     }
 
+    @Test
+    public void aVehicleWithOnlyVacateEventsPendingTakesItsSpace() {
+        ParkingAccess exit = (ParkingAccess) parking.getExits().getFirst();
+        exit.createSecondConfig(parking);
+        exit.getSecondConfig().setRate(1);
+        SpaceManager manager = new SpaceManager(1, parking, window);
+        manager.addInterval(exit.getSecondConfig());
+        ParkingPathItem vehicle = new ParkingPathItem(entrance());
+        ClosestAlgorithm closest = new ClosestAlgorithm(parking);
+        VehicleTimer timer = new VehicleTimer(new VehicleParker(closest, vehicle, parking, 0, window.getSimulation()), 0);
+        SimulationState state = SimulationFrame.state;
+        SimulationFrame.state = SimulationState.SKIP;
+        try {
+            // a vehicle alone in a skipped run, as VehicleParker drives it: its first try, then a
+            // second after a drive long enough for vacate events to fall due
+            manager.register(timer);
+            manager.runTask(timer);
+            closest.assignPath(vehicle);
+            manager.scheduleTask(timer);
+            vehicle.invalidateDistance(-1);
+            manager.runTask(timer);
+            manager.scheduleTask(timer);
+        } finally {
+            SimulationFrame.state = state;
+        }
+        assertTrue(vehicle.getParkingSpace().isOccupied());
+    }
+
     private void click(SimulationFrame frame, String tooltip) {
         TestWindow.find(frame.getContentPane(), AbstractButton.class,
                 b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText())).doClick();
