@@ -26,11 +26,15 @@ final class ControlPanelListener implements ActionListener
 		{
 			panel.controller.playSimulation();
 		}
-		else if ( panel.controller.skipSimulation() )
+		else
 		{
+			// Disabled before the skip, since the skipped run may end, and enable them, before
+			// skipSimulation returns; a run that is already over leaves them enabled.
 			panel.pauseButton.setEnabled(false);
 			panel.playButton.setEnabled(false);
 			panel.skipButton.setEnabled(false);
+			if ( !panel.controller.skipSimulation() || panel.controller.connectionManager.finished )
+				panel.enableButtons();
 		}
 	}
 }

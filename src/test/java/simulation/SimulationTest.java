@@ -137,9 +137,27 @@ public class SimulationTest {
         assertTrue(vehicle.getParkingSpace().isOccupied());
     }
 
+    private AbstractButton button(SimulationFrame frame, String tooltip) {
+        return TestWindow.find(frame.getContentPane(), AbstractButton.class,
+                b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
+    }
+
     private void click(SimulationFrame frame, String tooltip) {
-        TestWindow.find(frame.getContentPane(), AbstractButton.class,
-                b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText())).doClick();
+        button(frame, tooltip).doClick();
+    }
+
+    @Test
+    public void afterShortSkippedRunsPausePlayAndSkipAreEnabled() throws Exception {
+        configureEntrance(1);
+        for (int run = 0; run < 40; run++) {
+            SimulationFrame frame = simulateAndSkip();
+            for (String tooltip : new String[] {"alarmsPause", "alarmsPlay", "alarmsSkip"}) {
+                assertTrue("run " + run + ": " + tooltip, button(frame, tooltip).isEnabled());
+            }
+            for (Object space : parking.getParkingSpaces()) {
+                ((ParkingSpace) space).setOccupied(false);
+            }
+        }
     }
 
     @Test
