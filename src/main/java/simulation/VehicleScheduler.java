@@ -81,10 +81,13 @@ public final class VehicleScheduler
 	 */
 	public final synchronized void addVehicle(VehicleTimer vehicleTimer)
 	{
-		vehicles.add(vehicleTimer);
-		// The elapsed time at entry is stored per timer so moveVehicle can add the vehicle's
-		// distance to it.
-		enterTimes.put(vehicleTimer, vehicleTimer.getElapsed());
+		synchronized (lock)
+		{
+			vehicles.add(vehicleTimer);
+			// The elapsed time at entry is stored per timer so moveVehicle can add the vehicle's
+			// distance to it.
+			enterTimes.put(vehicleTimer, vehicleTimer.getElapsed());
+		}
 	}
 	
 	/**
@@ -363,12 +366,14 @@ public final class VehicleScheduler
 	 * Wakes the vehicles whose threads are in a timed wait.
 	 */
 	public final void wakeWaiting(){
-		for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
-			synchronized (v){
-				// Only threads in a timed wait are woken; vehicles waiting without a timeout stay
-				// blocked.
-				if(v.getThread().getState() == Thread.State.TIMED_WAITING){
-					v.notify();
+		synchronized (lock){
+			for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
+				synchronized (v){
+					// Only threads in a timed wait are woken; vehicles waiting without a timeout stay
+					// blocked.
+					if(v.getThread().getState() == Thread.State.TIMED_WAITING){
+						v.notify();
+					}
 				}
 			}
 		}
@@ -378,9 +383,11 @@ public final class VehicleScheduler
 	 * Wakes up all vehicles of the queue.
 	 */
 	public final void notifyAllVehicles(){
-		for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
-			synchronized (v){
-				v.notifyAll();
+		synchronized (lock){
+			for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
+				synchronized (v){
+					v.notifyAll();
+				}
 			}
 		}
 	}
@@ -389,10 +396,12 @@ public final class VehicleScheduler
 	 * Resumes all vehicles of the queue.
 	 */
 	public final void resumeAllVehicles(){
-		for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
-			synchronized (v)
-			{
-				v.notifyAll();
+		synchronized (lock){
+			for(VehicleTimer v: (LinkedList<VehicleTimer>) vehicles){
+				synchronized (v)
+				{
+					v.notifyAll();
+				}
 			}
 		}
 	}

@@ -147,6 +147,31 @@ public class SimulationTest {
     }
 
     @Test
+    public void skipResumesTheVehiclesWhileOthersComeAndGo() throws Exception {
+        VehicleScheduler queue = new VehicleScheduler(1, window);
+        for (int i = 0; i < 5; i++) {
+            queue.addVehicle(new VehicleTimer(null, 0));
+        }
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread traffic = new Thread(() -> {
+            while (!done.get()) {
+                VehicleTimer timer = new VehicleTimer(null, 0);
+                queue.addVehicle(timer);
+                queue.removeVehicle(timer);
+            }
+        });
+        traffic.start();
+        try {
+            for (int i = 0; i < 200000; i++) {
+                queue.resumeAllVehicles();
+            }
+        } finally {
+            done.set(true);
+            traffic.join();
+        }
+    }
+
+    @Test
     public void afterShortSkippedRunsPausePlayAndSkipAreEnabled() throws Exception {
         configureEntrance(1);
         for (int run = 0; run < 40; run++) {
