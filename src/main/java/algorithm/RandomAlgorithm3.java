@@ -21,10 +21,10 @@ public final class RandomAlgorithm3 extends AbstractAlgorithm
 {
 
 	/**
-	 * Static, so the chosen target is shared by all instances and survives between calls until it
-	 * becomes invalid.
+	 * Static, so the chosen space is shared by all instances and kept between calls until it
+	 * gets occupied.
 	 */
-	private static int spaceIndex = -1;
+	private static ParkingSpace chosenSpace = null;
 	
 	public RandomAlgorithm3(Parking parking)
 	{
@@ -42,29 +42,19 @@ public final class RandomAlgorithm3 extends AbstractAlgorithm
 		double spaceInd;
 		parkingSpaces = parking.getFreeParkingSpaces();
 		
-		if(spaceIndex < 0 || spaceIndex > parkingSpaces.size()-1)
+		//If the selected space was occupied, by some other algorithm too, it is no longer free: choose another one randomly
+		if((chosenSpace == null || !parkingSpaces.contains(chosenSpace)) && parkingSpaces.size() > 0)
 		{
 			spaceInd = Math.random();
 
-			// Scales into 0..size-1, each index equally likely. With an empty list this gives 0,
-			// which the size check below guards against.
-			spaceIndex = (int)((double)parkingSpaces.size()*spaceInd);
-		}
-		else
-		{
-			//If the selected space was occupied by some other algorithm, choose another one randomly:
-			if(((ParkingSpace)parkingSpaces.get(spaceIndex)).isOccupied())
-			{
-				spaceInd = Math.random();
-
-				spaceIndex = (int)((double)parkingSpaces.size()*spaceInd);
-			}
+			// Scales into 0..size-1, each index equally likely.
+			chosenSpace = (ParkingSpace)parkingSpaces.get((int)((double)parkingSpaces.size()*spaceInd));
 		}
 		
 		//Force the path to be set in this space only
-		if(parkingSpaces.size() > 0)
+		if(parkingSpaces.contains(chosenSpace))
 		{
-			ParkingSpace space = (ParkingSpace)parkingSpaces.get(spaceIndex);
+			ParkingSpace space = chosenSpace;
 			ParkingLotPath plPath;
 			for(Iterator iter = possiblePaths.iterator(); iter.hasNext(); )
 			{

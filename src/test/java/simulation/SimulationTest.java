@@ -316,17 +316,29 @@ public class SimulationTest {
     }
 
     @Test
+    public void chaosKeepsItsSpaceUntilItIsOccupied() {
+        RandomAlgorithm3 chaos = new RandomAlgorithm3(parking);
+        for (int round = 0; round < 3; round++) {
+            ParkingSpace chosen = pick(chaos);
+            // another vehicle parks in the first other free space
+            ((ParkingSpace) parking.getFreeParkingSpaces().stream().filter(s -> s != chosen).findFirst().get()).setOccupied(true);
+            assertEquals(chosen, pick(chaos));
+            chosen.setOccupied(true);
+        }
+    }
+
+    @Test
     public void chaosCanPickEitherOfTwoFreeSpaces() throws Exception {
         List<Object> spaces = new ArrayList<>(parking.getParkingSpaces());
         for (Object space : spaces.subList(2, spaces.size())) {
             ((ParkingSpace) space).setOccupied(true);
         }
-        java.lang.reflect.Field chosen = RandomAlgorithm3.class.getDeclaredField("spaceIndex");
+        java.lang.reflect.Field chosen = RandomAlgorithm3.class.getDeclaredField("chosenSpace");
         chosen.setAccessible(true);
         RandomAlgorithm3 chaos = new RandomAlgorithm3(parking);
         int last = 0;
         for (int i = 0; i < 100; i++) {
-            chosen.setInt(null, -1);
+            chosen.set(null, null);
             if (chaos.algorithm(paths()).getParkingSpace() == spaces.get(1)) {
                 last++;
             }
