@@ -103,6 +103,7 @@ public class SimulationTest {
         SimulationFrame frame = simulateAndSkip();
         String log = frame.getLog().logArea.getText();
         assertEquals(3, log.split(Messages.bundle.getString("succeed"), -1).length - 1);
+        assertTrue(log, log.contains("Entrance " + entrance().getItemId() + " finished, 0 vehicles left"));
         List<String> rows = Files.readAllLines(vehicles.toPath());
         assertEquals(4, rows.size());
         assertTrue(rows.get(1).matches("\\d+,Closest,1,[0-9.]+,true,\\d+"));
@@ -211,7 +212,7 @@ public class SimulationTest {
         configureEntrance(0);
         TestWindow.dialogs.clear();
         window.getSimulation().runSimulation();
-        assertTrue(TestWindow.dialogs.contains(Messages.bundle.getString("configsWithoutLots")));
+        assertTrue(TestWindow.dialogs.contains("No entrance has vehicles configured"));
         for (Object space : parking.getParkingSpaces()) {
             ((ParkingSpace) space).setOccupied(true);
         }
