@@ -245,7 +245,7 @@ public final class SimulationFrame extends JFrame
           ((VehicleGenerator) i.next()).start();
         }
 
-        // Vystavi chybu pokud nulova parkovaci mista
+        // Error when no entrance has vehicles configured
         if (parkingCount == 0)
         {
           JOptionPane.showMessageDialog(null, Messages.bundle.getString("configsWithoutLots"),
