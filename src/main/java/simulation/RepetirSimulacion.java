@@ -516,12 +516,19 @@ public class RepetirSimulacion {
 				}
 				
 				// Always runs as set 2, so every mixed printout has an AverageTimeClosest column.
+				// Closest runs alone at 100: the other shares are set aside for this pass.
+				int[] shares = {randomPercent, closestToExitPercent, fillFirstFloorPercent, closestToExitOfPersonsPercent};
+				randomPercent = closestToExitPercent = fillFirstFloorPercent = closestToExitOfPersonsPercent = 0;
 				closestToVehiclePercent = 100;
 				StatisticsWriter.currentSet = 2;
 				runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
 				
 				
 				closestToVehiclePercent = 0;
+				randomPercent = shares[0];
+				closestToExitPercent = shares[1];
+				fillFirstFloorPercent = shares[2];
+				closestToExitOfPersonsPercent = shares[3];
 				
 				// Restores the chosen percentage so the next repetition and the column choice
 				// after the loop take the same branch.

@@ -84,6 +84,14 @@ public class BatchTest {
     }
 
     @Test
+    public void aMixedSplitRunsTheClosestPassAndPrintsItsTable() throws Exception {
+        String out = run("main.Launcher", "-batch", "-inputFile", layout.getPath(), "-outputDir", "out",
+                "-mode", "2", "-repetitions", "1", "-peopleCount", "5", "-randomPercent", "50", "-closestToVehiclePercent", "50");
+        String[] lines = out.trim().split("\\R");
+        assertTrue(out, lines[lines.length - 2].trim().endsWith("AverageTimeClosest  BestTimeClosest"));
+    }
+
+    @Test
     public void anUnknownOptionOrAMissingFileEndsWithoutSimulating() throws Exception {
         String unknown = run("main.Launcher", "-batch", "-inputFile", layout.getPath(), "-speed", "3");
         assertTrue(unknown, unknown.contains("\"-speed\" is not a valid option"));
