@@ -491,6 +491,9 @@ public class Parking extends JPanel {
 					level.setPeopleCount(rest);
 				else
 					level.setPeopleCount(peopleCountOnBaseLevel);
+				// A density set on the parking wins over the count, as in placePeople.
+				if (offset > 0)
+					level.setOffset(offset);
 
 				if (!level.placePeople())
 					complete = false;
@@ -836,6 +839,8 @@ public class Parking extends JPanel {
 
 	public final void setPeopleCount(int peopleCount) {
 		this.peopleCount = peopleCount;
+		// A count chosen after a density is the one distributePeople places.
+		offset = 0.0;
 	}
 
 	public final void setPendingSpace(ParkingSpace space) {

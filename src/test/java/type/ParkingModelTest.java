@@ -114,6 +114,19 @@ public class ParkingModelTest {
     }
 
     @Test
+    public void theOccupancyPercentSetsHowManyPeopleAreDistributed() {
+        int[] placed = new int[2];
+        double[] fractions = {0.1, 0.5};
+        for (int i = 0; i < 2; i++) {
+            Parking parking = TestWindow.lotLayout(window, 3, 1);
+            parking.setOffset(fractions[i]);
+            parking.distributePeople();
+            placed[i] = parking.getPeople().size();
+        }
+        assertTrue(placed[0] + " and " + placed[1], placed[0] > 0 && placed[1] >= 4 * placed[0] && placed[1] <= 6 * placed[0]);
+    }
+
+    @Test
     public void aConnectionIsKeptInTheIncomingListOfItsStartAndTheOutgoingListOfItsEnd() {
         ParkingSpace from = new ParkingSpace(0, 0, true);
         Marker to = new Marker(200, 0, false);
