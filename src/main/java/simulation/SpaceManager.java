@@ -200,9 +200,10 @@ public final class SpaceManager {
                                 releaseWaiters(task, false);
                             }
                         }
-                        // Other tasks wait here until the counter reaches parallelism.
-                        while (counter != parallelism) {
-                            synchronized (task) {
+                        // Other tasks wait here until the counter reaches parallelism. The
+                        // check is made under the task's monitor, where its notify comes.
+                        synchronized (task) {
+                            while (counter != parallelism) {
                                 task.wait();
                             }
                         }
@@ -381,6 +382,8 @@ public final class SpaceManager {
                         }
                     }
                     correct = true;
+                    // A caller waiting below for its own event to be taken looks again.
+                    lock.notifyAll();
                 }
                 else
                     freeSpace(temp, true);
@@ -389,15 +392,26 @@ public final class SpaceManager {
         skipping = true;
         // With wait set the caller returns at once instead of blocking on itself.
         if (wait) return;
-        synchronized (avoid) {
-            if (wakeSomebody) {
-                try {
-                    avoid.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+        // The caller waits until another task takes its event. That is checked under the lock the
+        // events are taken under, so the hand-off is not missed.
+        synchronized (lock) {
+            try {
+                while (wakeSomebody && isPending(avoid)) {
+                    lock.wait();
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
+    }
+
+    private boolean isPending(VehicleTimer task) {
+        for (Object o: pendingEvents) {
+            if (((TimedEvent) o).getTask() == task) {
+                return true;
+            }
+        }
+        return false;
     }
     
     private void freeSpace(TimedEvent event, boolean inPast) {

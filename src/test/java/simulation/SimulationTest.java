@@ -173,6 +173,42 @@ public class SimulationTest {
     }
 
     @Test
+    public void twoSkippingVehiclesHandEachOtherTheTurnWithoutLosingIt() throws Exception {
+        ParkingAccess exit = (ParkingAccess) parking.getExits().getFirst();
+        exit.createSecondConfig(parking);
+        SimulationState state = SimulationFrame.state;
+        SimulationFrame.state = SimulationState.SKIP;
+        try {
+            for (int run = 0; run < 2000; run++) {
+                SpaceManager manager = new SpaceManager(2, parking, window);
+                manager.addInterval(exit.getSecondConfig());
+                List<Thread> vehicles = new ArrayList<>();
+                for (int i = 0; i < 2; i++) {
+                    ParkingPathItem vehicle = new ParkingPathItem(entrance());
+                    ClosestAlgorithm closest = new ClosestAlgorithm(parking);
+                    VehicleTimer timer = new VehicleTimer(new VehicleParker(closest, vehicle, parking, 0, window.getSimulation()), 0);
+                    closest.assignPath(vehicle);
+                    // a vehicle's first try, as VehicleParker drives it
+                    Thread thread = new Thread(() -> {
+                        manager.register(timer);
+                        manager.runTask(timer);
+                        manager.scheduleTask(timer);
+                    });
+                    thread.setDaemon(true);
+                    vehicles.add(thread);
+                }
+                vehicles.forEach(Thread::start);
+                for (Thread thread : vehicles) {
+                    thread.join(2000);
+                    assertFalse("run " + run + " waits for ever", thread.isAlive());
+                }
+            }
+        } finally {
+            SimulationFrame.state = state;
+        }
+    }
+
+    @Test
     public void afterShortSkippedRunsPausePlayAndSkipAreEnabled() throws Exception {
         configureEntrance(1);
         for (int run = 0; run < 40; run++) {
