@@ -147,8 +147,8 @@ public final class ParkingSaver {
 	private void savePng(File file){
 		String path = withPngExtension(file.getAbsolutePath());
 		File fichero = new File(path);
-		// The image uses the parking component's current width and height, as does the PDF page
-		// below.
+		// The image uses the parking component's current width and height. The PDF page below
+		// takes the image's size.
 		BufferedImage image = new BufferedImage(parking.getWidth(),parking.getHeight(),BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphic = image.createGraphics();
 		
@@ -171,8 +171,8 @@ public final class ParkingSaver {
 	 * @param file Archivo donde se va a guardar el estado actual del aparcamiento
 	 */
 	private void savePdf(File file){
-		// The page is the picture's size, the component's as savePng draws it, with no margins.
-		Document document = new Document(new Rectangle(parking.getWidth(),parking.getHeight()), 0, 0, 0, 0);
+		// No margins: the page is given the picture's size once savePng has drawn it.
+		Document document = new Document(new Rectangle(parking.getLayoutWidth(),parking.getLayoutHeight()), 0, 0, 0, 0);
 		// The temporary PNG is placed in "trash", relative to the working directory. That folder
 		// is deleted afterwards, which only succeeds if nothing else is in it.
 		File tempFolder = new File("trash");
@@ -182,13 +182,14 @@ public final class ParkingSaver {
 		try{
 			PdfWriter.getInstance(document, new FileOutputStream(file.getAbsolutePath()));
 			
+			// The temp path already ends in ".png", so savePng writes it at exactly this path.
+			savePng(tempFile);
+			Image picture = Image.getInstance(tempFile.getAbsolutePath());
+			document.setPageSize(new Rectangle(picture.getWidth(), picture.getHeight()));
+			
 			document.open();
 			
-			// The temp path already ends in ".png", so savePng writes it at exactly this path. The
-			// PDF writer must already be open, because the image is added right after.
-			savePng(tempFile);
-			
-			document.add(Image.getInstance(tempFile.getAbsolutePath()));
+			document.add(picture);
 		
 		} catch (Exception e) {
 			e.printStackTrace();

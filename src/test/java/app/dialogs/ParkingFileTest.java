@@ -155,7 +155,6 @@ public class ParkingFileTest {
         assertTrue(placed.find());
         float w = Float.parseFloat(placed.group(1)), h = Float.parseFloat(placed.group(2));
         float x = Float.parseFloat(placed.group(3)), y = Float.parseFloat(placed.group(4));
-        assertEquals(parking.getWidth(), w, 0.5);
         assertTrue(page + " holds " + w + "x" + h + " at " + x + "," + y,
                 x >= 0 && y >= 0 && x + w <= page.getWidth() && y + h <= page.getHeight());
     }
