@@ -39,7 +39,7 @@ public final class TestWindow {
         Thread closer = new Thread(() -> {
             while (true) {
                 try {
-                    SwingUtilities.invokeLater(TestWindow::answerDialogs);
+                    SwingUtilities.invokeAndWait(TestWindow::answerDialogs);
                     Thread.sleep(50);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -49,9 +49,6 @@ public final class TestWindow {
         closer.setDaemon(true);
         closer.start();
     }
-
-    /** The dialogs answered: one still showing, while the answer's work runs, is not answered again. */
-    private static final java.util.Set<Window> answered = Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     private TestWindow() {
     }
@@ -88,9 +85,8 @@ public final class TestWindow {
 
     /** Closes each modal dialog, recording its text: the save and restart prompts are given the answer. */
     private static void answerDialogs() {
-        answered.removeIf(w -> !w.isShowing());
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && answered.add(w)) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
                 JOptionPane pane = find((Container) w, JOptionPane.class, p -> true);
                 JFileChooser chooser = find((Container) w, JFileChooser.class, c -> true);
                 AbstractButton no = find((Container) w, AbstractButton.class,

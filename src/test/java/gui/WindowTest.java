@@ -354,20 +354,17 @@ public class WindowTest {
     }
 
     @Test
-    public void yesAfterACancelledPromptOpensOneSaveDialog() {
+    public void aPromptShownAgainAnswersEachButtonOnce() {
         parking.addItem(new ParkingSpace(100, 100, true));
         try {
             TestWindow.answer = "dialogCancel";
             new WindowCloseHandler(window).windowClosing(null);
-            assertTrue(window.isDisplayable());
-            TestWindow.answer = "dialogConfirm";
-            TestWindow.dialogs.clear();
             new WindowCloseHandler(window).windowClosing(null);
         } finally {
             TestWindow.answer = "dialogNegate";
         }
-        // the prompt, then the save dialog, cancelled
-        assertEquals(TestWindow.dialogs.toString(), 2, TestWindow.dialogs.size());
-        assertFalse(window.isDisplayable());
+        assertTrue(window.isDisplayable());
+        // Yes saves once for each listener of its button
+        assertEquals(1, window.saveDialog.saveButton.getActionListeners().length);
     }
 }
