@@ -28,8 +28,8 @@ final class ControlPanelListener implements ActionListener
 		}
 		else
 		{
-			// Disabled before the skip, since the skipped run may end, and enable them, before
-			// skipSimulation returns; a run that is already over leaves them enabled.
+			// Disabled before the skip: the skipped run may end, and enable them again, before
+			// skipSimulation returns. A run that is already over leaves them enabled.
 			panel.pauseButton.setEnabled(false);
 			panel.playButton.setEnabled(false);
 			panel.skipButton.setEnabled(false);
