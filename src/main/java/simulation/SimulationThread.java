@@ -120,7 +120,8 @@ public final class SimulationThread extends Thread {
 					case PAUSE:
 						synchronized (lock) {
 							// Waits with no timeout; setState's notify is what resumes this loop.
-							lock.wait();
+							if (state == SimulationState.PAUSE)
+								lock.wait();
 						}
 						break;
 
@@ -135,7 +136,7 @@ public final class SimulationThread extends Thread {
 						if (state != SimulationState.PLAY) {
 							// For example, a wait cut off after 30 ms makes the next delay 70,
 							// keeping ticks aligned.
-							if (result < 100) {
+							if (result < delay) {
 								delay -= result;
 							}
 						} else {
@@ -145,7 +146,8 @@ public final class SimulationThread extends Thread {
 
 					case SKIP:
 						synchronized (lock) {
-							lock.wait();
+							if (state == SimulationState.SKIP)
+								lock.wait();
 						}
 						break;
 				}
@@ -158,18 +160,19 @@ public final class SimulationThread extends Thread {
 	public final void setState(final SimulationState state) {
 		if (this.state != state) {
 			// Wakes drivers waiting on their own monitors so they notice the new state.
-			for (Iterator it = vehicles.iterator(); it.hasNext(); ) {
-				Driver ve = (Driver) it.next();
-				synchronized (ve) {
-					ve.notifyAll();
+			synchronized (vehicles) {
+				for (Iterator it = vehicles.iterator(); it.hasNext(); ) {
+					Driver ve = (Driver) it.next();
+					synchronized (ve) {
+						ve.notifyAll();
+					}
 				}
 			}
 
 			synchronized (lock) {
+				this.state = state;
 				lock.notify();
 			}
-
-			this.state = state;
 		}
 	}
 

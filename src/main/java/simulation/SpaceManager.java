@@ -74,7 +74,9 @@ public final class SpaceManager {
      */
     public final synchronized void register(VehicleTimer vt) {
         times.put(vt, vt.getElapsed());
-        waiting.add(vt);
+        synchronized (lock) {
+            waiting.add(vt);
+        }
         states.put(vt, Boolean.FALSE);
     }
     
@@ -225,64 +227,67 @@ public final class SpaceManager {
         if (SimulationFrame.state == SimulationState.SKIP) {
             // Only tasks headed for a parking space compete with queued exit events.
             if (task.getThread().getVehicle().getParkingSpace() != null) {
-                if (pendingEvents.size() > 0) {
-                    TimedEvent t = null;
-                    int index = 0;
-                    final LinkedList flush = new LinkedList(); //<Integer>
-                    
-                    // Exit events before the first task event are applied now and removed back to
-                    // front so earlier indexes stay valid.
-                    for (Object o: pendingEvents) {
-                        final TimedEvent event = (TimedEvent) o;
-                        if (event.getTask() != null) {
-                            t = event;
-                            break;
-                        }
-                        freeSpace(event, true);
-                        flush.add(index);
-                        index++;
-                    }
-                    
-                    for (int i = flush.size() - 1; i >= 0; i--) {
-                        pendingEvents.remove(
-                            ((Integer) flush.get(i)).intValue());
-                    }
-                    
-                    final double seconds = 1000 *
-                        task.getThread().getVehicle().getDistance2();
-                    final double elapsed = seconds + task.getElapsed();
-                    // With only exit events pending, no vehicle event comes next.
-                    final double next = t == null ? Double.POSITIVE_INFINITY : t.time;
-                    
-                    if (deferred.size() > 0) {
-                        index = 0;
-                        final LinkedList remove = new LinkedList(); //<Integer>
-                        for (Object o: deferred) {
-                            final VehicleTimer current = (VehicleTimer) o;
-                            final double i2 = 1000 *
-                                current.getThread().getVehicle().getDistance2();
-                            final double aux = i2 + current.getElapsed();
-                            // t is the first task event; deferred tasks that arrive before it take
-                            // their space now.
-                            if (aux < next) {
-                                current.getThread().getVehicle().getParkingSpace()
-                                    .setOccupied(true);
-                                remove.add(index);
+                // The events are shared with runTask and releaseWaiters, which change them under lock.
+                synchronized (lock) {
+                    if (pendingEvents.size() > 0) {
+                        TimedEvent t = null;
+                        int index = 0;
+                        final LinkedList flush = new LinkedList(); //<Integer>
+                        
+                        // Exit events before the first task event are applied now and removed back to
+                        // front so earlier indexes stay valid.
+                        for (Object o: pendingEvents) {
+                            final TimedEvent event = (TimedEvent) o;
+                            if (event.getTask() != null) {
+                                t = event;
+                                break;
                             }
+                            freeSpace(event, true);
+                            flush.add(index);
                             index++;
                         }
-                        for (int i = remove.size() - 1; i >= 0; i--) {
-                            deferred.remove(
-                                ((Integer) remove.get(i)).intValue());
+                        
+                        for (int i = flush.size() - 1; i >= 0; i--) {
+                            pendingEvents.remove(
+                                ((Integer) flush.get(i)).intValue());
                         }
+                        
+                        final double seconds = 1000 *
+                            task.getThread().getVehicle().getDistance2();
+                        final double elapsed = seconds + task.getElapsed();
+                        // With only exit events pending, no vehicle event comes next.
+                        final double next = t == null ? Double.POSITIVE_INFINITY : t.time;
+                        
+                        if (deferred.size() > 0) {
+                            index = 0;
+                            final LinkedList remove = new LinkedList(); //<Integer>
+                            for (Object o: deferred) {
+                                final VehicleTimer current = (VehicleTimer) o;
+                                final double i2 = 1000 *
+                                    current.getThread().getVehicle().getDistance2();
+                                final double aux = i2 + current.getElapsed();
+                                // t is the first task event; deferred tasks that arrive before it take
+                                // their space now.
+                                if (aux < next) {
+                                    current.getThread().getVehicle().getParkingSpace()
+                                        .setOccupied(true);
+                                    remove.add(index);
+                                }
+                                index++;
+                            }
+                            for (int i = remove.size() - 1; i >= 0; i--) {
+                                deferred.remove(
+                                    ((Integer) remove.get(i)).intValue());
+                            }
+                        }
+                        // The arriving task occupies its space if it arrives before the next task
+                        // event, otherwise it is deferred.
+                        if (elapsed < next) {
+                            task.getThread().getVehicle().getParkingSpace()
+                                .setOccupied(true);
+                        } else
+                            deferred.add(task);
                     }
-                    // The arriving task occupies its space if it arrives before the next task
-                    // event, otherwise it is deferred.
-                    if (elapsed < next) {
-                        task.getThread().getVehicle().getParkingSpace()
-                            .setOccupied(true);
-                    } else
-                        deferred.add(task);
                 }
             }
             releaseWaiters(task, true);
@@ -352,14 +357,19 @@ public final class SpaceManager {
      * Remove a car from the simulation list.
      */
     public final synchronized void unregister(VehicleTimer vt) {
-        waiting.remove(vt);
+        synchronized (lock) {
+            waiting.remove(vt);
+        }
     }
     
     //Increases the counter
     private boolean incrementCounter() {
         synchronized (lock) {
-            counter++;
+            // Capped at parallelism as in SKIP, so a later switch to SKIP still sees it reached.
+            if (counter < parallelism)
+                counter++;
         }
+
         return true;
     }
     

@@ -36,7 +36,8 @@ public final class SpaceOccupier extends Thread {
 	/**
 	 * Boolean variable that indicates when the parking simulation should stopped.
 	 */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
+
 
 	/**
 	 * Object used to lock the release of a random parking space.
@@ -54,8 +55,7 @@ public final class SpaceOccupier extends Thread {
 		this.space = space;
 		this.parking = parking;
 		this.app = mess;
-		// The first wait is scaled by the tick rate. Later waits set at the reset use the unscaled
-		// rate.
+		// Every wait, the first and those set at the reset, is scaled by the tick rate.
 		occupyTime = (long) (space.getRate()*1000)/(1000/Messages.tickRate);
 	}
 	/**
@@ -87,13 +87,13 @@ public final class SpaceOccupier extends Thread {
 						long interval = System.currentTimeMillis() - startTime;
 						// If playback leaves PLAY, the remaining wait is shortened by the time
 						// already spent, so it resumes rather than restarts.
-						if ( SimulationFrame.state != SimulationState.PLAY )
+						if ( SimulationFrame.state != SimulationState.PLAY && interval < occupyTime )
 						{
 							occupyTime -= interval;
 						}
 						else
 						{
-							occupyTime = (long) (space.getRate()*1000);
+							occupyTime = (long) (space.getRate()*1000)/(1000/Messages.tickRate);
 							synchronized ( monitor )
 							{
 								ParkingSpace s = parking.randomSpace();

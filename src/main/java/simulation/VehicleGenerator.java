@@ -82,8 +82,8 @@ public final class VehicleGenerator extends Thread
 		controller = this.app.getSimulation();
 		synchronized(this)
 		{
-			// The first free-space count is taken in the constructor and refreshed after every
-			// spawned vehicle.
+			// The first free-space count is taken in the constructor and refreshed at every round
+			// and after every spawned vehicle.
 			freeSpaces = this.parking.getFreeParkingSpaces().size();
 		}
 		parkers = new ArrayList();
@@ -123,9 +123,12 @@ public final class VehicleGenerator extends Thread
 					{
 						if (sum)
 						{
+							// Rechecked under the monitor, so a halt or wakeUp that comes after the check above
+							// is not lost.
 							synchronized (monitor)
 							{
-								monitor.wait();
+								if (!stopped && config.getVehicleCount() == 0)
+									monitor.wait();
 							}
 						}
 					}
@@ -169,6 +172,7 @@ public final class VehicleGenerator extends Thread
 				vehicleEntries = ( ArrayList ) app.itemsByAccess.get( access );
 		}
 		long startTime = 0;
+		freeSpaces = parking.getFreeParkingSpaces().size();
 		
 		// With no free spaces and no pending entries, the round ends without spawning. With
 		// pending entries, a message is logged and the round goes on.
@@ -258,7 +262,7 @@ public final class VehicleGenerator extends Thread
 			{
 				parker.join();
 				
-				if ( continuous && app.itemsByAccess.size() > 0 )
+				if ( continuous && app.itemsByAccess.get( access ) != null )
 				{
 					for ( VehicleEntry entry : ( ArrayList< VehicleEntry > ) app.itemsByAccess.get( access ) )
 					{
@@ -391,7 +395,7 @@ public final class VehicleGenerator extends Thread
 		else
 		{
 			// The remaining selections continue the cumulative sum. If no threshold is reached,
-			// algorithm stays null.
+			// the rest up to 100 goes to the random walk, as the car share does.
 			double sum = carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage;
 			for(int i = 0; i < percentages.size(); i++)
 			{
@@ -409,6 +413,7 @@ public final class VehicleGenerator extends Thread
 				sum += p;
 			}
 		}
-		return algorithm;
+		return algorithm == null ? controller.getRandomAlgorithm2() : algorithm;
+
 	}
 }

@@ -129,10 +129,10 @@ public final class VehicleScheduler
 				// give (1.5 + 2.5) * 1000 = 4000 ms.
 				time = (long) ((vehicle.getDistance2() + (Long) enterTimes.get(vehicleTimer)/1000.0)*1000);
 				vehicleTimer.setElapsed(time);
+				// When the distance is negative, the stored entry time stays as it was.
+				enterTimes.put(vehicleTimer, time);
 			}
 		}
-		// When the distance is negative, the stored entry time becomes 0.
-		enterTimes.put(vehicleTimer, time);
 		if (vehicle.getLotPath() != null)
 		{
 			ParkingLotPath parkingPath = vehicle.getLotPath();
@@ -224,9 +224,14 @@ public final class VehicleScheduler
 								}
 								if (vehicleInd > 0 || vehicleTimer.getThread().getVehicle().getLotPath() == null)
 								{
-									synchronized(vehicles.get(0))
+									// The head is read under the lock the list changes under, as removeVehicle does.
+									synchronized (lock)
 									{
-										vehicles.get(0).notify();
+										if (vehicles.size() > 0)
+											synchronized(vehicles.get(0))
+											{
+												vehicles.get(0).notify();
+											}
 									}
 									// The turn is checked again under the timer's monitor, so a
 									// removal that hands the turn over meanwhile is not missed.
@@ -306,7 +311,12 @@ public final class VehicleScheduler
 		if(arrivals == slotLimit)
 		{
 			advance = false;
-			passed = 0;
+			// passed is counted under lock, so it is reset under lock too.
+			synchronized (lock)
+			{
+				passed = 0;
+			}
+
 			arrivals = 0;
 		}
 		return advance;

@@ -138,7 +138,66 @@ public class SimulationTest {
         assertTrue(vehicle.getParkingSpace().isOccupied());
     }
 
+    @Test
+    public void aRunPlayedThenSkippedStillLetsItsVehicleOn() throws Exception {
+        ParkingAccess exit = (ParkingAccess) parking.getExits().getFirst();
+        exit.createSecondConfig(parking);
+        SpaceManager manager = new SpaceManager(1, parking, window);
+        manager.addInterval(exit.getSecondConfig());
+        VehicleTimer timer = new VehicleTimer(new VehicleParker(new ClosestAlgorithm(parking), new ParkingPathItem(entrance()), parking, 0, window.getSimulation()), 0);
+        manager.register(timer);
+        SimulationState state = SimulationFrame.state;
+        try {
+            // two steps in Play, then Skip
+            SimulationFrame.state = SimulationState.PLAY;
+            manager.runTask(timer);
+            manager.runTask(timer);
+            SimulationFrame.state = SimulationState.SKIP;
+            Thread skipped = new Thread(() -> manager.runTask(timer));
+            skipped.setDaemon(true);
+            skipped.start();
+            skipped.join(2000);
+            assertFalse(skipped.isAlive());
+        } finally {
+            SimulationFrame.state = state;
+        }
+    }
+
+    @Test
+    public void anExitFreesSpacesAtItsRateScaledByTheTickRate() throws Exception {
+        ParkingAccess exit = (ParkingAccess) parking.getExits().getFirst();
+        exit.createSecondConfig(parking);
+        exit.getSecondConfig().setRate(1);
+        SimulationState state = SimulationFrame.state;
+        int tickRate = Messages.tickRate;
+        // a second of the run lasts 100 ms
+        Messages.tickRate = 100;
+        SimulationFrame.state = SimulationState.PLAY;
+        SpaceOccupier occupier = new SpaceOccupier(exit.getSecondConfig(), parking, window);
+        try {
+            occupier.start();
+            Thread.sleep(1000);
+        } finally {
+            occupier.stopAndWake();
+            occupier.join();
+            SimulationFrame.state = state;
+            Messages.tickRate = tickRate;
+        }
+        String log = window.getSimulation().getLog().logArea.getText();
+        int freed = log.split(Messages.bundle.getString("desoccupy"), -1).length - 1;
+        assertTrue(log, freed >= 5);
+    }
+
+    @Test
+    public void vehiclesBeyondTheSharesTakeTheRandomWalk() throws Exception {
+        configureEntrance(2);
+        entrance().getFirstConfig().setMotorPercentage(0);
+        String log = simulateAndSkip().getLog().logArea.getText();
+        assertEquals(log, 2, log.split(Messages.bundle.getString("succeed"), -1).length - 1);
+    }
+
     private AbstractButton button(SimulationFrame frame, String tooltip) {
+
         return TestWindow.find(frame.getContentPane(), AbstractButton.class,
                 b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
     }
