@@ -315,8 +315,8 @@ public class Connection implements Serializable, Comparable
      */
     public final int compareCost(Connection other)
     {
-        // As in Path.compare, equal costs between different endpoints return -1 and never 1, so
-        // the ordering is not symmetric.
+        // Equal costs between different endpoints are ordered by the endpoints, so the order
+        // reads the same both ways.
         int result = -1;
         
         if (this.cost > other.cost)
@@ -324,6 +324,11 @@ public class Connection implements Serializable, Comparable
         else if (cost == other.cost)
             if (this.from.equals(other.from) && this.to.equals(other.to))
                 result = 0;
+            else if (!this.from.equals(other.from))
+                result = Integer.compare(System.identityHashCode(from), System.identityHashCode(other.from));
+            else
+                result = Integer.compare(System.identityHashCode(to), System.identityHashCode(other.to));
+
         
         return result;
     }

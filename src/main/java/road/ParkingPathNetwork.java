@@ -1002,6 +1002,9 @@ public final class ParkingPathNetwork {
                                 Connection toRemove =
                                         (Connection) f1.getIncoming().get(cci);
                                 removedConnections.add(toRemove);
+                                // One matching source is enough to mark this connection of f1, so
+                                // the inner search stops.
+                                break;
                             }
                         }
                     }
@@ -1122,11 +1125,13 @@ public final class ParkingPathNetwork {
                         && f2.getType() != ItemType.Direction) {
                     retNetwork.add(nitem);
                 }
-            } else if (item.getIncoming().size() > 0 && item.getOutgoing().size() > 0) {
+            } else if (first_from != null && first_to != null) {
 
                 // For a two-way item, the first item on each side is linked across with a two-way
                 // connection. first_from and first_to are set only by the split above, which needs
-                // more than one incoming connection.
+                // more than one incoming connection and a neighbour on each side; without them
+                // there is nothing to link across.
+
                 ParkingItem f1 = first_from.from;
                 ParkingItem f2 = first_to.to;
                 if (f1.equals(item)) {

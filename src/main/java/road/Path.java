@@ -35,20 +35,20 @@ public class Path implements Serializable, Comparable
      */
     public final int compare(Path path)
     {
-        // The result is never 1 for a shorter path, so a pair with different distances is never
-        // reported as equal.
+        // A pair with different distances is never reported as equal.
         int result = -1;
         
         if (this.distance > path.distance)
             result = 1;
         else if (this.distance == path.distance)
         {
-            // Equal distances give 0 only when the sizes differ and the lists are still equal.
-            // Otherwise the result stays -1.
-            if (Integer.compare(this.items.size(), path.items.size()) != 0)
-                if (this.items.equals(path.items))
-                    result = 0;
+            // Equal distances are ordered by size, then by the lists' hash codes, so the order
+            // reads the same both ways; equal lists give 0.
+            result = Integer.compare(this.items.size(), path.items.size());
+            if (result == 0 && !this.items.equals(path.items))
+                result = Integer.compare(this.items.hashCode(), path.items.hashCode());
         }
+
                 
         return result;
     }

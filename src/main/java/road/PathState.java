@@ -35,12 +35,14 @@ final public class PathState implements Serializable, Comparable
         // compare paths first
         result = this.path.compare(second.path);
                 
-        // if the paths are equal, the states still differ when their items differ
+        // if the paths are equal, the states still differ when their items differ, in an order
+        // that reads the same both ways
         if (result == 0)
         {
             if (!this.item.equals(second.item))
-                result = -1;
+                result = Integer.compare(System.identityHashCode(this.item), System.identityHashCode(second.item));
         }
+
 
         return result;
     }

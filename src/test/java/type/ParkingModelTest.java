@@ -163,7 +163,32 @@ public class ParkingModelTest {
     }
 
     @Test
+    public void equalCostsOrderTheSameBothWays() {
+        ParkingSpace a = new ParkingSpace(0, 0, true), b = new ParkingSpace(100, 0, true);
+        Marker m = new Marker(50, 100, false);
+        Connection am = new Connection(a, m), bm = new Connection(b, m);
+        assertEquals(am.getCost(), bm.getCost(), 0);
+        assertEquals(-am.compareTo(bm), bm.compareTo(am));
+        assertEquals(0, am.compareTo(am));
+        road.Path pa = new road.Path(new ArrayList<>(List.of(am)), 1), pb = new road.Path(new ArrayList<>(List.of(bm)), 1);
+        assertEquals(-pa.compareTo(pb), pb.compareTo(pa));
+        assertEquals(0, pa.compareTo(pa));
+        road.PathState sa = new road.PathState(pa, a), sb = new road.PathState(pa, b);
+        assertEquals(-sa.compareTo(sb), sb.compareTo(sa));
+    }
+
+    @Test
+    public void twoWayArrowsWithOneNeighbourEachJoinTheNetwork() {
+        Parking parking = TestWindow.lotLayout(window, 3, 1);
+        parking.getLevels().getFirst().addItem(new DirectionItem(1500, 1500, 0, true));
+        parking.getLevels().getFirst().addItem(new DirectionItem(1600, 1500, 0, true));
+        connections(parking);
+
+    }
+
+    @Test
     public void accessesDoNotLinkToWalls() {
+
         ParkingAccess access = new ParkingAccess(true, 100, 100);
         assertEquals(-1, access.distanceTo(new WallItem(200, 100, 20, 50)), 0);
         assertTrue(access.distanceTo(new DirectionItem(200, 100, 0)) >= 0);
