@@ -92,10 +92,12 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 
 		ParkingLotPath path;
 
-		// parking lot critical section
-		synchronized (this)
+		// parking lot critical section, shared by every algorithm instance, since they all choose
+		// from the same spaces; the space is reserved before another can choose
+		synchronized (AbstractAlgorithm.class)
 		{
 			path = this.algorithm(paths);
+			if (path != null) path.getParkingSpace().setReserved(true);
 		}
 
 		vehicle.setLotPath(path);
@@ -103,7 +105,7 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 		// With no space chosen, the vehicle is routed to the nearest exit instead.
 		if (path == null)
 			findPath(vehicle);
-		else path.getParkingSpace().setReserved(true);
+
 	}
 	/**
 	 * Picks one path from the candidates, or null when none fits; paths may be null if no list
@@ -210,6 +212,20 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 				// per call.
 				ClassBytesLoader loader = new ClassBytesLoader(Thread.currentThread().getContextClassLoader());
 
+				InnerClassFilter classFilter2 = new InnerClassFilter();
+				// Nested classes are defined first, so a top-level constructor can use them; they are
+				// never instantiated.
+				for (File classFile : path.listFiles(classFilter2))
+				{
+					byte[] bytes2 = null;
+					bytes2 = Files.readAllBytes(Paths.get(classFile.getPath()));
+
+					Class classOfInterest = loader
+							.defineClassFromBytes(classFile.getName().substring(0, classFile.getName().indexOf('.')), bytes2);
+
+					Constructor[] constructors = classOfInterest.getConstructors();
+				}
+
 				for (File classFile : path.listFiles(classFilter))
 				{
 					byte[] bytes = null;
@@ -233,19 +249,6 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 							algorithms.add((ParkingAlgorithm)(cons.newInstance(parking)));
 						}
 					}
-				}
-
-				InnerClassFilter classFilter2 = new InnerClassFilter();
-				// Nested classes are defined after their top-level classes but never instantiated.
-				for (File classFile : path.listFiles(classFilter2))
-				{
-					byte[] bytes2 = null;
-					bytes2 = Files.readAllBytes(Paths.get(classFile.getPath()));
-
-					Class classOfInterest = loader
-							.defineClassFromBytes(classFile.getName().substring(0, classFile.getName().indexOf('.')), bytes2);
-
-					Constructor[] constructors = classOfInterest.getConstructors();
 				}
 			}
 		}

@@ -320,9 +320,14 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 	
 	@Override
 	public final void updateSimulationStats() {
-		// Builds the entries afresh before clustering; assignGroups only runs when the instance is
-		// not initialized yet.
+		// Builds the entries and groups afresh; assignGroups only runs when the instance is not
+		// initialized, so the flag is cleared first.
+		initialized = false;
+		remainingSpaces.clear();
+		nearestSpaces.clear();
+		boundarySpaces.clear();
 		initEntries();
+
 		int groupCount = assignGroups(false);
 		if(RepetirSimulacion.simulationStarted) {
 			// Index 3 holds the group count, 4 the free uncovered spaces and 5 the free spaces

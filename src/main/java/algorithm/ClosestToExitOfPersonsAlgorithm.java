@@ -40,9 +40,10 @@ public final class ClosestToExitOfPersonsAlgorithm extends SortingAlgorithm
 		if(parking.getExitsOfPersons().size() > 0)
 		{
 			//Calculate dist to exits:
-			nearestPathsToExits(parking.getExitsOfPersons(), this.paths);
+			this.paths = nearestPathsToExits(parking.getExitsOfPersons(), this.paths);
 		}
 	}
+
 
 	@Override
 	public final PathComparator newComparator()

@@ -192,8 +192,14 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 	            i += 1;
 			}
 	        if(!chosenSpaceBool) {
-	        	// nextInt fails if every connection led to a space and none was accepted.
-	        	int random_index = random.nextInt(originalIndices.size());
+	        	// If every connection led to a space and none was accepted, the walk stops here and
+	        	// the computed paths choose the space.
+	        	if(originalIndices.isEmpty()) {
+	        		state.found = true;
+	        		return data.getOrigin();
+	        	}
+	        	int random_index
+ = random.nextInt(originalIndices.size());
 	        	int index = ((Integer)originalIndices.get(random_index)).intValue();
 	            currentConnection = (Connection) incomingRoads.get(index);
 	            currentItem = currentConnection.to;

@@ -85,7 +85,8 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	{
 		super(parking);
 		this.defaultAlgorithm = selectedAlgorithm;
-		this.selectedAlgorithm = selectedAlgorithm;
+		// A sorter of its own, so instances sharing the default do not share path state.
+		this.selectedAlgorithm = selectedAlgorithm.create();
 		safetyRadius = safetyDistance * 16.0;
 	}
 
@@ -145,7 +146,8 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				// buildBufferZones returns null once computed is true, so it must run before
 				// computed is set here.
 				bufferGeometries = this.buildBufferZones();
-				if(simulation.RepetirSimulacion.simulationStarted) simulation.RepetirSimulacion.freeSpaceCounts[0] += (int)(bufferGeometries.size());
+				if(simulation.RepetirSimulacion.simulationStarted) simulation.RepetirSimulacion.freeSpaceCounts[0] = (int)(bufferGeometries.size());
+
 				for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(((ParkingSpace)parkingSpaces.get(i)));
 				ArrayList affectedSpaces = new ArrayList();
 				ArrayList partialIntersectedAreas = new ArrayList();

@@ -353,6 +353,15 @@ public class SimulationTest {
         CentroidAlgorithm centroid = new CentroidAlgorithm(parking);
         centroid.updateSimulationStats();
         assertNotEquals(crowded, pick(centroid));
+        // a later statistics update counts the group again
+        RepetirSimulacion.simulationStarted = true;
+        try {
+            centroid.updateSimulationStats();
+        } finally {
+            RepetirSimulacion.simulationStarted = false;
+        }
+        assertEquals(1, RepetirSimulacion.freeSpaceCounts[3]);
+
     }
 
     @Test
@@ -391,7 +400,8 @@ public class SimulationTest {
         File plugins = folder.newFolder("plugins");
         File source = new File(plugins, "PlugInAlgorithm.java");
         Files.writeString(source.toPath(), "public class PlugInAlgorithm extends algorithm.AbstractAlgorithm {"
-                + " public PlugInAlgorithm(type.Parking p) { super(p); }"
+                + " static class Part {}"
+                + " public PlugInAlgorithm(type.Parking p) { super(p); new Part(); }"
                 + " public road.ParkingLotPath algorithm(java.util.ArrayList paths) { return (road.ParkingLotPath) paths.get(0); }"
                 + " public javax.swing.JPanel parameters() { return null; }"
                 + " public String getName() { return \"PlugIn\"; } }");
