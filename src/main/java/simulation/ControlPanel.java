@@ -65,7 +65,7 @@ public final class ControlPanel extends JPanel
 		this.skipButton = new JButton(loadIcon("img/misc/skip.png"));
 
 		this.setLayout( new BorderLayout() );
-		Font f = Messages.font.deriveFont( 9 );
+		Font f = Messages.font.deriveFont( 9f );
 		pauseButton.setFont( f );
 		playButton.setFont( f );
 		skipButton.setFont( f );

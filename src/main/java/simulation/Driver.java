@@ -130,8 +130,8 @@ public final class Driver {
                     position =  new Point(t.getCenter().width, t.getCenter().height);
                 }          
             } else {
-                // Reversal moves opposite to previousDirection; with no match direction and
-                // position stay unchanged.
+                // Reversal moves opposite to previousDirection; with no match the direction stays
+                // and the vehicle is placed at the far end, as above.
                 switch (previousDirection) {
                     case DERECHA:
                         if (l.containsX(f.getCenter().width - movement)) {
@@ -158,7 +158,11 @@ public final class Driver {
                         }
                         break;
                 }     
+                if (position == null) {
+                    position =  new Point(t.getCenter().width, t.getCenter().height);
+                }
             }
+
         } else {
             position =  new Point(t.getCenter().width, t.getCenter().height);
         } 

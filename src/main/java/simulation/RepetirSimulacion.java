@@ -266,13 +266,13 @@ public class RepetirSimulacion {
 		
 	  	Parking parking = new Parking(m);
 	  	
-	  	// Configuration is applied to the Messages-owned parking, while the file is loaded into
-	  	// the separately built parking below.
-	  	applyConfiguration(m.getParking());
-		
 	  	ParkingFileLoader parkingLoader = new ParkingFileLoader(parking);
 		
 	  	parkingLoader.loadFile(inputFile);
+		
+	  	// Configuration is applied to the parking the file is loaded into, the one simulated.
+	  	applyConfiguration(parking);
+
 		
 		parking.setCheckPercent(numClusters);
 		// The density is a fraction, as in applyConfiguration: 40 becomes 0.4.

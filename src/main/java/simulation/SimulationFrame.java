@@ -270,15 +270,15 @@ public final class SimulationFrame extends JFrame
     // Pokud je simulace zastavena a nikdy nebyla spustena
     if (notStarted == true && paused == false)
     {
-      // Cleared before the markings check, so a failed collection sends the next click to the
-      // resume/pause branch instead of a fresh start.
-      notStarted = false;
-
       this.parking.clearMarkings();
       this.parking.collectMarkings();
-      if(this.parking.getMarkings().hasError) {
+      // With a failed collection, or no entrances as in runSimulation, nothing starts and the
+      // next click is a fresh start again.
+      if(this.parking.getMarkings().hasError || this.parking.getMarkings().getEntrances() == null) {
         return;
       }
+      notStarted = false;
+
       // Vynuluje tvary
       this.parking.clearShapes();
 

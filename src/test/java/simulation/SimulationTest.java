@@ -196,7 +196,19 @@ public class SimulationTest {
         assertEquals(log, 2, log.split(Messages.bundle.getString("succeed"), -1).length - 1);
     }
 
+    @Test
+    public void aRefusedObservedStartIsTriedAfreshAtTheNextClick() {
+        // a space no road reaches
+        parking.getLevels().getFirst().addItem(new ParkingSpace(3000, 3000, true));
+        TestWindow.dialogs.clear();
+        window.getSimulation().toggleSimulation();
+        window.getSimulation().toggleSimulation();
+        assertEquals(2, TestWindow.dialogs.stream().filter(d -> d.contains(Messages.bundle.getString("lotNotReachableError"))).count());
+
+    }
+
     private AbstractButton button(SimulationFrame frame, String tooltip) {
+
 
         return TestWindow.find(frame.getContentPane(), AbstractButton.class,
                 b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
