@@ -473,11 +473,11 @@ public class Parking extends JPanel {
 		int rest = 0;
 
 		if (multiLevel) {
-			// Example: 100 people on 3 levels gives round(33.33) = 33 for the first level and 100
-			// / 3 = 33 for each other level, so the total can differ from peopleCount. With
-			// levelCount 0 the integer division throws ArithmeticException.
-			peopleCountOnBaseLevel = Math.round((float) peopleCount / levelCount);
+			// Example: 100 people on 3 levels gives 100 / 3 = 33 for each other level and the 34
+			// left to the first level, so the total is peopleCount. With levelCount 0 the integer
+			// division throws ArithmeticException.
 			rest = peopleCount / levelCount;
+			peopleCountOnBaseLevel = peopleCount - rest * (levelCount - 1);
 		}
 
 		int lc = 0;
@@ -1033,10 +1033,10 @@ public class Parking extends JPanel {
 				parkingspace.addAll(p);
 			}
 		}
-		// If at least one space is occupied, this picks random spaces until it hits an occupied
-		// one, frees it and returns it. If every space counted is on a hidden level, the loop
-		// never ends. An empty active list makes nextInt throw IllegalArgumentException.
-		if(getFreeParkingSpaces().size()!=countSpaces()){
+		// If at least one active space is occupied, this picks random spaces until it hits an
+		// occupied one, frees it and returns it. An empty active list makes nextInt throw
+		// IllegalArgumentException.
+		if(parkingspace.stream().anyMatch(s -> ((ParkingSpace) s).isOccupied())){
 			boolean free=false;
 			Random r=new Random();
 			do{
@@ -1070,11 +1070,9 @@ public class Parking extends JPanel {
 				parkingspace.addAll(p);
 			}
 		}
-		if(getFreeParkingSpaces().size()!=countSpaces()){
+		if(parkingspace.stream().anyMatch(s -> ((ParkingSpace) s).isOccupied())){
 			boolean free=false;
-			// Only the all-free branch uses a seed, and it is a fixed constant; randomSeed itself
-			// is never used.
-			Random r=new Random();
+			Random r=new Random(randomSeed);
 			do{
 				int tmp=r.nextInt(parkingspace.size());
 				if(((ParkingSpace) parkingspace.get(tmp)).isOccupied()){
@@ -1085,7 +1083,7 @@ public class Parking extends JPanel {
 			}while(free==false);
 		}
 		else {
-			Random r=new Random(123456789) ;
+			Random r=new Random(randomSeed) ;
 			space= (ParkingSpace) parkingspace.get(r.nextInt(parkingspace.size()));
 		
 		}

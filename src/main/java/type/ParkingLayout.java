@@ -126,17 +126,19 @@ public final class ParkingLayout extends Parking
 				// If the spots left don't divide evenly, the larger step is used and the
 				// rounded-up share is consumed. For 25 spots over 2: 25%2=1, so 13 are taken; then
 				// 12%2=0, so 12 are taken, leaving 0.
+				// A share larger than the spots left moves only by the spots left, where the bays end.
 				if( spotsLeft % (aisleCount-1)!=0 )
 				{
 					//should add this amount
-					originY = originY + this.verticalStepAlt;
+					originY = originY + this.verticalStepAlt - Math.max(0, origin-spotsLeft)*ParkingSpace.longSide;
 					spotsLeft-=origin;
 				}
 				else
 				{	
-					originY = originY + this.verticalStep;
+					originY = originY + this.verticalStep - Math.max(0, ceiled-spotsLeft)*ParkingSpace.longSide;
 					spotsLeft-=ceiled;
 				}
+
 			}
 		}
 		// Width covers the last cursorX plus the full row and one extra long side of margin.

@@ -541,8 +541,8 @@ public final class ParkingLotLayout extends Parking {
                     RampItem r = new RampItem(cursorX, cursorY, true, 135, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
                     RampItem r2 = new RampItem(cursorX, cursorY + 70, true, 315, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
                     if ((j == 0) || (i == floorCount - 1)) {
-                        r2.setPair((RampItem) bottomItems.get(1));
-                        r.setPair((RampItem) bottomItems.get(0));
+                        r2.setPair((RampItem) bottomItems.get(0));
+                        r.setPair((RampItem) bottomItems.get(1));
                         bottomItems.remove(1);
                         bottomItems.remove(0);
                     }else{

@@ -87,7 +87,44 @@ public class ParkingModelTest {
     }
 
     @Test
+    public void pairedRampsOfALotLayoutPairCrosswise() {
+        Parking parking = new ParkingLotLayout(3, 1, 4, true, 5.0, window);
+        for (Object level : parking.getLevels()) {
+            for (Object item : ((ParkingPanel) level).getItems()) {
+                if (item instanceof landeMex.RampItem && ((landeMex.RampItem) item).getPair() != null) {
+                    landeMex.RampItem ramp = (landeMex.RampItem) item;
+                    // as every pass pairs them: 225 with 315, 45 with 135
+                    assertEquals("" + ramp.getAngle(), 180, (ramp.getAngle() + ramp.getPair().getAngle()) % 360, 0);
+                }
+            }
+        }
+    }
+
+    /** How far the last aisle lies below the end of the bays. */
+    private static int lastAisleGap(int sideSpots) {
+        Parking parking = new ParkingLayout(sideSpots, 4, 1, 4, false, 15, 15, window);
+        int aisle = 0, bay = 0;
+        for (Object o : parking.getParkingSpaces()) {
+            ParkingSpace space = (ParkingSpace) o;
+            if (space.isVertical()) {
+                bay = Math.max(bay, space.getPosY());
+            } else {
+                aisle = Math.max(aisle, space.getPosY());
+            }
+        }
+        return aisle - bay;
+    }
+
+    @Test
+    public void theLastAisleEndsTheBaysWhateverTheSplit() {
+        // 24 side spots split 8, 8, 8 over four aisles; 25 split 9, 9, 7
+        assertEquals(lastAisleGap(24), lastAisleGap(25));
+    }
+
+    @Test
     public void occupyingHalfOfTenSpacesOccupiesFive() {
+
+
         Parking parking = window.getParking();
         parking.reset();
         parking.getLevels().getFirst().setDrawn(true);
@@ -114,7 +151,26 @@ public class ParkingModelTest {
     }
 
     @Test
+    public void randomSpacesComeFromTheActiveLevelsByTheirSeed() throws Exception {
+        Parking parking = TestWindow.lotLayout(window, 3, 2);
+        Set<Object> seeded = new HashSet<>();
+        for (long seed = 0; seed < 10; seed++) {
+            seeded.add(parking.randomSpaceSeeded(seed * 1000003));
+        }
+        assertTrue(seeded.size() > 1);
+        // the only occupied space is on a hidden level
+        ((ParkingSpace) parking.getLevels().get(1).getParkingSpaces().get(0)).setOccupied(true);
+        parking.getLevels().get(1).setDrawn(false);
+        Thread pick = new Thread(parking::randomSpace);
+        pick.setDaemon(true);
+        pick.start();
+        pick.join(2000);
+        assertFalse(pick.isAlive());
+    }
+
+    @Test
     public void theOccupancyPercentSetsHowManyPeopleAreDistributed() {
+
         int[] placed = new int[2];
         double[] fractions = {0.1, 0.5};
         for (int i = 0; i < 2; i++) {
