@@ -105,7 +105,6 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 		// With no space chosen, the vehicle is routed to the nearest exit instead.
 		if (path == null)
 			findPath(vehicle);
-
 	}
 	/**
 	 * Picks one path from the candidates, or null when none fits; paths may be null if no list

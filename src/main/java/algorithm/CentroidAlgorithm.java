@@ -327,7 +327,6 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 		nearestSpaces.clear();
 		boundarySpaces.clear();
 		initEntries();
-
 		int groupCount = assignGroups(false);
 		if(RepetirSimulacion.simulationStarted) {
 			// Index 3 holds the group count, 4 the free uncovered spaces and 5 the free spaces

@@ -44,7 +44,6 @@ public final class ClosestToExitOfPersonsAlgorithm extends SortingAlgorithm
 		}
 	}
 
-
 	@Override
 	public final PathComparator newComparator()
 	{

@@ -147,7 +147,6 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				// computed is set here.
 				bufferGeometries = this.buildBufferZones();
 				if(simulation.RepetirSimulacion.simulationStarted) simulation.RepetirSimulacion.freeSpaceCounts[0] = (int)(bufferGeometries.size());
-
 				for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(((ParkingSpace)parkingSpaces.get(i)));
 				ArrayList affectedSpaces = new ArrayList();
 				ArrayList partialIntersectedAreas = new ArrayList();

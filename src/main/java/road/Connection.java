@@ -328,7 +328,6 @@ public class Connection implements Serializable, Comparable
                 result = Integer.compare(System.identityHashCode(from), System.identityHashCode(other.from));
             else
                 result = Integer.compare(System.identityHashCode(to), System.identityHashCode(other.to));
-
         
         return result;
     }

@@ -1131,7 +1131,6 @@ public final class ParkingPathNetwork {
                 // connection. first_from and first_to are set only by the split above, which needs
                 // more than one incoming connection and a neighbour on each side; without them
                 // there is nothing to link across.
-
                 ParkingItem f1 = first_from.from;
                 ParkingItem f2 = first_to.to;
                 if (f1.equals(item)) {

@@ -48,7 +48,6 @@ public class Path implements Serializable, Comparable
             if (result == 0 && !this.items.equals(path.items))
                 result = Integer.compare(this.items.hashCode(), path.items.hashCode());
         }
-
                 
         return result;
     }

@@ -43,7 +43,6 @@ final public class PathState implements Serializable, Comparable
                 result = Integer.compare(System.identityHashCode(this.item), System.identityHashCode(second.item));
         }
 
-
         return result;
     }
 

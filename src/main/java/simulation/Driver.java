@@ -162,7 +162,6 @@ public final class Driver {
                     position =  new Point(t.getCenter().width, t.getCenter().height);
                 }
             }
-
         } else {
             position =  new Point(t.getCenter().width, t.getCenter().height);
         } 

@@ -272,7 +272,6 @@ public class RepetirSimulacion {
 		
 	  	// Configuration is applied to the parking the file is loaded into, the one simulated.
 	  	applyConfiguration(parking);
-
 		
 		parking.setCheckPercent(numClusters);
 		// The density is a fraction, as in applyConfiguration: 40 becomes 0.4.

@@ -56,7 +56,6 @@ public final class SimulationScheduler {
             int index = threads.indexOf(actual);
             vehicle = (VehicleGenerator) threads.get(index);
         }
-
         // Ticks converted to milliseconds: seconds * 1000 divided by the milliseconds per tick;
         // e.g. tickRate 50 gives 20 ms per tick, so 2 seconds wait 100 ms.
         waitTime = vehicle.getAccess().getFirstConfig().getSumLimit() * 1000 / (1000 / Messages.tickRate);

@@ -369,7 +369,6 @@ public final class SpaceManager {
             if (counter < parallelism)
                 counter++;
         }
-
         return true;
     }
     

@@ -38,7 +38,6 @@ public final class SpaceOccupier extends Thread {
 	 */
 	private volatile boolean stopped = false;
 
-
 	/**
 	 * Object used to lock the release of a random parking space.
 	 */

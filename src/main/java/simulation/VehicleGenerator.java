@@ -414,6 +414,5 @@ public final class VehicleGenerator extends Thread
 			}
 		}
 		return algorithm == null ? controller.getRandomAlgorithm2() : algorithm;
-
 	}
 }

@@ -316,7 +316,6 @@ public final class VehicleScheduler
 			{
 				passed = 0;
 			}
-
 			arrivals = 0;
 		}
 		return advance;

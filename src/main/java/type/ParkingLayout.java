@@ -138,7 +138,6 @@ public final class ParkingLayout extends Parking
 					originY = originY + this.verticalStep - Math.max(0, ceiled-spotsLeft)*ParkingSpace.longSide;
 					spotsLeft-=ceiled;
 				}
-
 			}
 		}
 		// Width covers the last cursorX plus the full row and one extra long side of margin.
