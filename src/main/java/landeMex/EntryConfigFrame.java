@@ -549,6 +549,7 @@ public final class EntryConfigFrame extends JFrame {
 		        throw new IllegalArgumentException("file not found! " + resource);
 		      else {
 		        img = ImageIO.read(inputStream);
+		        inputStream.close();
 		      }
 		    }
 		  } catch (IOException e){
@@ -565,8 +566,9 @@ public final class EntryConfigFrame extends JFrame {
 	public final void copySettings(EntryConfigFrame frame, ParkingAccess access){
 		this.access = access;
 		
-		// Only the vehicle count is copied; the queue time of the source frame is not.
+		// The vehicle count and the queue time are copied.
 		this.sumPanel.setVehicleCount(frame.sumPanel.getVehicleCount());
+		this.sumPanel.queueSpinner.setValue(frame.sumPanel.getQueueTime());
 		this.statsPanel.setRandom(frame.statsPanel.getRandom());
 		this.statsPanel.setClosest(frame.statsPanel.getClosest());
 		this.statsPanel.setSecurityDistance(frame.statsPanel.getSecurityDistance());

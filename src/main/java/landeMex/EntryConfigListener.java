@@ -42,9 +42,9 @@ public final class EntryConfigListener implements ActionListener {
 		int total;
 		// if confirmation is performed, change values
 		if (event.getSource() == targetFrame.confirmButton) {
-			// Shown before the check on the total, so it also appears when a total over 100
-			// rejects the change.
-			StatusBar.showMessage(Messages.bundle.getString("changesSaved"));
+			// Shown before the check on the total, unless a total over 100 rejects the change.
+			if (targetFrame.getTotalPercentage() <= 100)
+				StatusBar.showMessage(Messages.bundle.getString("changesSaved"));
 			int current = targetFrame.getCarPercentage();
 			// if the total of all the percentages is less than 100
 			if ((total = targetFrame.getTotalPercentage()) < 100) {

@@ -269,6 +269,7 @@ public final class ExitConfigFrame extends JFrame {
                     throw new IllegalArgumentException("file not found! " + resource);
                   else {
                     img = ImageIO.read(inputStream);
+                    inputStream.close();
                   }
                 }
               } catch (IOException e){

@@ -235,9 +235,13 @@ public final class ParkingPanel extends JPanel {
     
     // Clears the parking lot
     public final void clearLevel() {
-        // Persons, accesses, exits and the counters are not reset here.
+        // Persons are not reset here; accesses, exits and the counters are, so a layout loaded
+        // afterwards counts from the start.
         items.clear();
         spaces.clear();
+        accesses.clear();
+        exitsOfPersons.clear();
+        entranceCount = sidewalkCount = directionCount = rampCount = 0;
         maxX = 0;
         maxY = 0;
     }

@@ -102,8 +102,7 @@ public class ParkingSpace extends ParkingItem {
      */
     public ParkingSpace(int x, int y, int sx, int sy) {
         // This constructor never calls layoutLabel, so the space keeps number 0, does not advance
-        // the counter and leaves labelArea null. That null matters because draw fills and outlines
-        // labelArea.
+        // the counter and leaves labelArea null, which draw then skips.
         this.area = new Rectangle2D.Double(x, y, sx, sy);
         this.posX = x;
         this.posY = y;
@@ -178,14 +177,17 @@ public class ParkingSpace extends ParkingItem {
         // baseline is set 15 pixels down so the text sits inside the 15-pixel-high label box.
         g.setPaint(Color.WHITE);
         g.draw(area);
-        g.fill(labelArea);
-        g.setPaint(Color.BLACK);
-        g.draw(labelArea);
+        // A space of explicit size has no label.
+        if (labelArea != null) {
+            g.fill(labelArea);
+            g.setPaint(Color.BLACK);
+            g.draw(labelArea);
 
-        Font font = Messages.font.deriveFont(15f);
+            Font font = Messages.font.deriveFont(15f);
 
-        g.setFont(font);
-        g.drawString(Integer.toString(number), posX, posY + 15);
+            g.setFont(font);
+            g.drawString(Integer.toString(number), posX, posY + 15);
+        }
 
         if (isSelected()) {
             drawHandles(g);
@@ -388,10 +390,8 @@ public class ParkingSpace extends ParkingItem {
         } else {
             // Distance to Lot changes
             if (other.getType() == ItemType.Lot) {
-                // The other lot's centre is taken using this space's orientation, not the other
-                // lot's, so for lots of mixed orientation the two centres are measured
-                // differently.
-                if (vertical) {
+                // The other lot's centre is taken using the other lot's own orientation.
+                if (((ParkingSpace) other).isVertical()) {
                     otherX = other.getPosX() + shortSide / 2;
                     otherY = other.getPosY() + longSide / 2;
                 } else {

@@ -96,7 +96,7 @@ public final class RampItem extends ParkingItem {
 		}else if(angle == 225) {
 			g2d.drawImage(buttonImage, posX - 40, posY, null);
 		}else if(angle == 315) {
-			g2d.drawImage(buttonImage, posX - 10, posY - 10, null);
+			g2d.drawImage(buttonImage, posX, posY, null);
 		}
 		
 		g2d.rotate(-Math.toRadians(angle), posX, posY);

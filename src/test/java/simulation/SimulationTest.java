@@ -197,6 +197,17 @@ public class SimulationTest {
     }
 
     @Test
+    public void aCopiedEntryConfigurationKeepsItsQueueTime() {
+        configureEntrance(3);
+        landeMex.EntryConfigFrame source = entrance().getFirstConfig();
+        TestWindow.find(source.getContentPane(), javax.swing.JSpinner.class, s -> Integer.valueOf(5).equals(s.getValue())).setValue(30);
+        ParkingAccess other = (ParkingAccess) parking.getEntrances().getLast();
+        other.createFirstConfig(parking);
+        other.setFirstConfig(source);
+        assertEquals(30, other.getFirstConfig().getSumLimit());
+    }
+
+    @Test
     public void aRefusedObservedStartIsTriedAfreshAtTheNextClick() {
         // a space no road reaches
         parking.getLevels().getFirst().addItem(new ParkingSpace(3000, 3000, true));
@@ -204,12 +215,9 @@ public class SimulationTest {
         window.getSimulation().toggleSimulation();
         window.getSimulation().toggleSimulation();
         assertEquals(2, TestWindow.dialogs.stream().filter(d -> d.contains(Messages.bundle.getString("lotNotReachableError"))).count());
-
     }
 
     private AbstractButton button(SimulationFrame frame, String tooltip) {
-
-
         return TestWindow.find(frame.getContentPane(), AbstractButton.class,
                 b -> Messages.bundle.getString(tooltip).equals(b.getToolTipText()));
     }
@@ -373,7 +381,6 @@ public class SimulationTest {
             RepetirSimulacion.simulationStarted = false;
         }
         assertEquals(1, RepetirSimulacion.freeSpaceCounts[3]);
-
     }
 
     @Test

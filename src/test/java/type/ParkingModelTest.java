@@ -123,8 +123,6 @@ public class ParkingModelTest {
 
     @Test
     public void occupyingHalfOfTenSpacesOccupiesFive() {
-
-
         Parking parking = window.getParking();
         parking.reset();
         parking.getLevels().getFirst().setDrawn(true);
@@ -170,7 +168,6 @@ public class ParkingModelTest {
 
     @Test
     public void theOccupancyPercentSetsHowManyPeopleAreDistributed() {
-
         int[] placed = new int[2];
         double[] fractions = {0.1, 0.5};
         for (int i = 0; i < 2; i++) {
@@ -239,12 +236,19 @@ public class ParkingModelTest {
         parking.getLevels().getFirst().addItem(new DirectionItem(1500, 1500, 0, true));
         parking.getLevels().getFirst().addItem(new DirectionItem(1600, 1500, 0, true));
         connections(parking);
+    }
 
+    @Test
+    public void spacesOfEitherOrientationMeasureTheSameDistance() {
+        ParkingSpace upright = new ParkingSpace(0, 0, true);
+        ParkingSpace across = new ParkingSpace(ParkingSpace.shortSide / 2 - ParkingSpace.longSide / 2, 300, false);
+        assertEquals(across.distanceTo(upright), upright.distanceTo(across), 0.001);
+        // a space of explicit size is drawn without a label
+        new ParkingSpace(0, 0, 50, 50).draw((java.awt.Graphics2D) new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     @Test
     public void accessesDoNotLinkToWalls() {
-
         ParkingAccess access = new ParkingAccess(true, 100, 100);
         assertEquals(-1, access.distanceTo(new WallItem(200, 100, 20, 50)), 0);
         assertTrue(access.distanceTo(new DirectionItem(200, 100, 0)) >= 0);
