@@ -310,7 +310,7 @@ public final class Messages extends JFrame {
 
         simulationControl = parkingControl.getSimulation();
 
-        this.disposeOnClose = false;
+        this.disposeOnClose = disposeOnClose;
 
         setIconImage(loadImage("img/misc/SimulParking.png"));
 
@@ -332,6 +332,9 @@ public final class Messages extends JFrame {
         // their old contents.
         synchronized (lock) {
             ParkingAccess list = accessMap.remove(dataset);
+            // A key with no access has no list to edit.
+            if (list == null)
+                return;
 
             int index = 0;
             for (VehicleEntry entry : itemsByAccess.get(list)) {

@@ -226,6 +226,10 @@ public final class ParkingController extends JPopupMenu implements MouseListener
 	    switch (event.isPopupTrigger() && item != null && !itemSelected ? 1 : 0) {
             case 1 -> {
                 item.configureMenu(menuItems);
+                // The items selected before are unmarked as they leave the selection.
+                for (ParkingItem old : selectedItems) {
+                    old.setSelected(false);
+                }
                 selectedItems.clear();
 
                 show(event.getComponent(), event.getX(), event.getY());

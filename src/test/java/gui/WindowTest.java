@@ -151,6 +151,25 @@ public class WindowTest {
     }
 
     @Test
+    public void aRightClickOnAnotherItemUnmarksTheSelection() {
+        ParkingSpace selected = new ParkingSpace(100, 100, true), other = new ParkingSpace(300, 100, true);
+        parking.addItem(selected);
+        parking.addItem(other);
+        app.parking.tools.ItemSelection.setSelectedItems(new LinkedList<>(List.of(selected)));
+        mouse(MouseEvent.MOUSE_PRESSED, 305, 105, MouseEvent.BUTTON3, true);
+        controller().setVisible(false);
+        mouse(MouseEvent.MOUSE_RELEASED, 305, 105, MouseEvent.BUTTON3, false);
+        assertFalse(selected.isSelected());
+    }
+
+    @Test
+    public void theCheckSpinnerShowsTheParkingsPercentageAndAnUnknownKeyRemovesNothing() {
+        parking.setCheckPercent(30);
+        assertEquals(30, new app.parking.tools.SpinnerControl(parking).getSpinner().getValue());
+        window.remove(5);
+    }
+
+    @Test
     public void eachRightClickEntryChangesItsItem() {
         ParkingController menu = controller();
         ParkingSpace space = new ParkingSpace(100, 100, true);

@@ -38,7 +38,7 @@ public final class DistancePanel extends JPanel
 		horizontalDistanceLabel.setVisible(false);
 		verticalDistanceLabel.setVisible(false);
 		
-		Font smallFont = Messages.font.deriveFont(9);
+		Font smallFont = Messages.font.deriveFont(9f);
 		
 		columnDistanceLabel.setFont(smallFont);
 		horizontalDistanceLabel.setFont(smallFont);
@@ -56,7 +56,7 @@ public final class DistancePanel extends JPanel
 		horizontalDistanceSpinner.setVisible(false);
 		verticalDistanceSpinner.setVisible(false);
 		
-		Font spinnerFont = Messages.font.deriveFont(10);
+		Font spinnerFont = Messages.font.deriveFont(10f);
 		
 		columnDistanceSpinner.setFont(spinnerFont);
 		horizontalDistanceSpinner.setFont(spinnerFont);

@@ -37,11 +37,11 @@ public final class LotSizePanel extends JPanel
 		JLabel lotSizeLabel = new JLabel(Messages.bundle.getString("newLotSize"));
 		lotSizeLabel.setFont(new Font("Arial", Font.BOLD, 18));
 
-		Font smallFont = Messages.font.deriveFont(9);
+		Font smallFont = Messages.font.deriveFont(9f);
 		heightLabel.setFont(smallFont);
 		widthLabel.setFont(smallFont);
 
-		Font spinnerFont = Messages.font.deriveFont(9);
+		Font spinnerFont = Messages.font.deriveFont(9f);
 		// The editor shows two decimals, matching the 0.01 step.
 		widthSpinner.setEditor(new JSpinner.NumberEditor(widthSpinner, ".00"));
 		heightSpinner.setEditor(new JSpinner.NumberEditor(heightSpinner, ".00"));

@@ -47,7 +47,7 @@ public final class NewParkingPanel extends JPanel
 
 		JPanel innerDialog = new JPanel(new GridBagLayout());
 		ParkingTypeListener typeListener = new ParkingTypeListener(this, cfgController);
-		Font smallFont = Messages.font.deriveFont(9);
+		Font smallFont = Messages.font.deriveFont(9f);
 
 		typeLabel.setFont(smallFont);
 		rowStreetLabel.setFont(smallFont);
@@ -81,7 +81,7 @@ public final class NewParkingPanel extends JPanel
 		floorsSpinner.setEnabled(false);
 		twoWayCheckBox.setEnabled(false);
 
-		Font spinnerFont = Messages.font.deriveFont(10);
+		Font spinnerFont = Messages.font.deriveFont(10f);
 		rowStreetSpinner.setFont(spinnerFont);
 		columnStreetSpinner.setFont(spinnerFont);
 		numRowStreetsSpinner.setFont(spinnerFont);

@@ -216,12 +216,14 @@ public final class ParkingSaver {
 	 * @param f El objeto archivo relativo al destino del archivo
 	 */
 	public final void writeParking(File f){
-		try {
-			FileWriter writer = new FileWriter(f.getAbsolutePath());
+		try (FileWriter writer = new FileWriter(f.getAbsolutePath())) {
 			// Levels are written with labels counting down from zero: the first is @P0, the second
 			// @P-1, the third @P-2. The header and the //END line both use Nlevel-1.
 			int Nlevel = 1;
 			int rampCount = 1;
+			// New pairs are numbered after those an earlier save numbered.
+			for (Object ramp : parking.getRamps())
+				rampCount = Math.max(rampCount, ((RampItem) ramp).getOrder() + 1);
 
 			for(ParkingPanel level : parking.getLevels()){
 				ArrayList<String> vps = new ArrayList<>(), hps = new ArrayList<String>(), entrances = new ArrayList<String>(), //un archivo de texto sencillo
@@ -350,10 +352,7 @@ public final class ParkingSaver {
 				writeLines(writer,end);
 				Nlevel--;
 			}
-			// The writer is closed only on success. If an IOException occurs, it is printed and
-			// the file may be left partly written.
-			writer.close();		
-
+			// The writer is closed by the try, also when an IOException is printed.
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

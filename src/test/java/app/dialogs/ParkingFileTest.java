@@ -117,6 +117,28 @@ public class ParkingFileTest {
         assertTrue(down.isAlternative());
         assertEquals(1, opened.getPeople().size());
         assertEquals(text, Files.readString(saveAgain(opened).toPath()));
+        // a pair added after a save takes a number of its own
+        RampItem down2 = new RampItem(800, 300, true, 135, "P-1", "P0", false, false), up2 = new RampItem(800, 700, false, 45, "P0", "P-1", false, false);
+        opened.getLevels().getFirst().addItem(down2);
+        opened.getLevels().get(1).addItem(up2);
+        down2.setPair(up2);
+        new ParkingSaver(opened).writeParking(new File(folder.getRoot(), "third.parking"));
+        assertTrue(down2.getOrder() != down.getOrder());
+    }
+
+    @Test
+    public void aWindowBuiltFromAFileToDisposeOnCloseTakesItsTitleAndDelay() throws Exception {
+        drawEverything();
+        File saved = folder.newFile("lot.parking");
+        write(saved);
+        int tickRate = Messages.tickRate;
+        try {
+            Messages opened = new Messages(saved.getPath(), true, false, 0, 20);
+            assertEquals("SimulParking -0", opened.getTitle());
+            assertEquals(20, Messages.tickRate);
+        } finally {
+            Messages.tickRate = tickRate;
+        }
     }
 
     private File saveAgain(Parking opened) throws Exception {

@@ -248,8 +248,12 @@ public final class ItemSelection extends MouseAdapter {
 	 * set siempre los items a seleccionar
 	 */
 	public static void setSelectedItems(LinkedList items) {
-		// The previous list object is emptied first, so anyone holding it from getSelectedItems
-		// sees it empty. Later changes to the caller's list do not reach the shallow clone.
+		// The previous list object is unmarked and emptied first, so anyone holding it from
+		// getSelectedItems sees it empty. Later changes to the caller's list do not reach the
+		// shallow clone.
+		for (Iterator it = selectedItems.iterator(); it.hasNext();) {
+			((ParkingItem) it.next()).setSelected(false);
+		}
 		selectedItems.clear();
 		selectedItems = (LinkedList) items.clone();
 		for (Iterator it = selectedItems.iterator(); it.hasNext();) {

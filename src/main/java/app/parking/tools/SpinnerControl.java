@@ -14,8 +14,8 @@ public final class SpinnerControl {
 
 	Parking parking;
 	/**
-	 * This value only seeds the model at field initialisation; the later assignment in the
-	 * constructor does not update the spinner.
+	 * This value seeds the model at field initialisation; the constructor then sets the
+	 * parking's percentage on the spinner.
 	 */
 	private int value = 50;
 	/**
@@ -30,9 +30,9 @@ public final class SpinnerControl {
 	 */
 	public SpinnerControl(Parking _parking) {
 		this.parking = _parking;
-		// Setting value here does not change the model already built, so the spinner still shows
-		// 50.
+		// The model is already built, so the parking's percentage is set on the spinner too.
 		this.value = parking.getCheckPercent();
+		spinner.setValue(this.value);
 		SpinnerListener spinnerListener = new SpinnerListener(this);
 		spinner.setFont(Messages.font);
 		spinner.addChangeListener(spinnerListener);

@@ -71,7 +71,7 @@ public final class ZoomPanel extends JPanel {
 
 		ZoomSliderListener pWidthSliderListener = new ZoomSliderListener(this);
 		zoomSlider.setLabelTable(ht);
-		zoomSlider.setFont(Messages.font.deriveFont(8));
+		zoomSlider.setFont(Messages.font.deriveFont(8f));
 		zoomSlider.setPaintLabels(true);
 		zoomSlider.setSnapToTicks(false);
 		zoomSlider.addChangeListener(pWidthSliderListener);
