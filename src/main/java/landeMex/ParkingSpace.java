@@ -173,8 +173,9 @@ public class ParkingSpace extends ParkingItem {
             g.fill(area);
         }
 
-        // The outline and label are drawn on every call, whatever fill came before. The number's
-        // baseline is set 15 pixels down so the text sits inside the 15-pixel-high label box.
+        // The outline, and the label where there is one, are drawn on every call, whatever fill
+        // came before. The number's baseline is set 15 pixels down so the text sits inside the
+        // 15-pixel-high label box.
         g.setPaint(Color.WHITE);
         g.draw(area);
         // A space of explicit size has no label.
