@@ -123,8 +123,8 @@ public final class VehicleGenerator extends Thread
 					{
 						if (sum)
 						{
-							// Rechecked under the monitor, so a halt or wakeUp that comes after the check above
-							// is not lost.
+							// Rechecked under the monitor, so a halt or wakeUp that
+							// comes after the check above is not lost.
 							synchronized (monitor)
 							{
 								if (!stopped && config.getVehicleCount() == 0)
