@@ -258,7 +258,11 @@ public class WindowTest {
             javax.swing.JLabel label = TestWindow.find(open.getContentPane(), javax.swing.JLabel.class,
                     l -> Messages.bundle.getString(field[0]).equals(l.getText()));
             java.awt.Container row = label.getParent();
-            ((javax.swing.JSpinner) row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1)).setValue(Integer.valueOf(field[1]));
+            javax.swing.JSpinner spinner = (javax.swing.JSpinner) row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1);
+            // the template's small fonts
+            assertEquals(9, label.getFont().getSize());
+            assertEquals(10, spinner.getFont().getSize());
+            spinner.setValue(Integer.valueOf(field[1]));
         }
         confirm(open);
         // each column stands from top to bottom: as many rows of spaces as spaces per column
