@@ -198,8 +198,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 	        		state.found = true;
 	        		return data.getOrigin();
 	        	}
-	        	int random_index
- = random.nextInt(originalIndices.size());
+	        	int random_index = random.nextInt(originalIndices.size());
 	        	int index = ((Integer)originalIndices.get(random_index)).intValue();
 	            currentConnection = (Connection) incomingRoads.get(index);
 	            currentItem = currentConnection.to;
