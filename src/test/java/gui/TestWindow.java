@@ -83,10 +83,23 @@ public final class TestWindow {
         return null;
     }
 
-    /** Closes each modal dialog, recording its text: the save and restart prompts are given the answer. */
+    /** The modal dialogs seen showing on the last pass. */
+    private static final List<Window> seen = new ArrayList<Window>();
+
+    /**
+     * Closes each modal dialog, recording its text: the save and restart prompts are given the answer.
+     * A dialog is answered on the pass after it is first seen, so a dialog shown from the test's
+     * thread has entered its modal loop before it is closed.
+     */
     private static void answerDialogs() {
+        seen.removeIf(w -> !w.isShowing());
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                if (!seen.contains(w)) {
+                    seen.add(w);
+                    continue;
+                }
+                seen.remove(w);
                 JOptionPane pane = find((Container) w, JOptionPane.class, p -> true);
                 JFileChooser chooser = find((Container) w, JFileChooser.class, c -> true);
                 AbstractButton no = find((Container) w, AbstractButton.class,
