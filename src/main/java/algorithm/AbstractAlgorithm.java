@@ -21,7 +21,6 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import landeMex.ItemType;
-import landeMex.ParkingAccess;
 import landeMex.ParkingPathItem;
 
 import road.ParkingLotPath;
@@ -86,7 +85,7 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 		// Vehicles at an entrance reuse the precomputed per-entrance list; any other origin runs a
 		// full search.
 		if (vehicle.getOrigin().getType() == ItemType.Entrance)
-			paths = (ArrayList)entranceLists.get((ParkingAccess)vehicle.getOrigin());
+			paths = (ArrayList)entranceLists.get(vehicle.getOrigin());
 		else
 			paths = computePaths(vehicle);
 
@@ -205,30 +204,25 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 			if (path.exists())
 			{
 				// Filter that only accepts top-level ".class" files
-				TopLevelClassFilter classFilter = new TopLevelClassFilter();
+				TopLevelClassFilter topLevelFilter = new TopLevelClassFilter();
 
 				// One loader defines every plugin class, so a class name can be defined only once
 				// per call.
 				ClassBytesLoader loader = new ClassBytesLoader(Thread.currentThread().getContextClassLoader());
 
-				InnerClassFilter classFilter2 = new InnerClassFilter();
+				InnerClassFilter innerClassFilter = new InnerClassFilter();
 				// Nested classes are defined first, so a top-level constructor can use them; they are
 				// never instantiated.
-				for (File classFile : path.listFiles(classFilter2))
+				for (File classFile : path.listFiles(innerClassFilter))
 				{
-					byte[] bytes2 = null;
-					bytes2 = Files.readAllBytes(Paths.get(classFile.getPath()));
+					byte[] bytes = Files.readAllBytes(Paths.get(classFile.getPath()));
 
-					Class classOfInterest = loader
-							.defineClassFromBytes(classFile.getName().substring(0, classFile.getName().indexOf('.')), bytes2);
-
-					Constructor[] constructors = classOfInterest.getConstructors();
+					loader.defineClassFromBytes(classFile.getName().substring(0, classFile.getName().indexOf('.')), bytes);
 				}
 
-				for (File classFile : path.listFiles(classFilter))
+				for (File classFile : path.listFiles(topLevelFilter))
 				{
-					byte[] bytes = null;
-					bytes = Files.readAllBytes(Paths.get(classFile.getPath()));
+					byte[] bytes = Files.readAllBytes(Paths.get(classFile.getPath()));
 
 					// The class name is the file name up to the first dot, e.g. "MyAlgo.class"
 					// gives "MyAlgo"; only default-package classes load.

@@ -18,6 +18,14 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeListener;
 
+import org.apache.commons.math3.ml.clustering.Cluster;
+import org.apache.commons.math3.ml.clustering.DBSCANClusterer;
+
+import com.vividsolutions.jts.awt.ShapeWriter;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.Point;
+import com.vividsolutions.jts.operation.buffer.BufferOp;
+
 import gui.Messages;
 import landeMex.ParkingSpace;
 import landeMex.Person;
@@ -214,17 +222,17 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 		int numClusters = 0;
 		// Once initialized, this does nothing and reports zero groups.
 		if(!this.initialized) {
-			org.apache.commons.math3.ml.clustering.DBSCANClusterer clusterer = new org.apache.commons.math3.ml.clustering.DBSCANClusterer(radius, 0);
+			DBSCANClusterer clusterer = new DBSCANClusterer(radius, 0);
 			List clusters = clusterer.cluster(people);
 			numClusters = clusters.size();
 			List peopleList;
 			Person person;
 			Shape shape;
-			com.vividsolutions.jts.geom.Geometry hull;
-			com.vividsolutions.jts.awt.ShapeWriter geoShapeWriter;
-			com.vividsolutions.jts.geom.Point point;
+			Geometry hull;
+			ShapeWriter geoShapeWriter;
+			Point point;
 			double newRadius;
-			for(org.apache.commons.math3.ml.clustering.Cluster cluster : (List<org.apache.commons.math3.ml.clustering.Cluster>) clusters) {
+			for(Cluster cluster : (List<Cluster>) clusters) {
 				peopleList = cluster.getPoints();
 				newRadius = radius;
 				// A single person has no hull, so only groups of two or more can widen their
@@ -237,8 +245,8 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 					}
 					
 					if(checkAll) {
-						hull = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(hull, newRadius);
-						geoShapeWriter = new com.vividsolutions.jts.awt.ShapeWriter();
+						hull = BufferOp.bufferOp(hull, newRadius);
+						geoShapeWriter = new ShapeWriter();
 						shape = geoShapeWriter.toShape(hull);
 						parking.addShape(shape);
 					}
@@ -246,8 +254,8 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 					person = (Person) peopleList.get(0);
 					point = person.toPoint();
 					hull = bufferPoint(point);
-					hull = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(hull, newRadius);
-					geoShapeWriter = new com.vividsolutions.jts.awt.ShapeWriter();
+					hull = BufferOp.bufferOp(hull, newRadius);
+					geoShapeWriter = new ShapeWriter();
 					shape = geoShapeWriter.toShape(hull);
 					parking.addShape(shape);
 				}
@@ -280,18 +288,18 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 	 * @param cluster The cluster containing the people of the group
 	 * @param radius The radius of the cluster
 	 */
-	private void updateNearbySpaces(org.apache.commons.math3.ml.clustering.Cluster cluster, double radius) {
+	private void updateNearbySpaces(Cluster cluster, double radius) {
 		Person person;
-		int divideX = 0, divideY = 0;
+		int sumX = 0, sumY = 0;
 		int meanX, meanY;
 		for(Object object : cluster.getPoints()) {
 			person = (Person) object;
-			divideX += person.getGridX();
-			divideY += person.getGridY();
+			sumX += person.getGridX();
+			sumY += person.getGridY();
 		}
 		// Integer division truncates the mean grid cell, for example grid X values 3 and 4 give 3.
-		meanX = divideX / cluster.getPoints().size();
-		meanY = divideY / cluster.getPoints().size(); 
+		meanX = sumX / cluster.getPoints().size();
+		meanY = sumY / cluster.getPoints().size(); 
 		// Grid cells are 16 pixels, so the mean is turned into pixel coordinates.
 		meanX *= 16;
 		meanY *= 16;
@@ -354,9 +362,9 @@ public final class CentroidAlgorithm extends SecurityDistanceAlgorithm {
 			if(RepetirSimulacion.initialized) {
 				// Uncovered counts go to result list 2 and single-group counts to list 4.
 				ArrayList closeFreeParkingCountArray = (ArrayList) RepetirSimulacion.results.get(2);
-				closeFreeParkingCountArray.add((Object)closeFreeParkingCount);
+				closeFreeParkingCountArray.add(closeFreeParkingCount);
 				ArrayList boundaryFreeParkingCountArray = (ArrayList) RepetirSimulacion.results.get(4);
-				boundaryFreeParkingCountArray.add((Object)boundaryFreeParkingCount);
+				boundaryFreeParkingCountArray.add(boundaryFreeParkingCount);
 			}
 		}
 	}

@@ -80,13 +80,13 @@ public final class ClosestToExitOfPersonsAlgorithm extends SortingAlgorithm
 		{
 			plPath = (ParkingLotPath)pathIter.next();
 			pSpace = plPath.getParkingSpace();
-			ParkingSpace pSpace2;
+			ParkingSpace candidate;
 			for(Iterator spaceIter = list.iterator(); spaceIter.hasNext(); )
 			{
-				pSpace2 = (ParkingSpace)spaceIter.next();
-				if(pSpace.equals(pSpace2))
+				candidate = (ParkingSpace)spaceIter.next();
+				if(pSpace.equals(candidate))
 				{
-					newList.add(pSpace2);
+					newList.add(candidate);
 				}
 			}
 		}
@@ -107,13 +107,13 @@ public final class ClosestToExitOfPersonsAlgorithm extends SortingAlgorithm
 		{
 			plPath = (ParkingLotPath)pathIter.next();
 			pSpace = plPath.getParkingSpace();
-			ScoredParkingSpace pSpace2;
+			ScoredParkingSpace candidate;
 			for(Iterator spaceIter = list.iterator(); spaceIter.hasNext(); )
 			{
-				pSpace2 = (ScoredParkingSpace)spaceIter.next();
-				if(pSpace.equals(pSpace2.getSpace()))
+				candidate = (ScoredParkingSpace)spaceIter.next();
+				if(pSpace.equals(candidate.getSpace()))
 				{
-					newList.add(pSpace2);
+					newList.add(candidate);
 				}
 			}
 		}
@@ -134,13 +134,13 @@ public final class ClosestToExitOfPersonsAlgorithm extends SortingAlgorithm
 		{
 			plPath = (ParkingLotPath)pathIter.next();
 			pSpace = plPath.getParkingSpace();
-			SpaceEntry pSpace2;
+			SpaceEntry candidate;
 			for(Iterator spaceIter = list.iterator(); spaceIter.hasNext(); )
 			{
-				pSpace2 = (SpaceEntry)spaceIter.next();
-				if(pSpace.equals(pSpace2.getSpace()))
+				candidate = (SpaceEntry)spaceIter.next();
+				if(pSpace.equals(candidate.getSpace()))
 				{
-					newList.add(pSpace2);
+					newList.add(candidate);
 				}
 			}
 		}

@@ -18,12 +18,12 @@ import road.Path;
 import road.PathState;
 
 /**
- * Shortest-path search over parking items; distances acts as the priority queue, and queue holds
+ * Shortest-path search over parking items; distances acts as the priority queue, and settled holds
  * the items already settled.
  */
 final class PathSearch
 {
-	private LinkedList queue;
+	private LinkedList settled;
 	/**
 	 * TreeMap order on PathState decides which state is taken next, so PathState ordering must
 	 * follow path distance.
@@ -37,7 +37,7 @@ final class PathSearch
 	public PathSearch(AbstractAlgorithm algorithm, ParkingPathItem vehicle)
 	{
 		this.owner = algorithm;
-		queue = new LinkedList();
+		settled = new LinkedList();
 		distances = new TreeMap();
 		results = new ArrayList();
 
@@ -65,9 +65,9 @@ final class PathSearch
 			{
 				// Only the first poll of a lot counts, since polls come in increasing distance
 				// order.
-				if (!queue.contains(state.item))
+				if (!settled.contains(state.item))
 				{
-					queue.add(state.item);
+					settled.add(state.item);
 					int index = resultSpaces.indexOf(state.item);
 					if (index < 0) // if space not found yet, add it and there is no need to check, if another
 									// result for the same space exists
@@ -91,7 +91,7 @@ final class PathSearch
 			{
 				// Non-lot items are marked settled before expansion so their neighbours cannot
 				// lead back to them.
-				queue.add(state.item);
+				settled.add(state.item);
 				relaxEdgesFromNode(state, currentPath);
 			}
 		}
@@ -117,7 +117,7 @@ final class PathSearch
 		Path path = new Path(new ArrayList(), 0);
 		relaxEdges(new PathState(path, origin), new Path(new ArrayList(), 0));
 
-		Path path2 = null;
+		Path exitPath = null;
 		while (!distances.isEmpty())
 		{
 			Map.Entry<PathState, Path> nextEntry = distances.pollFirstEntry();
@@ -127,27 +127,27 @@ final class PathSearch
 			// Entrances are terminal here; every other item is expanded.
 			if (pathEnd.item.getType() != ItemType.Entrance)
 			{
-				queue.add(pathEnd.item);
+				settled.add(pathEnd.item);
 				relaxEdges(pathEnd, currentPath);
 			} else
 			{
 				ParkingAccess entrance = (ParkingAccess)pathEnd.item;
 				// An entrance already reached by a shorter path is skipped.
-				if (queue.contains(pathEnd.item))
+				if (settled.contains(pathEnd.item))
 					continue;
 				else
-					queue.add(pathEnd.item);
+					settled.add(pathEnd.item);
 
 				// the first reached access that is not an entrance ends the search
 				if (!entrance.isEntrance())
 				{
-					path2 = currentPath;
+					exitPath = currentPath;
 					break;
 				}
 			}
 		}
-		// If no exit-type access is reachable, path2 stays null and the result wraps a null path.
-		return new ParkingLotPath(path2, null);
+		// If no exit-type access is reachable, exitPath stays null and the result wraps a null path.
+		return new ParkingLotPath(exitPath, null);
 	}
 
 	private void relaxEdges(PathState pathEnd, Path pathToEnd)
@@ -164,7 +164,7 @@ final class PathSearch
 			if (!link.isTwoWay())
 			{
 				// One-way links always lead to link.to; settled targets are never re-entered.
-				if (!queue.contains(link.to))
+				if (!settled.contains(link.to))
 				{
 					if (entry != null)
 					{
@@ -194,7 +194,7 @@ final class PathSearch
 				// either end can be the start.
 				if ((linkDest = link.from) == pathEnd.item) // if pathEnd.item is the from-item, use the to-item
 					linkDest = link.to;
-				if (!queue.contains(linkDest))
+				if (!settled.contains(linkDest))
 				{
 					if (entry != null)
 					{
@@ -228,7 +228,7 @@ final class PathSearch
 
 			if (!link.isTwoWay())
 			{
-				if (!queue.contains(link.to))
+				if (!settled.contains(link.to))
 				{
 					if (entry != null)
 					{
@@ -253,7 +253,7 @@ final class PathSearch
 				ParkingItem linkDest;
 				if ((linkDest = link.from) == pathEnd.item) // if pathEnd.item is the from-item, use the to-item
 					linkDest = link.to;
-				if (!queue.contains(linkDest))
+				if (!settled.contains(linkDest))
 				{
 					if (entry != null)
 					{

@@ -33,7 +33,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 	 * likely over time.
 	 */
 	private float acceptanceChance = 0.50f;
-	private Object lock2 = new Object();
+	private Object acceptanceLock = new Object();
 	private ArrayList handledIds;
 
 	public RandomAlgorithm2(Parking parking) {
@@ -48,7 +48,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 		PathSearchState initialState = new PathSearchState(this);
 		
 		/*Items that were handled before skip the random walk*/
-		boolean cumulativeInclusion = false;
+		boolean stopWalk = false;
 		// Items already handled go straight to the search over computed paths instead of walking
 		// again.
 		if(handledIds.contains(data.getItemId())) {
@@ -60,7 +60,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 				parkingSpaces = parking.getFreeParkingSpaces();	
 				// The walk ends on a chosen space, when no free spaces remain, or when a stop is
 				// flagged.
-				if(chosenSpace != null || parkingSpaces.size() <= 0 || cumulativeInclusion != false) {
+				if(chosenSpace != null || parkingSpaces.size() <= 0 || stopWalk) {
 					break;
 				}
 				if(currentItem.getType() == ItemType.Entrance) {
@@ -69,7 +69,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 						currentItem = chooseItem(currentItem.getOutgoing(), data, initialState);
 					} else {
 						// An access that is not an entrance ends the walk.
-						cumulativeInclusion = true;
+						stopWalk = true;
 					}
 				} else {
 					currentItem = chooseItem(currentItem.getOutgoing(), data, initialState);
@@ -78,7 +78,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 					chosenSpace = (ParkingSpace) currentItem;
 				}
 				if(initialState.found) {
-					cumulativeInclusion = true;
+					stopWalk = true;
 				}
 			}
 		}
@@ -86,17 +86,16 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 			Path path = new Path(initialState.path, initialState.distance);
 			ParkingLotPath parkingLotPath = new ParkingLotPath(path, chosenSpace);
 			data.setLotPath(parkingLotPath);
-		} else if(chosenSpace == null && initialState.found == true) {
+		} else if(initialState.found) {
 			boolean chosen = false;
 			while(!chosen) {
-				ArrayList paths = new ArrayList();
-				paths = computePaths(data);
+				ArrayList paths = computePaths(data);
 				//Without computed paths, fall back to findPath and the walked path
 				if(paths == null) {
 					findPath(data);
 					if(data.getLotPath().getPath() == null) {
-						Path path1 = new Path(initialState.path, initialState.distance);
-						ParkingLotPath parkingPathInitial = new ParkingLotPath(path1, null);
+						Path walkedPath = new Path(initialState.path, initialState.distance);
+						ParkingLotPath parkingPathInitial = new ParkingLotPath(walkedPath, null);
 						data.setLotPath(parkingPathInitial);
 					}
 				} else {
@@ -105,7 +104,7 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 					boolean chosenOne = false;
 					int k = 0;
 					synchronized(lock) {
-						while(chosenOne == false && paths.size() > k) {
+						while(!chosenOne && paths.size() > k) {
 							ParkingLotPath path = (ParkingLotPath) paths.get(k);
 							ParkingSpace space = path.getParkingSpace();
 							if(!space.isOccupied()) {
@@ -124,8 +123,8 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 						//No unoccupied space was found, fall back to findPath and the walked path
 						findPath(data);
 						if(data.getLotPath().getPath() == null) {
-							Path path1 = new Path(initialState.path, initialState.distance);
-							ParkingLotPath parkingPathInitial = new ParkingLotPath(path1, null);
+							Path walkedPath = new Path(initialState.path, initialState.distance);
+							ParkingLotPath parkingPathInitial = new ParkingLotPath(walkedPath, null);
 							data.setLotPath(parkingPathInitial);
 						}
 					}
@@ -155,27 +154,27 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
 		ParkingSpace chosenSpace = null;
 		Connection currentConnection = null;
 		Random random = new Random();
-		boolean chosenSpaceBool = false;
+		boolean spaceChosen = false;
 		ArrayList originalIndices = new ArrayList();
 		for(int j = 0; j < incomingRoads.size(); j++) {
 			originalIndices.add(j);
 		}
 		limit = incomingRoads.size();
         if (incomingRoads.size() > 1) {
-        	for (Object connection_obj : incomingRoads) {
-	            Connection connection = (Connection) connection_obj;
-	            Integer index = (Integer) i;
+        	for (Object connectionObject : incomingRoads) {
+	            Connection connection = (Connection) connectionObject;
+	            Integer index = i;
 	            if (connection.to.getType() == ItemType.Lot) {
 	            	ParkingSpace currentSpace = (ParkingSpace) connection.to;
 	            	// Spaces are removed from the fallback choice, so a random pick only follows
 	            	// non-space connections.
 	            	originalIndices.remove(index);
-	            	synchronized(lock2) {
+	            	synchronized(acceptanceLock) {
 	            		if (!currentSpace.isOccupied()) {
 		                	float choice = random.nextFloat();
 		                	if(choice <= acceptanceChance) {
 			                    chosenSpace = currentSpace;
-			            		chosenSpaceBool = true;
+			            		spaceChosen = true;
 			            		currentItem = chosenSpace;
 			            		currentConnection = connection;
 		                	} else {
@@ -191,15 +190,15 @@ public final class RandomAlgorithm2 extends AbstractAlgorithm {
             	}
 	            i += 1;
 			}
-	        if(!chosenSpaceBool) {
+	        if(!spaceChosen) {
 	        	// If every connection led to a space and none was accepted, the walk stops here and
 	        	// the computed paths choose the space.
 	        	if(originalIndices.isEmpty()) {
 	        		state.found = true;
 	        		return data.getOrigin();
 	        	}
-	        	int random_index = random.nextInt(originalIndices.size());
-	        	int index = ((Integer)originalIndices.get(random_index)).intValue();
+	        	int randomIndex = random.nextInt(originalIndices.size());
+	        	int index = ((Integer)originalIndices.get(randomIndex)).intValue();
 	            currentConnection = (Connection) incomingRoads.get(index);
 	            currentItem = currentConnection.to;
 	        }

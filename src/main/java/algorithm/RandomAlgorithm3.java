@@ -48,7 +48,7 @@ public final class RandomAlgorithm3 extends AbstractAlgorithm
 			spaceInd = Math.random();
 
 			// Scales into 0..size-1, each index equally likely.
-			chosenSpace = (ParkingSpace)parkingSpaces.get((int)((double)parkingSpaces.size()*spaceInd));
+			chosenSpace = (ParkingSpace)parkingSpaces.get((int)(parkingSpaces.size()*spaceInd));
 		}
 		
 		//Force the path to be set in this space only

@@ -26,8 +26,6 @@ public final class ScoredParkingSpace implements Comparable
 	public final int compareTo(Object obj2) 
 	{
 		ScoredParkingSpace space2 = (ScoredParkingSpace)obj2;
-		ScoredParkingSpace space1 = this;
-		
-		return Double.valueOf(space1.distance).compareTo(Double.valueOf(space2.distance));
+		return Double.valueOf(distance).compareTo(Double.valueOf(space2.distance));
 	}
 }

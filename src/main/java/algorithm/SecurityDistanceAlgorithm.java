@@ -16,12 +16,26 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 
+import org.apache.commons.math3.ml.clustering.Cluster;
+import org.apache.commons.math3.ml.clustering.DBSCANClusterer;
+
+import com.vividsolutions.jts.awt.ShapeWriter;
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.MultiPoint;
+import com.vividsolutions.jts.geom.Point;
+import com.vividsolutions.jts.operation.buffer.BufferOp;
+import com.vividsolutions.jts.util.GeometricShapeFactory;
+
 import gui.Messages;
 
 import landeMex.ParkingSpace;
 import landeMex.Person;
 
 import road.ParkingLotPath;
+
+import simulation.RepetirSimulacion;
 
 import type.Parking;
 
@@ -146,8 +160,8 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				// buildBufferZones returns null once computed is true, so it must run before
 				// computed is set here.
 				bufferGeometries = this.buildBufferZones();
-				if(simulation.RepetirSimulacion.simulationStarted) simulation.RepetirSimulacion.freeSpaceCounts[0] = (int)(bufferGeometries.size());
-				for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(((ParkingSpace)parkingSpaces.get(i)));
+				if(RepetirSimulacion.simulationStarted) RepetirSimulacion.freeSpaceCounts[0] = bufferGeometries.size();
+				for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(parkingSpaces.get(i));
 				ArrayList affectedSpaces = new ArrayList();
 				ArrayList partialIntersectedAreas = new ArrayList();
 				classifySpaces(bufferGeometries, affectedSpaces, partialIntersectedAreas);
@@ -156,10 +170,10 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				// spaces are tried first.
 				lowRiskSpaces.sort(null);
 				highRiskSpaces.sort(null);
-				if(simulation.RepetirSimulacion.simulationStarted)
+				if(RepetirSimulacion.simulationStarted)
 				{
-					simulation.RepetirSimulacion.freeSpaceCounts[1] = freeSpaces.size();
-					simulation.RepetirSimulacion.freeSpaceCounts[2] = lowRiskSpaces.size();
+					RepetirSimulacion.freeSpaceCounts[1] = freeSpaces.size();
+					RepetirSimulacion.freeSpaceCounts[2] = lowRiskSpaces.size();
 				}
 			}
 			
@@ -269,14 +283,13 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	private void classifySpaces(List list, ArrayList affectedSpaces, ArrayList partialIntersections) 
 	{
 		
-		com.vividsolutions.jts.geom.Geometry geometry;
-		com.vividsolutions.jts.geom.Geometry intersection;
+		Geometry geometry;
 		double area;
 		ArrayList newFreeSpaces = new ArrayList();
 		int previousSpaces;
 		for(int i = 0; i < list.size(); i++)
 		{
-			geometry = (com.vividsolutions.jts.geom.Geometry)list.get(i);
+			geometry = (Geometry)list.get(i);
 			previousSpaces = freeSpaces.size();
 			newFreeSpaces = new ArrayList();
 			// Runs before the new spaces are added, so the overlap from this buffer is never
@@ -284,7 +297,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			for(int j = 0; j < affectedSpaces.size(); j++)
 			{
 				//If some intersection is found, sum up the intersected area:
-				if((area = (intersection = geometry.intersection(((ParkingSpace)affectedSpaces.get(j)).toPolygon())).getArea()) > 0)
+				if((area = geometry.intersection(((ParkingSpace)affectedSpaces.get(j)).toPolygon()).getArea()) > 0)
 				{
 					partialIntersections.set(j, (Double)partialIntersections.get(j) + area);
 				}
@@ -292,14 +305,14 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			for(int j = 0; j < previousSpaces; j++)
 			{
 				//Spaces without intersection stay free, the others become affected:
-				if((area = (intersection = geometry.intersection(((ParkingSpace)freeSpaces.get(j)).toPolygon())).getArea()) == 0)
+				if((area = geometry.intersection(((ParkingSpace)freeSpaces.get(j)).toPolygon()).getArea()) == 0)
 				{
 					//Add to newFreeSpaces arraylist:
-					newFreeSpaces.add(((ParkingSpace)freeSpaces.get(j)));
+					newFreeSpaces.add(freeSpaces.get(j));
 				} 
 				else
 				{
-					affectedSpaces.add((ParkingSpace)freeSpaces.get(j));
+					affectedSpaces.add(freeSpaces.get(j));
 					partialIntersections.add(area);
 				}
 			}
@@ -307,17 +320,17 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		}
 		
 		//Once the areas are updated with the sum of the intersections with all buffer zones, classify them accordingly:
-		com.vividsolutions.jts.geom.Geometry geometry2;
+		Geometry spacePolygon;
 		double ratio;
 		ScoredParkingSpace scoredSpace;
 		int affSpaces = affectedSpaces.size();
 		for(int i = 0; i < affSpaces; i++)
 		{
-			geometry2 = ((ParkingSpace)affectedSpaces.get(i)).toPolygon();
+			spacePolygon = ((ParkingSpace)affectedSpaces.get(i)).toPolygon();
 			// Ratio is the covered fraction of the space; for example an overlap of 30 on a space
 			// of area 100 gives 0.3, which still counts as low risk at the default threshold. It
 			// can exceed 1 when buffers overlap each other.
-			ratio = (Double)partialIntersections.get(i)/geometry2.getArea();
+			ratio = (Double)partialIntersections.get(i)/spacePolygon.getArea();
 			scoredSpace = new ScoredParkingSpace(this, (ParkingSpace)affectedSpaces.get(i), ratio);
 			if(ratio <= SecurityDistanceAlgorithm.maxIntersectedAreaPercentage)
 			{
@@ -338,11 +351,11 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	 * @param point centre of the zone
 	 * @return the geometry of the zone
 	 */
-	protected static com.vividsolutions.jts.geom.Geometry bufferPoint(com.vividsolutions.jts.geom.Point point)
+	protected static Geometry bufferPoint(Point point)
 	{
-		com.vividsolutions.jts.util.GeometricShapeFactory bufferBuilder = new com.vividsolutions.jts.util.GeometricShapeFactory();
+		GeometricShapeFactory bufferBuilder = new GeometricShapeFactory();
 		bufferBuilder.setNumPoints(100);
-		com.vividsolutions.jts.geom.Coordinate coord = new com.vividsolutions.jts.geom.Coordinate(point.getX(), point.getY());
+		Coordinate coord = new Coordinate(point.getX(), point.getY());
 		bufferBuilder.setCentre(coord);
 		return bufferBuilder.createCircle();
 	}
@@ -352,7 +365,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 	 * @param people
 	 * @return the geometry containing the location of the persons
 	 */
-	protected static com.vividsolutions.jts.geom.Geometry convexHull(List people)
+	protected static Geometry convexHull(List people)
 	{
 		LinkedList points = new LinkedList();
 		Person p;
@@ -361,10 +374,10 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			p = (Person)iter.next();
 			points.add(p.toPoint());
 		}
-		com.vividsolutions.jts.geom.GeometryFactory factory = new com.vividsolutions.jts.geom.GeometryFactory();
-		com.vividsolutions.jts.geom.Point[] coordinates = new com.vividsolutions.jts.geom.Point[points.size()];
-		for(int i = 0; i < points.size(); i++) coordinates[i] = (com.vividsolutions.jts.geom.Point)points.get(i);
-		com.vividsolutions.jts.geom.MultiPoint group = factory.createMultiPoint(coordinates);
+		GeometryFactory factory = new GeometryFactory();
+		Point[] coordinates = new Point[points.size()];
+		for(int i = 0; i < points.size(); i++) coordinates[i] = (Point)points.get(i);
+		MultiPoint group = factory.createMultiPoint(coordinates);
 		return group.convexHull();
 	}
 	
@@ -379,7 +392,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		/*Algorithm to calculate the density of individuals: */
 		double meanX = 0;
 		double meanY = 0;
-		double distance, maxX, maxY, meanDist;
+		double distance, personX, personY, meanDist;
 		double area;
 		Person person;
 		for(Iterator iter = people.iterator(); iter.hasNext(); )
@@ -397,15 +410,15 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		for(Iterator iter = people.iterator(); iter.hasNext(); )
 		{
 			person = (Person)iter.next();
-			maxX = person.getGridX();
-			maxY = person.getGridY();
-			distance += Math.sqrt(Math.pow(maxX - meanX, 2) + Math.pow(maxY - meanY, 2));
+			personX = person.getGridX();
+			personY = person.getGridY();
+			distance += Math.sqrt(Math.pow(personX - meanX, 2) + Math.pow(personY - meanY, 2));
 		}
 		meanDist = distance/people.size();
 		/*Calculate buffer zone area*/
 		area = Math.PI*(Math.pow(meanDist, 2));
 		/*Calculate density of individuals*/
-		return ((double)people.size())/area;
+		return people.size()/area;
 	}
 	
 	/**
@@ -431,20 +444,20 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		List clusterPersons;
 		
 		double radius;
-		com.vividsolutions.jts.geom.Geometry bufferArea;
-		com.vividsolutions.jts.geom.Geometry geometry;
+		Geometry bufferArea;
+		Geometry geometry;
 
 		//The buffer zones are only built once until the algorithm is reset
 		if(!computed)
 		{
 			bufferGeometries = new ArrayList();
 			/*Algorithm to group people in clusters*/
-			org.apache.commons.math3.ml.clustering.DBSCANClusterer clusterer = new org.apache.commons.math3.ml.clustering.DBSCANClusterer(safetyRadius, 0);
+			DBSCANClusterer clusterer = new DBSCANClusterer(safetyRadius, 0);
 			clusters = clusterer.cluster(people);
 
 			for(Iterator iter = clusters.iterator(); iter.hasNext(); )
 			{
-				org.apache.commons.math3.ml.clustering.Cluster cluster = (org.apache.commons.math3.ml.clustering.Cluster)iter.next();
+				Cluster cluster = (Cluster)iter.next();
 				clusterPersons  = cluster.getPoints();
 				radius = safetyRadius;
 				if(clusterPersons.size() > 1)
@@ -457,8 +470,8 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 						/*Use the risk factor to increase the safety area*/
 						radius = riskFactor * safetyRadius;
 					}
-					bufferArea = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(geometry, radius);
-					com.vividsolutions.jts.awt.ShapeWriter shapeFactory = new com.vividsolutions.jts.awt.ShapeWriter();
+					bufferArea = BufferOp.bufferOp(geometry, radius);
+					ShapeWriter shapeFactory = new ShapeWriter();
 
 					Shape buffer = shapeFactory.toShape(bufferArea);
 
@@ -472,12 +485,12 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				{
 					//If not, make a buffer area around the individual instead:
 					Person pers;
-					com.vividsolutions.jts.geom.Point point;
+					Point point;
 					pers = (Person)clusterPersons.get(0);
 					point = pers.toPoint();
 					bufferArea = bufferPoint(point);
-					bufferArea = com.vividsolutions.jts.operation.buffer.BufferOp.bufferOp(bufferArea, radius);
-					com.vividsolutions.jts.awt.ShapeWriter shapeFactory = new com.vividsolutions.jts.awt.ShapeWriter();
+					bufferArea = BufferOp.bufferOp(bufferArea, radius);
+					ShapeWriter shapeFactory = new ShapeWriter();
 
 					Shape buffer = shapeFactory.toShape(bufferArea);
 
@@ -504,15 +517,15 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		{
 			bufferGeometries = this.buildBufferZones();
 		}
-		if(simulation.RepetirSimulacion.simulationStarted)
+		if(RepetirSimulacion.simulationStarted)
 		{
-			simulation.RepetirSimulacion.freeSpaceCounts[0] = (int)(bufferGeometries.size());
-			if(simulation.RepetirSimulacion.initialized) ((ArrayList)simulation.RepetirSimulacion.results.get(1)).add((int)(bufferGeometries.size()));
+			RepetirSimulacion.freeSpaceCounts[0] = bufferGeometries.size();
+			if(RepetirSimulacion.initialized) ((ArrayList)RepetirSimulacion.results.get(1)).add(bufferGeometries.size());
 		}
 
 		if(!computed)
 		{
-			for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(((ParkingSpace)parkingSpaces.get(i)));
+			for(int i = 0; i < parkingSpaces.size(); i++) freeSpaces.add(parkingSpaces.get(i));
 			ArrayList affectedSpaces = new ArrayList();
 			ArrayList partialIntersectedAreas = new ArrayList();
 			classifySpaces(bufferGeometries, affectedSpaces, partialIntersectedAreas);
@@ -520,7 +533,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 			lowRiskSpaces.sort(null);
 			highRiskSpaces.sort(null);
 		}
-		if(simulation.RepetirSimulacion.simulationStarted)
+		if(RepetirSimulacion.simulationStarted)
 		{
 			int freeSpaceCount = 0;
 			for(Iterator iter = freeSpaces.iterator(); iter.hasNext(); )
@@ -528,16 +541,16 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 				ParkingSpace space = (ParkingSpace)iter.next();
 				if(!space.isOccupied()) freeSpaceCount++;
 			}
-			simulation.RepetirSimulacion.freeSpaceCounts[1] = freeSpaceCount;
+			RepetirSimulacion.freeSpaceCounts[1] = freeSpaceCount;
 			int lowRiskSpaceCount = 0;
 			for(Iterator iter = lowRiskSpaces.iterator(); iter.hasNext(); )
 			{
 				ScoredParkingSpace space = (ScoredParkingSpace)iter.next();
 				if(!space.getSpace().isOccupied()) lowRiskSpaceCount++;
 			}
-			simulation.RepetirSimulacion.freeSpaceCounts[2] = lowRiskSpaceCount;
-			if(simulation.RepetirSimulacion.initialized) ((ArrayList)simulation.RepetirSimulacion.results.get(3)).add(freeSpaceCount);
-			if(simulation.RepetirSimulacion.initialized) ((ArrayList)simulation.RepetirSimulacion.results.get(5)).add(lowRiskSpaceCount);
+			RepetirSimulacion.freeSpaceCounts[2] = lowRiskSpaceCount;
+			if(RepetirSimulacion.initialized) ((ArrayList)RepetirSimulacion.results.get(3)).add(freeSpaceCount);
+			if(RepetirSimulacion.initialized) ((ArrayList)RepetirSimulacion.results.get(5)).add(lowRiskSpaceCount);
 		}
 	}
 	
@@ -579,7 +592,7 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		TitledBorder title;
 
 		title = BorderFactory.createTitledBorder(getName());
-		title.setTitleFont(new Font("Arial", 1, 18));
+		title.setTitleFont(new Font("Arial", Font.BOLD, 18));
 		panel.setBorder(title);	    
 
 		return panel;
@@ -593,8 +606,8 @@ public class SecurityDistanceAlgorithm extends AbstractAlgorithm
 		densityThresholdSpinner = new JSpinner(new SpinnerNumberModel(densityThreshold,0.1,100,0.1));
 
 		// The "0%" pattern displays the fraction 0.3 as 30%.
-		JSpinner.NumberEditor editor1 = new JSpinner.NumberEditor(maxIntersectedAreaSpinner,"0%");
-		maxIntersectedAreaSpinner.setEditor(editor1);
+		JSpinner.NumberEditor percentEditor = new JSpinner.NumberEditor(maxIntersectedAreaSpinner,"0%");
+		maxIntersectedAreaSpinner.setEditor(percentEditor);
 
 		Font baseFont = Messages.font.deriveFont(14f);
 		safetyDistanceSpinner.setFont(baseFont);
