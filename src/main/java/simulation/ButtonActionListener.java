@@ -22,7 +22,7 @@ public final class ButtonActionListener implements ActionListener
       owner.parking.relayoutLevels();
       
       // Observer mode toggles start, pause and resume; otherwise every click starts a fresh run.
-      if (owner.config.observerMode) // Pokud chceme prohlížet parkoviště pomocí pozorovatele
+      if (owner.app.observerMode) // Pokud chceme prohlížet parkoviště pomocí pozorovatele
         owner.toggleSimulation();
       else // Jinak spusti simulaci bez pozorovatele
         owner.runSimulation();

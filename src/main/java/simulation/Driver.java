@@ -54,16 +54,16 @@ public final class Driver {
         // Speed is scaled by walkSpeed/1000 to get meters, then by 16 to get pixels; e.g.
         // walkSpeed 1000 and speed 5 give 5 meters, so 80 pixels.
         metersTravelled = ((ParkingPathItem.walkSpeed / 1000.0) * speed);
-        distance = (16) * metersTravelled;
+        distance = 16 * metersTravelled;
         // Truncated to whole pixels, so small speeds can give a movement of 0.
         int movement = (int)distance;
-        final LineSegment l = road.getLine();
+        final LineSegment line = road.getLine();
     
-        ParkingItem f;
-        ParkingItem t;
+        ParkingItem start;
+        ParkingItem end;
         
-        f = road.from;
-        t = road.to;
+        start = road.from;
+        end = road.to;
         boolean reverse = false;
         
         // A two-way road has no fixed start, so the end shared with the previous road becomes the
@@ -71,13 +71,13 @@ public final class Driver {
         if (road.isTwoWay()) {
             if (previousRoad != null) {
                 if (road.to == previousRoad.from || road.to == previousRoad.to) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             } else {
                 if (parkingItem == road.to) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             }
         }
@@ -88,23 +88,23 @@ public final class Driver {
             reverse = true;
             if (previousDirection == Direction.ABAJO) {
                 if (road.from.getCenter().height < road.to.getCenter().height) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             } else if (previousDirection == Direction.ARRIBA) {
                 if (road.from.getCenter().height > road.to.getCenter().height) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             } else if (previousDirection == Direction.IZQUIERDA) {
                 if (road.from.getCenter().width > road.to.getCenter().width) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             } else if (previousDirection == Direction.DERECHA) {
                 if (road.from.getCenter().width < road.to.getCenter().width) {
-                    f = road.to;
-                    t = road.from;
+                    start = road.to;
+                    end = road.from;
                 }
             }
         }
@@ -114,56 +114,56 @@ public final class Driver {
             if (! reverse) {
                 // The first axis and sign that stay on the segment decide the new direction; order
                 // matters when the step fits more than one way.
-                if (l.containsX(f.getCenter().width + movement)) {
-                    position =  new Point(f.getCenter().width + movement, f.getCenter().height);
+                if (line.containsX(start.getCenter().width + movement)) {
+                    position =  new Point(start.getCenter().width + movement, start.getCenter().height);
                     direction = Direction.DERECHA;
-                } else if(l.containsX(f.getCenter().width - movement)) {
-                    position =  new Point(f.getCenter().width - movement, f.getCenter().height);
+                } else if(line.containsX(start.getCenter().width - movement)) {
+                    position =  new Point(start.getCenter().width - movement, start.getCenter().height);
                     direction = Direction.IZQUIERDA;
-                } else if(l.containsY(f.getCenter().height + movement)) {
-                    position =  new Point(f.getCenter().width, f.getCenter().height + movement);
+                } else if(line.containsY(start.getCenter().height + movement)) {
+                    position =  new Point(start.getCenter().width, start.getCenter().height + movement);
                     direction = Direction.ABAJO;
-                } else if (l.containsY(f.getCenter().height - movement)) {
-                    position =  new Point(f.getCenter().width, f.getCenter().height - movement);
+                } else if (line.containsY(start.getCenter().height - movement)) {
+                    position =  new Point(start.getCenter().width, start.getCenter().height - movement);
                     direction = Direction.ARRIBA;
                 } else {
-                    position =  new Point(t.getCenter().width, t.getCenter().height);
+                    position =  new Point(end.getCenter().width, end.getCenter().height);
                 }          
             } else {
                 // Reversal moves opposite to previousDirection; with no match the direction stays
                 // and the vehicle is placed at the far end, as above.
                 switch (previousDirection) {
                     case DERECHA:
-                        if (l.containsX(f.getCenter().width - movement)) {
-                            position =  new Point(f.getCenter().width - movement, f.getCenter().height);
+                        if (line.containsX(start.getCenter().width - movement)) {
+                            position =  new Point(start.getCenter().width - movement, start.getCenter().height);
                             direction = Direction.IZQUIERDA;
                         }
                         break;
                     case IZQUIERDA:
-                        if (l.containsX(f.getCenter().width + movement)) {
-                            position =  new Point(f.getCenter().width + movement, f.getCenter().height);
+                        if (line.containsX(start.getCenter().width + movement)) {
+                            position =  new Point(start.getCenter().width + movement, start.getCenter().height);
                             direction = Direction.DERECHA;
                         }
                         break;
                     case ARRIBA:
-                        if(l.containsY(f.getCenter().height + movement)) {
-                            position =  new Point(f.getCenter().width, f.getCenter().height + movement);
+                        if(line.containsY(start.getCenter().height + movement)) {
+                            position =  new Point(start.getCenter().width, start.getCenter().height + movement);
                             direction = Direction.ABAJO;
                         }
                         break;
                     case ABAJO:
-                        if (l.containsY(f.getCenter().height - movement)) {
-                            position =  new Point(f.getCenter().width, f.getCenter().height - movement);
+                        if (line.containsY(start.getCenter().height - movement)) {
+                            position =  new Point(start.getCenter().width, start.getCenter().height - movement);
                             direction = Direction.ARRIBA;
                         }
                         break;
                 }     
                 if (position == null) {
-                    position =  new Point(t.getCenter().width, t.getCenter().height);
+                    position =  new Point(end.getCenter().width, end.getCenter().height);
                 }
             }
         } else {
-            position =  new Point(t.getCenter().width, t.getCenter().height);
+            position =  new Point(end.getCenter().width, end.getCenter().height);
         } 
                 
         return position;

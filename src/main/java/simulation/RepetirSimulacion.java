@@ -23,6 +23,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 
+import org.kohsuke.args4j.CmdLineParser;
 import org.kohsuke.args4j.Option;
 
 import landeMex.ParkingAccess;
@@ -181,7 +182,7 @@ public class RepetirSimulacion {
 	 * start any simulation.
 	 */
 	public static void run(String[] args){
-		org.kohsuke.args4j.CmdLineParser parser = new org.kohsuke.args4j.CmdLineParser(new RepetirSimulacion());
+		CmdLineParser parser = new CmdLineParser(new RepetirSimulacion());
 		
 		try{
 			parser.parseArgument(args);
@@ -213,7 +214,7 @@ public class RepetirSimulacion {
 	 */
 	public static void main(String args[]){
 		
-		org.kohsuke.args4j.CmdLineParser parser = new org.kohsuke.args4j.CmdLineParser(new RepetirSimulacion());
+		CmdLineParser parser = new CmdLineParser(new RepetirSimulacion());
 		
 		try{
 			parser.parseArgument(args);
@@ -259,12 +260,12 @@ public class RepetirSimulacion {
 	 * then saves each scenario as escenario_i.parking in outputDir.
 	 */
 	private static void runSingleScenario() {
-		Messages m = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
+		Messages window = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
 		
 		// Loaded after the window, which falls back to English for an unsupported locale.
 		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
 		
-	  	Parking parking = new Parking(m);
+	  	Parking parking = new Parking(window);
 	  	
 	  	ParkingFileLoader parkingLoader = new ParkingFileLoader(parking);
 		
@@ -314,14 +315,14 @@ public class RepetirSimulacion {
 			parking.collectMarkings();
 			
 			CentroidAlgorithm centroid;
-			SecurityDistanceAlgorithm twoClosest;
+			SecurityDistanceAlgorithm securityDistance;
 			
 			if(tieBreaker != null){
 				centroid = new CentroidAlgorithm(parking,tieBreaker);
-				twoClosest =  new SecurityDistanceAlgorithm(parking,tieBreaker);
+				securityDistance =  new SecurityDistanceAlgorithm(parking,tieBreaker);
 			}else{
 				centroid = new CentroidAlgorithm(parking);
-				twoClosest =  new SecurityDistanceAlgorithm(parking);
+				securityDistance =  new SecurityDistanceAlgorithm(parking);
 			}
 			
 			
@@ -337,10 +338,10 @@ public class RepetirSimulacion {
 			
 			
 			
-			twoClosest.updateSimulationStats();
-			twoClosest.assignPath(circuito);
+			securityDistance.updateSimulationStats();
+			securityDistance.assignPath(circuito);
 			distances[i][1]=circuito.getDistance2();
-			twoClosest.reset();
+			securityDistance.reset();
 			resetVehicle(circuito);
 			
 
@@ -373,8 +374,8 @@ public class RepetirSimulacion {
 					);
 		}
 		
-		m.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		for(Frame f : m.getFrames()){
+		window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		for(Frame f : Messages.getFrames()){
 			f.dispose();
 		}
 		
@@ -386,17 +387,17 @@ public class RepetirSimulacion {
 	 * strategies per repetition; otherwise it runs the chosen one and then closest-to-vehicle.
 	 */
 	private static void runRepetitions() {
-		Messages p = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
+		Messages window = new Messages(inputFile.getAbsolutePath(),false,false,0,Messages.tickRate);
 		
 		Messages.bundle = ResourceBundle.getBundle("MessagesBundle",Messages.locale);
 		
-		applyConfiguration(p.getParking());
+		applyConfiguration(window.getParking());
 
 		// Set after applyConfiguration, so a null tie breaker from a bad mode is copied here as
 		// well.
 		SecurityDistanceAlgorithm.defaultAlgorithm = tieBreaker;
 		
-		Parking parking = p.getParking();
+		Parking parking = window.getParking();
 		
 		parking.setCheckPercent(numClusters);
 		if(occupancyPercent>0) parking.setOffset(occupancyPercent/100);
@@ -419,7 +420,7 @@ public class RepetirSimulacion {
 		// next run fills. 0 is first floor, 1 is exit of persons, 2 is closest, 3 is random and 4
 		// is closest to exit.
 		StatisticsWriter.collecting = true;
-		p.getSimulation();
+		window.getSimulation();
 		
 		boolean mixed = false;
 		
@@ -438,40 +439,29 @@ public class RepetirSimulacion {
 			
 			//if percentages not specified, execute three of the algorithms in one repetition
 			if(randomPercent+closestToVehiclePercent+closestToExitPercent+fillFirstFloorPercent+closestToExitOfPersonsPercent == 0){
-				final Parking parkingFinal = parking;
-				final Messages messagesFinal = p;
-				final int iFinal = i;
-				final int entrancesFinal = entrances;
-				final int exitsFinal = exits;
-				
 				StatisticsWriter.currentSet = 0;
 				// Each strategy runs alone at 100% and is reset to 0 afterwards, so runScenario
 				// sees only one non-zero percentage.
 				fillFirstFloorPercent = 100;
 				
-				runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+				runScenario(parking, window, i, entrances, exits);
 				
 				fillFirstFloorPercent = 0;
 				closestToExitOfPersonsPercent = 100;
 				StatisticsWriter.currentSet = 1;
 				
-				runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+				runScenario(parking, window, i, entrances, exits);
 				
 				closestToExitOfPersonsPercent = 0;
 				closestToVehiclePercent = 100;
 				StatisticsWriter.currentSet = 2;
-				runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+				runScenario(parking, window, i, entrances, exits);
 				
 				closestToVehiclePercent = 0;
 			}
 			else{
 			
 				mixed = true;
-				final Parking parkingFinal = parking;
-				final Messages messagesFinal = p;
-				final int iFinal = i;
-				final int entrancesFinal = entrances;
-				final int exitsFinal = exits;
 				
 				// Which percentage to restore once the closest-to-vehicle run is done
 				int previous = -1;
@@ -481,35 +471,31 @@ public class RepetirSimulacion {
 				if(fillFirstFloorPercent==100){
 					previous = 0;
 					StatisticsWriter.currentSet = 0;
-					fillFirstFloorPercent = 100;
 					
-					runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+					runScenario(parking, window, i, entrances, exits);
 					
 					fillFirstFloorPercent = 0;
 
 				}
 				else if(closestToExitOfPersonsPercent==100){
-					closestToExitOfPersonsPercent = 100;
 					previous = 1;
 					StatisticsWriter.currentSet = 1;
-					runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+					runScenario(parking, window, i, entrances, exits);
 					
 					closestToExitOfPersonsPercent = 0;
 				}
 				
 				else if(randomPercent==100){
-					randomPercent = 100;
 					previous = 2;
 					StatisticsWriter.currentSet = 3;
-					runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+					runScenario(parking, window, i, entrances, exits);
 					
 					randomPercent = 0;
 				}
 				else if(closestToExitPercent==100){
-					closestToExitPercent = 100;
 					previous = 3;
 					StatisticsWriter.currentSet = 4;
-					runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+					runScenario(parking, window, i, entrances, exits);
 					
 					closestToExitPercent = 0;
 				}
@@ -520,7 +506,7 @@ public class RepetirSimulacion {
 				randomPercent = closestToExitPercent = fillFirstFloorPercent = closestToExitOfPersonsPercent = 0;
 				closestToVehiclePercent = 100;
 				StatisticsWriter.currentSet = 2;
-				runScenario(parkingFinal, messagesFinal, iFinal,entrancesFinal,exitsFinal);
+				runScenario(parking, window, i, entrances, exits);
 				
 				
 				closestToVehiclePercent = 0;
@@ -650,10 +636,10 @@ public class RepetirSimulacion {
 				}
 			}
 		}
-		p.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// Stops the simulator before the frames are disposed, so no simulator work continues
 		// against disposed windows.
-		p.clearAll();
+		window.clearAll();
 		for(Frame f : Messages.getFrames()){
 			f.dispose();
 		}
@@ -673,17 +659,17 @@ public class RepetirSimulacion {
 	 * Runs one simulator pass from a random entrance to a random exit, and blocks until the
 	 * simulator reports it has finished.
 	 */
-	private static void runScenario(final Parking parkingFinal,
-			Messages p, final int iFinal,int entrancesFinal,int exitsFinal) {
+	private static void runScenario(final Parking parking,
+			Messages window, final int repetition, int entrances, int exits) {
 		Random random = new Random();
 
-		ParkingAccess entrance = (ParkingAccess) parkingFinal.getEntrances().get(
-				random.nextInt(entrancesFinal));
-		ParkingAccess exit = (ParkingAccess) parkingFinal.getExits().get(
-				random.nextInt(exitsFinal));
+		ParkingAccess entrance = (ParkingAccess) parking.getEntrances().get(
+				random.nextInt(entrances));
+		ParkingAccess exit = (ParkingAccess) parking.getExits().get(
+				random.nextInt(exits));
 		
 		
-		entrance.createFirstConfig(parkingFinal);
+		entrance.createFirstConfig(parking);
 		entrance.getFirstConfig().setSumValue(mode);
 		// Percentages are copied only when their sum is in the range 1 to 100. Otherwise the
 		// entrance keeps the configuration created by createFirstConfig.
@@ -701,58 +687,58 @@ public class RepetirSimulacion {
 		if (exitWaitTime > 0) {
 			// The exit wait makes vehicles leave spaces, so the occupancy is snapshotted to put
 			// the lot back for the next strategy.
-			exit.createSecondConfig(parkingFinal);
+			exit.createSecondConfig(parking);
 			// Set waiting time to wait on exits
 			exit.getSecondConfig().setRate(exitWaitTime);
 			
 			
 			// Keep copies to restore the occupancy after the run
-			for (ParkingSpace space : (ArrayList<ParkingSpace>) parkingFinal.getParkingSpaces()) {
+			for (ParkingSpace space : (ArrayList<ParkingSpace>) parking.getParkingSpaces()) {
 				spaces.add((ParkingSpace) space.copy());
 			}
 			
 		}
 		
-		p.getSimulation().connectionManager.worker.reset();
+		window.getSimulation().connectionManager.worker.reset();
 		
-		ParkingSaver pSaver = new ParkingSaver(parkingFinal);
-		String vfn = outputDir+"/escenario_"+iFinal+".parking";
+		ParkingSaver pSaver = new ParkingSaver(parking);
+		String vfn = outputDir+"/escenario_"+repetition+".parking";
 		
 		File parkingFile = new File(vfn);
 		
-		StatisticsWriter.vehiclesFileName = StatisticsWriter.statisticsDir+"_vehicles_"+(iFinal)+".csv";
-		StatisticsWriter.parkingFileName =  StatisticsWriter.statisticsDir+"_parking_"+(iFinal)+".csv";
+		StatisticsWriter.vehiclesFileName = StatisticsWriter.statisticsDir+"_vehicles_"+(repetition)+".csv";
+		StatisticsWriter.parkingFileName =  StatisticsWriter.statisticsDir+"_parking_"+(repetition)+".csv";
 		
 		// The file name depends only on the repetition, so each strategy in the same repetition
 		// overwrites the same file.
 		pSaver.writeParking(parkingFile);
 		
-		p.restart(true,false,true);
+		window.restart(true,false,true);
 		// Wait until the simulation run has finished
-		while(!p.getSimulation().connectionManager.finished)
+		while(!window.getSimulation().connectionManager.finished)
 			try {
 				Thread.sleep(100);
 			} catch (Exception e) {
 				e.printStackTrace();
-			};
-		p.getSimulation().connectionManager.finished = false;
-		p.getSimulation().connectionManager.worker.stop();
-		p.getSimulation().connectionManager.worker.reset();
+			}
+		window.getSimulation().connectionManager.finished = false;
+		window.getSimulation().connectionManager.worker.stop();
+		window.getSimulation().connectionManager.worker.reset();
 		
 		entrance.setFirstConfig(null);
 		
 		if (exitWaitTime > 0) {
 			exit.setSecondConfig(null);
 			// Stop and delete existing threads
-			p.getSimulation().exitManager.stopThreads();
+			window.getSimulation().exitManager.stopThreads();
 			
 			// Restore the occupancy of each space from its copy
-			for (ParkingSpace p1 : (ArrayList<ParkingSpace>) parkingFinal.getParkingSpaces()) {
-				for (ParkingSpace p2 : spaces) {
+			for (ParkingSpace space : (ArrayList<ParkingSpace>) parking.getParkingSpaces()) {
+				for (ParkingSpace copy : spaces) {
 					// Matches by item id with a linear search, so this is quadratic in the number
 					// of spaces.
-					if (p1.getItemId() == p2.getItemId()) {
-						p1.setOccupied(p2.isOccupied());
+					if (space.getItemId() == copy.getItemId()) {
+						space.setOccupied(copy.isOccupied());
 						break;
 					}
 				}

@@ -46,7 +46,7 @@ public final class SimulationFrame extends JFrame
   ControlPanel log; // Zaznamove okno
 
   Parking parking;
-  Messages config;
+  Messages app;
 
   /** Simulation variables **/
   private JPanel mainPanel = new JPanel();
@@ -87,11 +87,11 @@ public final class SimulationFrame extends JFrame
 
 
   /** Konstruktor **/
-  public SimulationFrame(Parking parking, Messages config)
+  public SimulationFrame(Parking parking, Messages app)
   {
     this.parking = parking;
-    this.config = config;
-    connectionManager = new SimulationScheduler(this.parking, this.config); // Manazer propojeni
+    this.app = app;
+    connectionManager = new SimulationScheduler(this.parking, this.app); // Manazer propojeni
 
     // Vlastnosti okna
     Toolkit kit = Toolkit.getDefaultToolkit();
@@ -160,7 +160,7 @@ public final class SimulationFrame extends JFrame
     // Vytvori algoritmy
     createAlgorithms();
 
-    if (Parking.getShowMarkings() == true)
+    if (Parking.getShowMarkings())
     {
       ParkingPanel.connectionsItem.setText(Messages.bundle.getString("submenuHideConnections"));
     }
@@ -177,14 +177,14 @@ public final class SimulationFrame extends JFrame
     ParkingPathItem.resetCounter();
 
     // Guarded because no simulation thread exists before the first observer-mode run.
-    if (this.config.simulationEngine != null) this.config.simulationEngine.clearVehicles();
+    if (this.app.simulationEngine != null) this.app.simulationEngine.clearVehicles();
 
     // Vycisti log simulace
     log.clearLog();
 
     // A fresh scheduler per run, so generators from an earlier run are not registered with the new
     // one.
-    connectionManager = new SimulationScheduler(this.parking, this.config); // Nastavi nove propojeni pro pozorovatele
+    connectionManager = new SimulationScheduler(this.parking, this.app); // Nastavi nove propojeni pro pozorovatele
 
     // With no entrances the method ends silently, with no threads started and no message.
     if (this.parking.getMarkings().getEntrances() != null) //Pokud existuji vstupy
@@ -200,7 +200,7 @@ public final class SimulationFrame extends JFrame
             // Secte pocet generovanych vozidel
             parkingCount += entry.getFirstConfig().getVehicleCount();
 
-            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.config, this.config.observerMode);
+            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.app, this.app.observerMode);
 
             // Generators are created halted here, unlike the observer path, before start is called
             // on them.
@@ -213,8 +213,8 @@ public final class SimulationFrame extends JFrame
           }
         }
 
-        sequencer = new VehicleScheduler(parkingCount, this.config);
-        exitManager = new SpaceManager(parkingCount, this.parking, this.config);
+        sequencer = new VehicleScheduler(parkingCount, this.app);
+        exitManager = new SpaceManager(parkingCount, this.parking, this.app);
 
         // Pro kazdy vystup
         for (Iterator i = this.parking.getExits().iterator(); i.hasNext();)
@@ -226,7 +226,7 @@ public final class SimulationFrame extends JFrame
             exitManager.addInterval(doorTag.getSecondConfig());
 
             SpaceOccupier listedProcessThread = new SpaceOccupier(doorTag.getSecondConfig(), this.parking,
-                this.config);
+                this.app);
 
             exitThreads.add(listedProcessThread);
           }
@@ -268,7 +268,7 @@ public final class SimulationFrame extends JFrame
   public final synchronized void toggleSimulation()
   {
     // Pokud je simulace zastavena a nikdy nebyla spustena
-    if (notStarted == true && paused == false)
+    if (notStarted && !paused)
     {
       this.parking.clearMarkings();
       this.parking.collectMarkings();
@@ -301,7 +301,7 @@ public final class SimulationFrame extends JFrame
 
       // Inicializuje propojovaci manazer
       int parkingCount = 0;
-      connectionManager = new SimulationScheduler(this.parking, this.config);
+      connectionManager = new SimulationScheduler(this.parking, this.app);
 
       // Unlike runSimulation, entrances are not null-checked here, and only entrances with a
       // positive vehicle count get a generator.
@@ -315,7 +315,7 @@ public final class SimulationFrame extends JFrame
             enteredAccesses.add(entry);
             parkingCount += entry.getFirstConfig().getVehicleCount();
 
-            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.config, this.config.observerMode);
+            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.app, this.app.observerMode);
             carThreads.add(entranceThread);
 
             // Pridava proces do manazeru propojeni
@@ -323,8 +323,8 @@ public final class SimulationFrame extends JFrame
           }
         }
 
-        sequencer = new VehicleScheduler(parkingCount, this.config);
-        exitManager = new SpaceManager(parkingCount, this.parking, this.config);
+        sequencer = new VehicleScheduler(parkingCount, this.app);
+        exitManager = new SpaceManager(parkingCount, this.parking, this.app);
 
         // Pro kazdy vystup
         for (Iterator i = this.parking.getExits().iterator(); i.hasNext();)
@@ -335,7 +335,7 @@ public final class SimulationFrame extends JFrame
           {
             exitManager.addInterval(doorTag.getSecondConfig());
 
-            SpaceOccupier listedProcessThread = new SpaceOccupier(doorTag.getSecondConfig(), this.parking, this.config);
+            SpaceOccupier listedProcessThread = new SpaceOccupier(doorTag.getSecondConfig(), this.parking, this.app);
             exitThreads.add(listedProcessThread);
           }
         }
@@ -381,7 +381,7 @@ public final class SimulationFrame extends JFrame
           {
             enteredAccesses.add(entry);
 
-            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.config, this.config.observerMode);
+            VehicleGenerator entranceThread = new VehicleGenerator(this.parking, entry, this.app, this.app.observerMode);
             carThreads.add(entranceThread);
 
             connectionManager.addGenerator(entranceThread);
@@ -402,7 +402,7 @@ public final class SimulationFrame extends JFrame
         enteredAccesses.clear();
 
         // Zastaví simulaci
-        SimulationThread simulation = this.config.simulationEngine;
+        SimulationThread simulation = this.app.simulationEngine;
         // Assumes a simulation thread exists; this branch is reached only after a start, which
         // does not itself set it.
         simulation.stop(true);
@@ -429,7 +429,7 @@ public final class SimulationFrame extends JFrame
       sequencer.wakeWaiting();
       exitManager.wakeWaiting();
 
-      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.PAUSE);
+      if (this.app.simulationEngine != null) this.app.simulationEngine.setState(SimulationState.PAUSE);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext();)
       {
@@ -455,7 +455,7 @@ public final class SimulationFrame extends JFrame
       sequencer.notifyAllVehicles();
       exitManager.notifyAllWaiting();
 
-      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.PLAY);
+      if (this.app.simulationEngine != null) this.app.simulationEngine.setState(SimulationState.PLAY);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext(); )
       {
@@ -482,7 +482,7 @@ public final class SimulationFrame extends JFrame
 
       // Static flag read elsewhere; set on every successful skip and never cleared in this class.
       StatisticsWriter.timeAdjusted = true;
-      if (this.config.simulationEngine != null) this.config.simulationEngine.setState(SimulationState.SKIP);
+      if (this.app.simulationEngine != null) this.app.simulationEngine.setState(SimulationState.SKIP);
 
       for (Iterator i = exitThreads.iterator(); i.hasNext();)
       {

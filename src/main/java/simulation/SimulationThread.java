@@ -70,14 +70,14 @@ public final class SimulationThread extends Thread {
 
 		synchronized (vehicles) {
 			for (Iterator it = vehicles.iterator(); it.hasNext(); ) {
-				Driver dr = (Driver) it.next();
+				Driver driver = (Driver) it.next();
 
 				//Draw vehicle
-				Point pos = dr.computePosition();
+				Point pos = driver.computePosition();
 				Image image;
 				int offset = 0, width = carIcon.getWidth(null);
 
-				switch (dr.getDirection()) {
+				switch (driver.getDirection()) {
 					case IZQUIERDA:
 						image = carSideIcon;
 						break;
@@ -107,10 +107,10 @@ public final class SimulationThread extends Thread {
 			final long step = delay;
 			synchronized (vehicles) {
 				for (Iterator it = vehicles.iterator(); it.hasNext(); ) {
-					Driver ve = (Driver) it.next();
+					Driver driver = (Driver) it.next();
 					// Each driver's speed grows by the elapsed step in milliseconds, which may be
 					// shorter than 100 after an interrupted wait.
-					ve.setSpeed(ve.getSpeed() + step);
+					driver.setSpeed(driver.getSpeed() + step);
 				}
 			}
 			parking.update();
@@ -162,9 +162,9 @@ public final class SimulationThread extends Thread {
 			// Wakes drivers waiting on their own monitors so they notice the new state.
 			synchronized (vehicles) {
 				for (Iterator it = vehicles.iterator(); it.hasNext(); ) {
-					Driver ve = (Driver) it.next();
-					synchronized (ve) {
-						ve.notifyAll();
+					Driver driver = (Driver) it.next();
+					synchronized (driver) {
+						driver.notifyAll();
 					}
 				}
 			}

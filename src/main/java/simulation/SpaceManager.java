@@ -41,11 +41,11 @@ public final class SpaceManager {
     private boolean firstPass = true;
     private static Object lock = new Object();
     private Parking parking;
-    private Messages simulation;
+    private Messages app;
     
-    public SpaceManager(int parallelism, Parking parking, Messages simulation) {
+    public SpaceManager(int parallelism, Parking parking, Messages app) {
         this.parking = parking;
-        this.simulation = simulation;
+        this.app = app;
         this.waiting = new LinkedList(); //<VehicleTimer>
         this.times = new HashMap(); //<VehicleTimer,Long>
         this.intervals = new LinkedList(); //<ExitConfigFrame>
@@ -63,10 +63,10 @@ public final class SpaceManager {
      * Stops, wakes and drops the exit threads of the simulation, between two batch runs.
      */
     public final void stopThreads() {
-        for (Object o : simulation.getSimulation().exitThreads) {
+        for (Object o : app.getSimulation().exitThreads) {
             ((SpaceOccupier) o).stopAndWake();
         }
-        simulation.getSimulation().exitThreads.clear();
+        app.getSimulation().exitThreads.clear();
     }
 
     /**
@@ -230,7 +230,7 @@ public final class SpaceManager {
                 // The events are shared with runTask and releaseWaiters, which change them under lock.
                 synchronized (lock) {
                     if (pendingEvents.size() > 0) {
-                        TimedEvent t = null;
+                        TimedEvent firstTaskEvent = null;
                         int index = 0;
                         final LinkedList flush = new LinkedList(); //<Integer>
                         
@@ -239,7 +239,7 @@ public final class SpaceManager {
                         for (Object o: pendingEvents) {
                             final TimedEvent event = (TimedEvent) o;
                             if (event.getTask() != null) {
-                                t = event;
+                                firstTaskEvent = event;
                                 break;
                             }
                             freeSpace(event, true);
@@ -252,23 +252,23 @@ public final class SpaceManager {
                                 ((Integer) flush.get(i)).intValue());
                         }
                         
-                        final double seconds = 1000 *
+                        final double driveMillis = 1000 *
                             task.getThread().getVehicle().getDistance2();
-                        final double elapsed = seconds + task.getElapsed();
+                        final double elapsed = driveMillis + task.getElapsed();
                         // With only exit events pending, no vehicle event comes next.
-                        final double next = t == null ? Double.POSITIVE_INFINITY : t.time;
+                        final double next = firstTaskEvent == null ? Double.POSITIVE_INFINITY : firstTaskEvent.time;
                         
                         if (deferred.size() > 0) {
                             index = 0;
                             final LinkedList remove = new LinkedList(); //<Integer>
                             for (Object o: deferred) {
                                 final VehicleTimer current = (VehicleTimer) o;
-                                final double i2 = 1000 *
+                                final double currentDriveMillis = 1000 *
                                     current.getThread().getVehicle().getDistance2();
-                                final double aux = i2 + current.getElapsed();
-                                // t is the first task event; deferred tasks that arrive before it take
+                                final double arrival = currentDriveMillis + current.getElapsed();
+                                // Deferred tasks that arrive before it take
                                 // their space now.
-                                if (aux < next) {
+                                if (arrival < next) {
                                     current.getThread().getVehicle().getParkingSpace()
                                         .setOccupied(true);
                                     remove.add(index);
@@ -379,12 +379,12 @@ public final class SpaceManager {
             // the way.
             boolean correct = pendingEvents.size() == 0;
             while (! correct && pendingEvents.size() > 0) {
-                final TimedEvent temp = (TimedEvent) pendingEvents.remove();
-                if (temp.getTask() != null) {
+                final TimedEvent event = (TimedEvent) pendingEvents.remove();
+                if (event.getTask() != null) {
                     // The calling task is not notified, since it is the one that will wait below.
-                    if (temp.getTask() != avoid) {
-                        synchronized (temp.getTask()) {
-                            temp.getTask().notify();
+                    if (event.getTask() != avoid) {
+                        synchronized (event.getTask()) {
+                            event.getTask().notify();
                             if (pendingEvents.size() > 0) {
                                 wakeSomebody = true;
                             }
@@ -395,7 +395,7 @@ public final class SpaceManager {
                     lock.notifyAll();
                 }
                 else
-                    freeSpace(temp, true);
+                    freeSpace(event, true);
             }
         }
         skipping = true;
@@ -436,7 +436,7 @@ public final class SpaceManager {
             releases.add(new SpaceReservation(this, space, event.time));
         }
         
-        simulation.getSimulation().getLog().appendLog(
+        app.getSimulation().getLog().appendLog(
             Messages.bundle.getString("parkingLot") + " " +
             space.getItemId() + " " +
             Messages.bundle.getString("desoccupy"));

@@ -16,7 +16,7 @@ public final class SpaceOccupier extends Thread {
 	/**
 	 * Exit configuration that gives the occupation rate; also used as monitor of the thread.
 	 */
-	private ExitConfigFrame space;
+	private ExitConfigFrame exitConfig;
 	
 	/**
 	 * Parking in which the occupier should work in.
@@ -41,21 +41,21 @@ public final class SpaceOccupier extends Thread {
 	/**
 	 * Object used to lock the release of a random parking space.
 	 */
-	private Object monitor = new Object();;
+	private Object monitor = new Object();
 	
 	/**
 	 * Class' constructor.
-	 * @param space ExitConfigFrame with the occupation rate.
+	 * @param exitConfig ExitConfigFrame with the occupation rate.
 	 * @param parking Parking parameter to begin parking.
-	 * @param mess Messages (frame) of the application.
+	 * @param app Messages (frame) of the application.
 	 */
-	public SpaceOccupier(ExitConfigFrame space, Parking parking, Messages mess)
+	public SpaceOccupier(ExitConfigFrame exitConfig, Parking parking, Messages app)
 	{
-		this.space = space;
+		this.exitConfig = exitConfig;
 		this.parking = parking;
-		this.app = mess;
+		this.app = app;
 		// Every wait, the first and those set at the reset, is scaled by the tick rate.
-		occupyTime = (long) (space.getRate()*1000)/(1000/Messages.tickRate);
+		occupyTime = (long) (exitConfig.getRate()*1000)/(1000/Messages.tickRate);
 	}
 	/**
 	 * Method that begins the thread and randomizes parking spaces until the parking simulation is stopped.
@@ -63,7 +63,7 @@ public final class SpaceOccupier extends Thread {
 	@Override
 	public final void run()
 	{
-		if (space != null)
+		if (exitConfig != null)
 		{
 			while ( !stopped )
 			{
@@ -72,16 +72,16 @@ public final class SpaceOccupier extends Thread {
 					switch ( SimulationFrame.state )
 					{
 					case PAUSE:
-						synchronized ( space )
+						synchronized ( exitConfig )
 						{
-							space.wait();
+							exitConfig.wait();
 						}
 						break;
 					case PLAY:
 						long startTime = System.currentTimeMillis();
-						synchronized ( space )
+						synchronized ( exitConfig )
 						{
-							space.wait( occupyTime );
+							exitConfig.wait( occupyTime );
 						}
 						long interval = System.currentTimeMillis() - startTime;
 						// If playback leaves PLAY, the remaining wait is shortened by the time
@@ -92,7 +92,7 @@ public final class SpaceOccupier extends Thread {
 						}
 						else
 						{
-							occupyTime = (long) (space.getRate()*1000)/(1000/Messages.tickRate);
+							occupyTime = (long) (exitConfig.getRate()*1000)/(1000/Messages.tickRate);
 							synchronized ( monitor )
 							{
 								ParkingSpace s = parking.randomSpace();
@@ -116,9 +116,9 @@ public final class SpaceOccupier extends Thread {
 	 */
 	public final void wakeOne()
 	{
-		synchronized(space)
+		synchronized(exitConfig)
 		{
-			space.notify();
+			exitConfig.notify();
 		}
 	}
 
@@ -127,9 +127,9 @@ public final class SpaceOccupier extends Thread {
 	 */
 	public final void wakeAll()
 	{
-		synchronized(space)
+		synchronized(exitConfig)
 		{
-			space.notifyAll();
+			exitConfig.notifyAll();
 		}
 	}
 	
@@ -138,9 +138,9 @@ public final class SpaceOccupier extends Thread {
 	 */
 	public final void stopAndWake()
 	{
-		synchronized ( space )
+		synchronized ( exitConfig )
 		{
-			space.notifyAll();
+			exitConfig.notifyAll();
 			// Setting the flag while holding the monitor keeps the woken thread from rechecking
 			// the flag before it is set.
 			stopped = true;

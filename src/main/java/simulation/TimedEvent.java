@@ -27,8 +27,8 @@ final class TimedEvent implements Comparator {
     /**
      * Leaves task null, marking an exit event rather than a vehicle task.
      */
-    public TimedEvent(SpaceManager manager, long l) {
-        this.time = l;
+    public TimedEvent(SpaceManager manager, long time) {
+        this.time = time;
     }
 
     public final VehicleTimer getTask(){
@@ -40,9 +40,7 @@ final class TimedEvent implements Comparator {
         TimedEvent t1 = (TimedEvent) o1;
         TimedEvent t2 = (TimedEvent) o2;
         
-        Long a1 = (Long) t1.time;
-        Long a2 = (Long) t2.time;
-        return a1.compareTo(a2);
+        return Long.compare(t1.time, t2.time);
     }
     
 }

@@ -70,14 +70,14 @@ public final class VehicleGenerator extends Thread
 	 * Class' constructor.
 	 * @param parking Parking parameter to begin parking.
 	 * @param access ParkingAccess from which vehicles will be generated.
-	 * @param mess Messages (frame) of the application.
+	 * @param app Messages (frame) of the application.
 	 * @param continuous Boolean indicating if the thread keeps waiting for new vehicles or finishes after one round.
 	 */
-	public VehicleGenerator(Parking parking, ParkingAccess access, Messages mess, boolean continuous)
+	public VehicleGenerator(Parking parking, ParkingAccess access, Messages app, boolean continuous)
 	{
 		this.parking = parking;
 		this.access = access;
-		this.app = mess;
+		this.app = app;
 		this.continuous = continuous;
 		controller = this.app.getSimulation();
 		synchronized(this)
@@ -180,7 +180,6 @@ public final class VehicleGenerator extends Thread
 		{
 			if ( vehicleEntries.size() > 0 )
 			{
-				VehicleEntry entry = (VehicleEntry) vehicleEntries.get( 0 );
 				ControlPanel log = app.getSimulation().getLog();			
 				log.appendLog("Vehiculo " + 0 + " no ha encontrado un aprcamiento libre");
 			}

@@ -128,7 +128,7 @@ public final class VehicleParker extends Thread {
 					}else{
 						controller.getLog().appendLog(Messages.bundle.getString("vehicle") + " " + vehicle.getItemId() + " " +
 								Messages.bundle.getString("succeed") + " " + Messages.bundle.getString("parkingLot") + " " +
-								vehicle.getParkingSpace().getItemId()+ ". " + Messages.bundle.getString("time") + " " + timer.getElapsed()/(double)1000 +"s");
+								vehicle.getParkingSpace().getItemId()+ ". " + Messages.bundle.getString("time") + " " + timer.getElapsed()/1000.0 +"s");
 						parked = true;
 						vehicle.getParkingSpace().setOccupied(true);
 						// The space is occupied before the parking is updated, so the update sees
@@ -172,7 +172,7 @@ public final class VehicleParker extends Thread {
 
 		// Cleared before recording so getResult no longer reports -1.
 		searching = false;
-		controller.connectionManager.routes.recordResult( vehicle, tries, (double) timer.getElapsed()/1000.0, parked, startTime);
+		controller.connectionManager.routes.recordResult( vehicle, tries, timer.getElapsed()/1000.0, parked, startTime);
 	}
 
 	/**

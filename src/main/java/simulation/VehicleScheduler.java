@@ -46,11 +46,6 @@ public final class VehicleScheduler
 	private volatile int passed = 0;
 
 	/**
-	 * True once the scheduler has started; nothing shown here sets or reads it.
-	 */
-	private boolean running = false;
-
-	/**
 	 * Monitor guarding the shared counters and the vehicle list.
 	 */
 	private Object lock;
@@ -136,8 +131,6 @@ public final class VehicleScheduler
 		if (vehicle.getLotPath() != null)
 		{
 			ParkingLotPath parkingPath = vehicle.getLotPath();
-			SimulationState state = SimulationFrame.state;
-			SimulationState skip = SimulationState.SKIP;
 			
 			// Each connection is looped on until it counts as advanced; PAUSE blocks until another
 			// thread notifies the timer.
