@@ -65,7 +65,7 @@ public class Connection implements Serializable, Comparable
             Dimension end = this.to.getCenter();
             base = new LineSegment(this.getLine().start, new Point(end.width, end.height));
             boolean snapped = false;
-            double segmentIntercept, segmentIntercept1;
+            double edgeOverSlope, interceptOverSlope;
             double pointY, pointX;
             Point result;
      
@@ -77,9 +77,9 @@ public class Connection implements Serializable, Comparable
                 {          
                     // Solves y = slope * x + intercept for x, so x = y / slope - intercept /
                     // slope. For slope 2, intercept 4 and top 10, x is 3.
-                    segmentIntercept = side.getBounds().y/base.slope;
-                    segmentIntercept1 = base.intercept/base.slope;
-                    pointX = (float)segmentIntercept - (float)segmentIntercept1;
+                    edgeOverSlope = side.getBounds().y/base.slope;
+                    interceptOverSlope = base.intercept/base.slope;
+                    pointX = (float)edgeOverSlope - (float)interceptOverSlope;
                     
                     if (pointX >= side.getBounds().x && pointX <= side.getBounds().getMaxX())
                     {
@@ -91,9 +91,9 @@ public class Connection implements Serializable, Comparable
                 }
                 if (!snapped && base.containsY((float)side.getBounds().getMaxY()))
                 {
-                    segmentIntercept = side.getBounds().getMaxY()/base.slope;
-                    segmentIntercept1 = base.intercept/base.slope;
-                    pointX = segmentIntercept - segmentIntercept1;
+                    edgeOverSlope = side.getBounds().getMaxY()/base.slope;
+                    interceptOverSlope = base.intercept/base.slope;
+                    pointX = edgeOverSlope - interceptOverSlope;
                     
                     if (pointX >= side.getBounds().x && pointX <= side.getBounds().getMaxX())
                     {
@@ -119,7 +119,7 @@ public class Connection implements Serializable, Comparable
             
             if (!snapped && base.containsX((float)side.getBounds().getMaxX()))
             {
-                pointY = side.getBounds().getMaxX() * (double)base.slope + base.intercept;
+                pointY = side.getBounds().getMaxX() * base.slope + base.intercept;
                 if (pointY >= side.getBounds().y && pointY <= side.getBounds().getMaxY())
                 {
                     result = new Point((int)side.getBounds().getMaxX(), (int)pointY);
@@ -134,7 +134,7 @@ public class Connection implements Serializable, Comparable
             Dimension start = from.getCenter();
             base = new LineSegment(new Point(start.width, start.height), this.getLine().end);
             boolean snapped = false;
-            double segmentIntercept, segmentIntercept1;
+            double edgeOverSlope, interceptOverSlope;
             double pointY, pointX;
             Point result;
      
@@ -142,9 +142,9 @@ public class Connection implements Serializable, Comparable
             {
                 if (base.containsY((float)side.getBounds().y))
                 {
-                    segmentIntercept = side.getBounds().y/base.slope;
-                    segmentIntercept1 = base.intercept/base.slope;
-                    pointX = (float)segmentIntercept - (float)segmentIntercept1;
+                    edgeOverSlope = side.getBounds().y/base.slope;
+                    interceptOverSlope = base.intercept/base.slope;
+                    pointX = (float)edgeOverSlope - (float)interceptOverSlope;
                     
                     if (pointX >= side.getBounds().x && pointX <= side.getBounds().getMaxX())
                     {
@@ -155,9 +155,9 @@ public class Connection implements Serializable, Comparable
                 }
                 if (!snapped && base.containsY((float)side.getBounds().getMaxY()))
                 {     
-                    segmentIntercept = side.getBounds().getMaxY()/base.slope;
-                    segmentIntercept1 = base.intercept/base.slope;
-                    pointX = segmentIntercept - segmentIntercept1;
+                    edgeOverSlope = side.getBounds().getMaxY()/base.slope;
+                    interceptOverSlope = base.intercept/base.slope;
+                    pointX = edgeOverSlope - interceptOverSlope;
                     
                     if (pointX >= side.getBounds().x && pointX <= side.getBounds().getMaxX())
                     {
@@ -180,7 +180,7 @@ public class Connection implements Serializable, Comparable
             
             if (!snapped && base.containsX((float)side.getBounds().getMaxX()))
             {
-                pointY = side.getBounds().getMaxX() * (double)base.slope + base.intercept;
+                pointY = side.getBounds().getMaxX() * base.slope + base.intercept;
                 
                 if (pointY >= side.getBounds().y && pointY <= side.getBounds().getMaxY())
                 {
@@ -220,7 +220,7 @@ public class Connection implements Serializable, Comparable
      * @param other ParkingItem that needs to be checked
      * @return boolean true if the connection starts at the item
      */
-    public final boolean endsAt (ParkingItem other)
+    public final boolean startsAt (ParkingItem other)
     {
         // Checks only the from end. A connection into other returns false.
         return (this.from.equals(other));
@@ -360,11 +360,9 @@ public class Connection implements Serializable, Comparable
     @Override
     public Object clone()
     {
-        Connection copy = null;
-        
         // The copy is flagged and one-way whatever the source is, and it is not registered with
         // either item.
-        copy = new Connection(this.from, this.to, this.cost);
+        Connection copy = new Connection(this.from, this.to, this.cost);
         
         return copy;
     }

@@ -23,6 +23,8 @@ import landeMex.ParkingSpace;
 import landeMex.RampItem;
 import landeMex.ItemType;
 
+import gui.Messages;
+
 public final class ParkingPathNetwork {
 
     /**
@@ -154,10 +156,9 @@ public final class ParkingPathNetwork {
                                 ((ParkingItem) items.get(x)).createRoadTo(
                                         (ParkingItem) items.get(y));
                         if ((ncon != null) && (distances[x2][y2] > 0)) {
-                            // A connection ending at x is an incoming candidate and is tracked by
-                            // min_distY and closest_to. Any other connection is outgoing and is
-                            // tracked by min_distX and closest_from.
-                            if (ncon.endsAt(((ParkingItem) items.get(x)))) {
+                            // A connection starting at x is tracked by min_distY and closest_to. Any
+                            // other connection is tracked by min_distX and closest_from.
+                            if (ncon.startsAt(((ParkingItem) items.get(x)))) {
                                 if (distances[x2][y2] < min_distY) {
                                     min_distY = distances[x2][y2];
                                     // A nearer incoming candidate replaces the previous one, so
@@ -220,7 +221,7 @@ public final class ParkingPathNetwork {
                                             .createRoadTo(
                                                     (ParkingItem) items
                                                     .get(y))) != null) {
-                                if (ncon.endsAt(((ParkingItem) items.get(x)))) {
+                                if (ncon.startsAt(((ParkingItem) items.get(x)))) {
                                     if (dist < min_distY) {
                                         min_distY = dist;
                                         ny = y;
@@ -623,17 +624,17 @@ public final class ParkingPathNetwork {
         // runs for level 0 even when an error was found.
         if (p == 0) {
             if (entranceCount == 0) {
-                error += gui.Messages.bundle.getString("entriesError") + "\n";
+                error += Messages.bundle.getString("entriesError") + "\n";
             } else {
                 if (exitCount == 0) {
-                    error += gui.Messages.bundle.getString("exitError") + "\n";
+                    error += Messages.bundle.getString("exitError") + "\n";
                 }
             }
             findPaths(p);
         }
 
         if (!rampsComplete) {
-            error += gui.Messages.bundle.getString("rampError") + "\n";
+            error += Messages.bundle.getString("rampError") + "\n";
         }
 
         // All messages are shown in one dialog. The connections are still added below, so a
@@ -641,7 +642,7 @@ public final class ParkingPathNetwork {
         if (!error.equals("")) {
             hasError = true;
             JOptionPane.showMessageDialog(null, error,
-                    gui.Messages.bundle.getString("error") + " en P" + p,
+                    Messages.bundle.getString("error") + " en P" + p,
                     JOptionPane.ERROR_MESSAGE);
         }
 
@@ -2127,14 +2128,14 @@ public final class ParkingPathNetwork {
         // The message is shown whenever the number of lots the path finders reached differs from
         // the number of lots counted.
         if (reachedLots != lotCount) {
-            error_msg += gui.Messages.bundle.getString("lotNotReachableError");
+            error_msg += Messages.bundle.getString("lotNotReachableError");
         }
 
         if (!error_msg.equals("")) {
             hasError = true;
             JOptionPane
                     .showMessageDialog(null, error_msg,
-                            gui.Messages.bundle.getString("error") + " en P0",
+                            Messages.bundle.getString("error") + " en P0",
                             JOptionPane.ERROR_MESSAGE);
         }
 

@@ -188,7 +188,7 @@ public class ParkingModelTest {
         assertTrue(from.getOutgoing().contains(road));
         assertTrue(to.getIncoming().contains(road));
         assertFalse(from.getIncoming().contains(road));
-        assertTrue(road.endsAt(from));
+        assertTrue(road.startsAt(from));
         assertTrue(from.hasMarker(to));
     }
 
