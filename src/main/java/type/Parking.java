@@ -107,7 +107,7 @@ public class Parking extends JPanel {
 		setPreferredSize(new Dimension(0, 0));
 	}
 
-	public void paintComponent(java.awt.Graphics g) {
+	public void paintComponent(Graphics g) {
 		// Hintergrund
 		super.paintComponent(g);
 
@@ -161,7 +161,7 @@ public class Parking extends JPanel {
 		else
 			multiLevel = false;
 
-		if (showOverlay == true && (owner.simulationEngine != null)
+		if (showOverlay && (owner.simulationEngine != null)
 				&& SimulationFrame.state != SimulationState.SKIP)
 			owner.simulationEngine.drawVehicles(g2);
 
@@ -333,7 +333,7 @@ public class Parking extends JPanel {
 
 		// The message only appears when every active level reports all items checked; with no
 		// active level it also appears.
-		if (allItemsChecked == true)
+		if (allItemsChecked)
 			StatusBar.showMessage(checkPercent + "% "
 					+ Messages.bundle.getString("checkedItems"));
 
@@ -422,15 +422,12 @@ public class Parking extends JPanel {
 				}
 			}
 		} else {
-			// successful is collected but never read; the outcome of placePeople is not reported.
-			boolean successful = true;
-
+			// The outcome of placePeople is not reported.
 			for (Iterator it = levels.iterator(); it.hasNext();) {
 				ParkingPanel level = (ParkingPanel) it.next();
 				if (level.isActive()) {
 					level.setOffset(offset);
-					if (!level.placePeople())
-						successful = false;
+					level.placePeople();
 				}
 			}
 		}
@@ -555,10 +552,9 @@ public class Parking extends JPanel {
 			for (Iterator it = levels.iterator(); it.hasNext();) {
 				ParkingPanel currLevel = (ParkingPanel) it.next();
 
-				// Precedence is a || (b && c), and "!isActive() == false" means isActive(). So the
-				// target level and every active level after it are restacked.
+				// The target level and every active level after it are restacked.
 				if (currLevel.equals(modifiedLevel) || modified
-						&& !currLevel.isActive() == false) {
+						&& currLevel.isActive()) {
 					modified = true;
 
 					int diff = currLevel.getYOffset();
@@ -1029,8 +1025,7 @@ public class Parking extends JPanel {
 		for(Iterator it=levels.iterator();it.hasNext();){
 			ParkingPanel level=(ParkingPanel)it.next();
 			if(level.isActive()){
-				ArrayList p=level.getParkingSpaces();
-				parkingspace.addAll(p);
+				parkingspace.addAll(level.getParkingSpaces());
 			}
 		}
 		// If at least one active space is occupied, this picks random spaces until it hits an
@@ -1040,13 +1035,13 @@ public class Parking extends JPanel {
 			boolean free=false;
 			Random r=new Random();
 			do{
-				int tmp=r.nextInt(parkingspace.size());
-				if(((ParkingSpace) parkingspace.get(tmp)).isOccupied()){
+				int index=r.nextInt(parkingspace.size());
+				if(((ParkingSpace) parkingspace.get(index)).isOccupied()){
 					free=true;
-					((ParkingSpace)parkingspace.get(tmp)).setOccupied(false);
-					space= (ParkingSpace) parkingspace.get(tmp);
+					((ParkingSpace)parkingspace.get(index)).setOccupied(false);
+					space= (ParkingSpace) parkingspace.get(index);
 				}
-			}while(free==false);
+			}while(!free);
 		}
 		else {
 			// Otherwise (all spaces free) any active space is returned unchanged.
@@ -1066,21 +1061,20 @@ public class Parking extends JPanel {
 		for(Iterator it=levels.iterator();it.hasNext();){
 			ParkingPanel level=(ParkingPanel)it.next();
 			if(level.isActive()){
-				ArrayList p=level.getParkingSpaces();
-				parkingspace.addAll(p);
+				parkingspace.addAll(level.getParkingSpaces());
 			}
 		}
 		if(parkingspace.stream().anyMatch(s -> ((ParkingSpace) s).isOccupied())){
 			boolean free=false;
 			Random r=new Random(randomSeed);
 			do{
-				int tmp=r.nextInt(parkingspace.size());
-				if(((ParkingSpace) parkingspace.get(tmp)).isOccupied()){
+				int index=r.nextInt(parkingspace.size());
+				if(((ParkingSpace) parkingspace.get(index)).isOccupied()){
 					free=true;
-					((ParkingSpace)parkingspace.get(tmp)).setOccupied(false);
-					space= (ParkingSpace) parkingspace.get(tmp);
+					((ParkingSpace)parkingspace.get(index)).setOccupied(false);
+					space= (ParkingSpace) parkingspace.get(index);
 				}
-			}while(free==false);
+			}while(!free);
 		}
 		else {
 			Random r=new Random(randomSeed) ;

@@ -49,8 +49,6 @@ public final class ParkingLayout extends Parking
 		horizontalStep = blockWidth+120+(rowSpots/(bayCount+1))*ParkingSpace.longSide;
 		horizontalStepAlt = blockWidth+120+((int)Math.ceil((double)rowSpots/(bayCount+1)))*ParkingSpace.longSide;
 		
-		boolean central = centerTurns;
-		
 		//create a dummy sidewalk item (it is never added)
 		SidewalkItem dummy = new SidewalkItem(0,0);
 		
@@ -71,7 +69,7 @@ public final class ParkingLayout extends Parking
 				//if i = 0, don't directions...
 				if( i%2==0 && i!=0 )
 				{
-					if( central )
+					if( centerTurns )
 					{
 						this.addItem( new DirectionItem( cursorX+ParkingSpace.longSide*i, originY+(2*blockHeight)/3 , (col%2==0?180:0)) );
 						this.addItem( new DirectionItem( cursorX+ParkingSpace.longSide*i, originY+blockHeight/3 , (col%2==0?0:180)) );
@@ -145,7 +143,6 @@ public final class ParkingLayout extends Parking
 		this.setHeight( this.originY +this.blockHeight+ParkingSpace.longSide );
 		
 		//add the facades for each component
-		central = centerTurns;
 		
 		//calculate where to put the dummy itemsss... just need to adapt the index for going up,
 		//just find the one that's for sure is the upper limit of each one...
@@ -216,7 +213,7 @@ public final class ParkingLayout extends Parking
 				//if even, add a direction indicator
 				if( i%2==0 && i!=0 )
 				{
-					if( central )
+					if( centerTurns )
 					{
 						this.addItem( new DirectionItem( cursorX+(2*blockWidth)/3, originY+ParkingSpace.longSide*i, (sides%2==0?90:270)) );
 						this.addItem( new DirectionItem( cursorX+blockWidth/3, originY+ParkingSpace.longSide*i, (sides%2==0?270:90)) );

@@ -60,22 +60,22 @@ public final class ParkingLotLayout extends Parking {
 
     /**
      * Builds every level's panel up front: floorCount levels, each with rows columns of spotCount
-     * slots. d sets the aisle width in units of 16, so d = 5 gives 80, but only for the road kind
-     * chosen by double1; the other width keeps its default.
+     * slots. roadDistance sets the aisle width in units of 16, so 5 gives 80, but only for the road kind
+     * chosen by twoWay; the other width keeps its default.
      */
-    public ParkingLotLayout(int rows, int spotCount, int floorCount, boolean double1, double d, Messages messages) {
+    public ParkingLotLayout(int rows, int spotCount, int floorCount, boolean twoWay, double roadDistance, Messages messages) {
         super(messages);
         this.floorCount = floorCount;
         this.columnCount = rows;
         this.slotsPerColumn = spotCount;
         topItems = new ArrayList();
         bottomItems = new ArrayList();
-        if (double1) {
+        if (twoWay) {
             // Only the double-lane width changes here, so single-row spacing stays at its default
             // of 80.
-            doubleRowWidth = (int) Math.round(d * 16);
+            doubleRowWidth = (int) Math.round(roadDistance * 16);
         } else {
-            singleRowWidth = (int) Math.round(d * 16);
+            singleRowWidth = (int) Math.round(roadDistance * 16);
         }
 
         // The inherited levels and base level are dropped so that only the panels built here are
@@ -91,7 +91,7 @@ public final class ParkingLotLayout extends Parking {
             for (int j = 1; j <= this.columnCount; j++) {
                 cursorY = startY + 100;
 
-                if (double1) {
+                if (twoWay) {
                     // add initial arrows to level
                     panel.addItem(new DirectionItem(cursorX + (ParkingSpace.shortSide / 2), cursorY - 70, 180.0));
                     panel.addItem(new DirectionItem(cursorX + (ParkingSpace.shortSide / 2), cursorY, 0.0));
@@ -130,7 +130,7 @@ public final class ParkingLotLayout extends Parking {
                         // Every third slot on the first column gets a lane arrow. Odd levels point
                         // it at 90 and even levels at 270, so traffic alternates direction between
                         // floors.
-                        if (double1 && (k % 3 == 0)) {
+                        if (twoWay && (k % 3 == 0)) {
                             panel.addItem(new DirectionItem(bandLength, cursorY, 90.0, true));
                         } else {
                             if (i % 2 == 1 && k % 3 == 0) {
@@ -152,7 +152,7 @@ public final class ParkingLotLayout extends Parking {
                     // In an inner aisle the arrow direction depends on both level parity and
                     // column parity, so adjacent aisles run opposite ways on one level and the
                     // pattern flips on the next level.
-                    if (double1 && (k % 3 == 0)) {
+                    if (twoWay && (k % 3 == 0)) {
                         panel.addItem(new DirectionItem(cursorX + bandPosition, cursorY, 90.0, true));
                     } else {
                         if (i % 2 == 1) {
@@ -175,7 +175,7 @@ public final class ParkingLotLayout extends Parking {
                     cursorY += ParkingSpace.shortSide;
                 }
 
-                if (double1) {
+                if (twoWay) {
                     panel.addItem(new DirectionItem(cursorX + (ParkingSpace.shortSide / 2), cursorY, 180.0));
                     panel.addItem(new DirectionItem(cursorX + (ParkingSpace.shortSide / 2), cursorY + 70, 0.0));
                 } else {
@@ -186,7 +186,7 @@ public final class ParkingLotLayout extends Parking {
                     }
                 }
 
-                if (double1) {
+                if (twoWay) {
                     if ((j == 1) || (j == this.columnCount)) {
                         // Edge columns hold one row of spaces and inner columns hold two back to
                         // back, so the x step is longSide or 2*longSide, plus the aisle width.
@@ -205,57 +205,57 @@ public final class ParkingLotLayout extends Parking {
             }
 
             //set max x and y for laying out parking lot
-            int sx = cursorX;
-            // Each level gets its bottom-road items first (rx false) and then its top-road items
-            // (rx true). The bottom pass has to come first, because the top pass depends on
-            // cursorY having been reset to the top road.
+            int maxX = cursorX;
+            // Each level gets its bottom-road items first (topRoad false) and then its top-road
+            // items (topRoad true). The bottom pass has to come first, because the top pass depends
+            // on cursorY having been reset to the top road.
             if (i == 0 && floorCount > 1) {
-                addEdgeSpots(panel, i, double1, false);
+                addEdgeSpots(panel, i, twoWay, false);
             } else if (i == 0) {
-                addAccessPoints(panel, double1, false);
+                addAccessPoints(panel, twoWay, false);
             } else if (i % 2 == 0) {
-                addEvenLevelSpots(panel, i, double1, false);
+                addEvenLevelSpots(panel, i, twoWay, false);
             } else if (i % 2 == 1) {
-                addOddLevelSpots(panel, i, double1, false);
+                addOddLevelSpots(panel, i, twoWay, false);
             }
 
-            panel.setMaxX(sx);
+            panel.setMaxX(maxX);
             panel.setYOffset(startY);
 
-            if (double1) {
+            if (twoWay) {
                 panel.setMaxY(panel.getLevelHeight());
             } else {
                 panel.setMaxY(cursorY + 50);
             }
 
             // the next level starts below the current one; the cursor moves back to the top road
-            int temp = startY;
+            int levelStartY = startY;
             // The next level starts 100 below this level's last row. For example, a last row
             // ending at y=700 gives startY=800.
             startY = cursorY + 100;
 
-            cursorY = temp + 100;
+            cursorY = levelStartY + 100;
             
             if (i == 0 && floorCount > 1) {
-                addEdgeSpots(panel, i, double1, true);
+                addEdgeSpots(panel, i, twoWay, true);
             } else if (i == 0) {
-                addAccessPoints(panel, double1, true);
+                addAccessPoints(panel, twoWay, true);
             } else if (i % 2 == 0) {
-                addEvenLevelSpots(panel, i, double1, true);
+                addEvenLevelSpots(panel, i, twoWay, true);
             } else if (i % 2 == 1) {
-                addOddLevelSpots(panel, i, double1, true);
+                addOddLevelSpots(panel, i, twoWay, true);
             }
 
             // A double road has a second lane 70 below the bottom road, so later levels move down
             // by a further 140.
-            if (double1) {
+            if (twoWay) {
                 startY += 140;
             }
 
             levels.add(panel);
         }
 
-        if (double1) {
+        if (twoWay) {
             setHeight(startY);
         } else {
             setHeight(startY + 100);
@@ -268,14 +268,14 @@ public final class ParkingLotLayout extends Parking {
      * Adds the ramp items for first level in parking lot
      * @param panel the parking panel
      * @param i currrent level
-     * @param double1 if road is double lane
+     * @param twoWay if road is double lane
      */
-    private void addEdgeSpots(ParkingPanel panel, int i, boolean double1, boolean rx) {
+    private void addEdgeSpots(ParkingPanel panel, int i, boolean twoWay, boolean topRoad) {
         // The level label is "P" followed by the negated index, giving "P0", "P-1", "P-2" and so
         // on.
         String loc = "P".concat(Integer.toString(-i));
-        if (rx) {
-            if (double1) {
+        if (topRoad) {
+            if (twoWay) {
                 panel.addItem(new ParkingAccess(true, cursorX, cursorY));
                 panel.addItem(new ParkingAccess(false, cursorX, cursorY - 70));
                 // The ramp is placed at the panel's right edge, after the access point that sits
@@ -297,7 +297,7 @@ public final class ParkingLotLayout extends Parking {
             }
 
         } else {
-            if (double1) {
+            if (twoWay) {
                 RampItem r = new RampItem(cursorX, cursorY, false, 225, "P".concat(String.valueOf(i - 1)), loc, false, false);
                 RampItem r2 = new RampItem(cursorX, cursorY + 70, false, 45, "P".concat(String.valueOf(i - 1)), loc, false, false);
                 bottomItems.add(r);
@@ -314,7 +314,7 @@ public final class ParkingLotLayout extends Parking {
 
             // Bottom-road entrances are always placed at x=100, the left edge.
             cursorX = 100;
-            if (double1) {
+            if (twoWay) {
                 panel.addItem(new ParkingAccess(false, cursorX, cursorY));
                 panel.addItem(new ParkingAccess(true, cursorX, cursorY + 70));
             } else {
@@ -326,13 +326,13 @@ public final class ParkingLotLayout extends Parking {
     /**
      * Adds the access point items for first level in parking lot
      * @param panel the parking panel
-     * @param double1 if road is double lane
+     * @param twoWay if road is double lane
      */
-    private void addAccessPoints( ParkingPanel panel, boolean double1, boolean rx) {
-        if (rx) {
+    private void addAccessPoints( ParkingPanel panel, boolean twoWay, boolean topRoad) {
+        if (topRoad) {
             boolean direction = true;
             for (int j = 0; j < 2; j++) {
-                if (double1) {
+                if (twoWay) {
                     panel.addItem(new ParkingAccess(direction, cursorX, cursorY));
                     panel.addItem(new ParkingAccess(!direction, cursorX, cursorY - 70));
                 } else {
@@ -344,16 +344,16 @@ public final class ParkingLotLayout extends Parking {
             }
 
         } else {
-            boolean direction2 = false;
+            boolean direction = false;
             for (int j = 0; j < 2; j++) {
-                if (double1) {
-                    panel.addItem(new ParkingAccess(!direction2, cursorX, cursorY));
-                    panel.addItem(new ParkingAccess(direction2, cursorX, cursorY + 70));
+                if (twoWay) {
+                    panel.addItem(new ParkingAccess(!direction, cursorX, cursorY));
+                    panel.addItem(new ParkingAccess(direction, cursorX, cursorY + 70));
                 } else {
-                    panel.addItem(new ParkingAccess(!direction2, cursorX, cursorY));
+                    panel.addItem(new ParkingAccess(!direction, cursorX, cursorY));
                 }
 
-                direction2 = !direction2;
+                direction = !direction;
                 cursorX = 100;
             }
         }
@@ -363,19 +363,18 @@ public final class ParkingLotLayout extends Parking {
      * Adds the ramp items for even levels in parking lot
      * @param panel the parking panel
      * @param i currrent level
-     * @param double1 if road is double lane
+     * @param twoWay if road is double lane
      */
-    private void addEvenLevelSpots( ParkingPanel panel, int i, boolean double1, boolean rx) {
+    private void addEvenLevelSpots( ParkingPanel panel, int i, boolean twoWay, boolean topRoad) {
         String loc = "P".concat(Integer.toString(-i));
-        if (rx) {
-            boolean useFiller = true;
-            boolean useFiller2 = true;
-            int l;
-            l = i - 1;
+        if (topRoad) {
+            boolean outbound = true;
+            boolean inbound = true;
+            int pairLevel = i - 1;
             for (int j = 0; j < 2; j++) {
 
-                if (!double1) {
-                    RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                if (!twoWay) {
+                    RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 0) {
                         r.setPair((RampItem) topItems.get(0));
                         topItems.remove(0);
@@ -385,8 +384,8 @@ public final class ParkingLotLayout extends Parking {
                     panel.addItem(r);
 
                 } else {
-                    RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
-                    RampItem r2 = new RampItem(cursorX, cursorY - 70, false, 225, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                    RampItem r = new RampItem(cursorX, cursorY, false, 45, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
+                    RampItem r2 = new RampItem(cursorX, cursorY - 70, false, 225, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 0) {
                         // Double-lane ramps pair crosswise: this level's upper lane (r2) pairs
                         // with queue entry 0 and the lower lane (r) with entry 1. Entry 1 has to
@@ -407,29 +406,28 @@ public final class ParkingLotLayout extends Parking {
                     j++;
                 }
                 cursorX = panel.getLevelWidth();
-                useFiller = !useFiller;
-                useFiller2 = !useFiller2;
-                l = i + 1;
+                outbound = !outbound;
+                inbound = !inbound;
+                pairLevel = i + 1;
             }
 
         } else {
-            boolean useFiller = false;
-            boolean useFiller2 = false;
-            int l;
-            l = i + 1;
+            boolean outbound = false;
+            boolean inbound = false;
+            int pairLevel = i + 1;
             for (int j = 0; j < 2; j++) {
                 // On the last level only the pairing pass runs, using the mirrored position and
                 // filler flags and pointing back to the level above.
                 if (i == floorCount - 1) {
                     j++;
                     cursorX = 100;
-                    useFiller = !useFiller;
-                    useFiller2 = !useFiller2;
-                    l = i - 1;
+                    outbound = !outbound;
+                    inbound = !inbound;
+                    pairLevel = i - 1;
                 }
-                if (double1) {
-                    RampItem r = new RampItem(cursorX, cursorY, false, 225, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
-                    RampItem r2 = new RampItem(cursorX, cursorY + 70, false, 45, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                if (twoWay) {
+                    RampItem r = new RampItem(cursorX, cursorY, false, 225, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
+                    RampItem r2 = new RampItem(cursorX, cursorY + 70, false, 45, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 1) {
                         r2.setPair((RampItem) bottomItems.get(0));
                         r.setPair((RampItem) bottomItems.get(1));
@@ -443,7 +441,7 @@ public final class ParkingLotLayout extends Parking {
                     panel.addItem(r);
                     panel.addItem(r2);
                 } else {
-                    RampItem r = new RampItem(cursorX, cursorY, false, 225, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                    RampItem r = new RampItem(cursorX, cursorY, false, 225, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 1) {
                         r.setPair((RampItem) bottomItems.get(0));
                         bottomItems.remove(0);
@@ -454,9 +452,9 @@ public final class ParkingLotLayout extends Parking {
                 }
                 // have cursorX follow mirror pattern
                 cursorX = 100;
-                useFiller = !useFiller;
-                useFiller2 = !useFiller2;
-                l = i - 1;
+                outbound = !outbound;
+                inbound = !inbound;
+                pairLevel = i - 1;
             }
         }
     }
@@ -465,25 +463,24 @@ public final class ParkingLotLayout extends Parking {
      * Adds the ramp items for odd levels in parking lot
      * @param panel the parking panel
      * @param i currrent level
-     * @param double1 if road is double lane
+     * @param twoWay if road is double lane
      */
-    private void addOddLevelSpots(ParkingPanel panel, int i, boolean double1,boolean rx) {
+    private void addOddLevelSpots(ParkingPanel panel, int i, boolean twoWay,boolean topRoad) {
         String loc = "P".concat(Integer.toString(-i));
-        if (rx) {
-            boolean useFiller = false;
-            boolean useFiller2 = true;
-            int l;
-            l = i + 1;
+        if (topRoad) {
+            boolean outbound = false;
+            boolean inbound = true;
+            int pairLevel = i + 1;
             for (int j = 0; j < 2; j++) {
                 if (i == floorCount - 1) {
                     j++;
                     cursorX = panel.getLevelWidth();
-                    useFiller = !useFiller;
-                    useFiller2 = !useFiller2;
-                    l = i - 1;
+                    outbound = !outbound;
+                    inbound = !inbound;
+                    pairLevel = i - 1;
                 }
-                if (!double1) {
-                    RampItem r = new RampItem(cursorX, cursorY, true, 135, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                if (!twoWay) {
+                    RampItem r = new RampItem(cursorX, cursorY, true, 135, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 1) {
                         r.setPair((RampItem) topItems.get(0));
                         topItems.remove(0);
@@ -493,8 +490,8 @@ public final class ParkingLotLayout extends Parking {
                     panel.addItem(r);
 
                 } else {
-                    RampItem r = new RampItem(cursorX, cursorY, true, 315, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
-                    RampItem r2 = new RampItem(cursorX, cursorY - 70, true, 135, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                    RampItem r = new RampItem(cursorX, cursorY, true, 315, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
+                    RampItem r2 = new RampItem(cursorX, cursorY - 70, true, 135, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if (j == 1) {
                         r2.setPair((RampItem) topItems.get(0));
                         r.setPair((RampItem) topItems.get(1));
@@ -509,24 +506,23 @@ public final class ParkingLotLayout extends Parking {
                     panel.addItem(r);
                 }
                 // have cursorX follow mirror pattern
-                useFiller = !useFiller;
-                useFiller2 = !useFiller2;
-                l = i - 1;
+                outbound = !outbound;
+                inbound = !inbound;
+                pairLevel = i - 1;
                 cursorX = panel.getLevelWidth();
             }
 
         } else {
-            boolean useFiller = true;
-            boolean useFiller2 = false;
-            int l;
-            l = i - 1;
+            boolean outbound = true;
+            boolean inbound = false;
+            int pairLevel = i - 1;
             for (int j = 0; j < 2; j++) {
                 if (i == floorCount - 1) {
                     j++;
                 }
 
-                if (!double1) {
-                    RampItem r = new RampItem(cursorX, cursorY, true, 315, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                if (!twoWay) {
+                    RampItem r = new RampItem(cursorX, cursorY, true, 315, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     // On the last level j has already been bumped to 1, so this extra test makes
                     // the single remaining pass pair with the queued ramp instead of queuing a new
                     // one.
@@ -538,8 +534,8 @@ public final class ParkingLotLayout extends Parking {
                     }
                     panel.addItem(r);
                 } else {
-                    RampItem r = new RampItem(cursorX, cursorY, true, 135, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
-                    RampItem r2 = new RampItem(cursorX, cursorY + 70, true, 315, "P".concat(String.valueOf(-l)), loc, useFiller, useFiller2);
+                    RampItem r = new RampItem(cursorX, cursorY, true, 135, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
+                    RampItem r2 = new RampItem(cursorX, cursorY + 70, true, 315, "P".concat(String.valueOf(-pairLevel)), loc, outbound, inbound);
                     if ((j == 0) || (i == floorCount - 1)) {
                         r2.setPair((RampItem) bottomItems.get(0));
                         r.setPair((RampItem) bottomItems.get(1));
@@ -554,9 +550,9 @@ public final class ParkingLotLayout extends Parking {
                     panel.addItem(r2);
                 }
                 // have cursorX follow mirror pattern
-                useFiller = !useFiller;
-                useFiller2 = !useFiller2;
-                l = i + 1;
+                outbound = !outbound;
+                inbound = !inbound;
+                pairLevel = i + 1;
                 cursorX = 100;
             }
         }
