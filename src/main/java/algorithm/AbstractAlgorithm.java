@@ -144,7 +144,7 @@ public abstract class AbstractAlgorithm implements ParkingAlgorithm
 		algoPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		algoPanel.add(this.parameters());
 
-		uiPanel.add(algoPanel, java.awt.BorderLayout.CENTER);
+		uiPanel.add(algoPanel, BorderLayout.CENTER);
 		mainFrame.add(uiPanel);
 
 		mainFrame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
