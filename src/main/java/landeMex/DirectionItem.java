@@ -253,14 +253,14 @@ public final class DirectionItem extends ParkingItem {
     @Override
     public Connection createRoadTo(final ParkingItem item) {
         Connection road = null;
-        DirectionItem aux;
+        DirectionItem other;
         // A result of null means no connection: two two way items on different axes, or an angle
         // outside the four right angles.
         if (item.getType() == ItemType.Direction) {
-            aux = (DirectionItem) item;
-            if (aux.twoWay && twoWay) {
+            other = (DirectionItem) item;
+            if (other.twoWay && twoWay) {
                 if (this.angle == 0.0 || this.angle == 180.0) {
-                    if (aux.angle == 0.0 || aux.angle == 180.0) {
+                    if (other.angle == 0.0 || other.angle == 180.0) {
                         // Two way pairs are ordered left to right, or top to bottom, so the same
                         // pair gives the same from and to whichever item creates the road.
                         if (posX < item.getPosX()) {
@@ -272,7 +272,7 @@ public final class DirectionItem extends ParkingItem {
                         }
                     }
                 } else if (angle == 90.0 || angle == 270.0) {
-                    if (aux.angle == 90.0 || aux.angle == 270.0) {
+                    if (other.angle == 90.0 || other.angle == 270.0) {
                         if (posY < item.getPosY()) {
                             road = new Connection(this, item);
                             road.setTwoWay(true);
@@ -691,7 +691,7 @@ public final class DirectionItem extends ParkingItem {
      *
      * @return int
      */
-    public static int getDefaultSize2() {
+    public static int getDefaultSize() {
         return 50;
     }
 

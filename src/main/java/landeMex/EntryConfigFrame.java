@@ -325,7 +325,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setCarPercentage(int p) {
+	public final void setRandomPercentage(int p) {
 		statsPanel.setRandom(p);
 	}
 
@@ -335,7 +335,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setMotorPercentage(int p) {
+	public final void setClosestPercentage(int p) {
 		statsPanel.setClosest(p);
 	}
 
@@ -345,7 +345,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setBusPercentage(int p) {
+	public final void setSecurityDistancePercentage(int p) {
 		statsPanel.setSecurityDistance(p);
 	}
 
@@ -355,7 +355,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setTruckPercentage(int p) {
+	public final void setChaosPercentage(int p) {
 		statsPanel.setChaos(p);
 	}
 
@@ -365,7 +365,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setVanPercentage(int p) {
+	public final void setCentroidPercentage(int p) {
 		statsPanel.setCentroid(p);
 	}
 
@@ -375,7 +375,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * @param p
 	 *            percentage
 	 */
-	public final void setTaxiPercentage(int p) {
+	public final void setClosestToExitPercentage(int p) {
 		statsPanel.setClosestToExit(p);
 	}
 
@@ -392,7 +392,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getCarPercentage() {
+	public final int getRandomPercentage() {
 		return statsPanel.getRandom();
 	}
 
@@ -401,7 +401,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getMotorPercentage() {
+	public final int getClosestPercentage() {
 		return statsPanel.getClosest();
 	}
 
@@ -410,7 +410,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getBusPercentage() {
+	public final int getSecurityDistancePercentage() {
 		return statsPanel.getSecurityDistance();
 	}
 
@@ -419,7 +419,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getTruckPercentage() {
+	public final int getChaosPercentage() {
 		return statsPanel.getChaos();
 	}
 
@@ -428,7 +428,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getVanPercentage() {
+	public final int getCentroidPercentage() {
 		return statsPanel.getCentroid();
 	}
 
@@ -437,7 +437,7 @@ public final class EntryConfigFrame extends JFrame {
 	 * 
 	 * @return
 	 */
-	public final int getTaxiPercentage() {
+	public final int getClosestToExitPercentage() {
 		return statsPanel.getClosestToExit();
 	}
 
@@ -496,23 +496,23 @@ public final class EntryConfigFrame extends JFrame {
 	}
 
 	public final int getFirstParameter() {
-		return getMotorPercentage();
+		return getClosestPercentage();
 	}
 
 	public final int getSecondParameter() {
-		return getBusPercentage();
+		return getSecurityDistancePercentage();
 	}
 
 	public final int getThirdParameter() {
-		return getVanPercentage();
+		return getCentroidPercentage();
 	}
 
 	public final int getFourthParameter() {
-		return getTruckPercentage();
+		return getChaosPercentage();
 	}
 
 	public final int getFifthParameter() {
-		return getTaxiPercentage();
+		return getClosestToExitPercentage();
 	}
 
 	/**

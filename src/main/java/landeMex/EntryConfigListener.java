@@ -45,7 +45,7 @@ public final class EntryConfigListener implements ActionListener {
 			// Shown before the check on the total, unless a total over 100 rejects the change.
 			if (targetFrame.getTotalPercentage() <= 100)
 				StatusBar.showMessage(Messages.bundle.getString("changesSaved"));
-			int current = targetFrame.getCarPercentage();
+			int current = targetFrame.getRandomPercentage();
 			// if the total of all the percentages is less than 100
 			if ((total = targetFrame.getTotalPercentage()) < 100) {
 				// make a window to inform the user about this

@@ -113,12 +113,10 @@ public final class ParkingPanel extends JPanel {
                 spaces.remove((ParkingSpace)pi);
                 spaces.trimToSize();
             }
-            rule: {
-                if (pi.getType() == ItemType.Ramp) {
-                    // Unlinks the paired ramp so it no longer refers to the ramp being removed.
-                    if (((RampItem)pi).getPair() != null)
-                        ((RampItem)pi).getPair().setPair((RampItem)null);
-                }                
+            if (pi.getType() == ItemType.Ramp) {
+                // Unlinks the paired ramp so it no longer refers to the ramp being removed.
+                if (((RampItem)pi).getPair() != null)
+                    ((RampItem)pi).getPair().setPair((RampItem)null);
             }
             items.remove(pi);
             updateCategory(pi, false);

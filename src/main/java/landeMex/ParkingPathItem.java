@@ -53,7 +53,7 @@ public final class ParkingPathItem extends ParkingItem {
 	}
 
 	//Se calcula una sola vez a partir del camino y se guarda en caché
-	public final double getDistance2() {
+	public final double getDistance() {
 		if (lotPath != null && cachedDistance < 0) {
 			// The path distance is divided by 16 and then by walkSpeed. For example, 1333 / 16 /
 			// 8.33 gives about 10. Until a path is set, -1 is returned and nothing is cached.
@@ -71,7 +71,7 @@ public final class ParkingPathItem extends ParkingItem {
 	}
 
 	/**
-	 * The argument is ignored. The next getDistance2 recomputes from the current path.
+	 * The argument is ignored. The next getDistance recomputes from the current path.
 	 */
 	public final void invalidateDistance(double distance) {
 		cachedDistance = -1;

@@ -1,5 +1,7 @@
 package landeMex;
 
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Polygon;
 
 import java.awt.Color;
@@ -590,16 +592,15 @@ public class ParkingSpace extends ParkingItem {
      * @return the polygon representation of this item.
      */
     public final Polygon toPolygon() {
-        com.vividsolutions.jts.geom.GeometryFactory fact
-                = new com.vividsolutions.jts.geom.GeometryFactory();
-        com.vividsolutions.jts.geom.Coordinate[] coords;
-        (coords = new com.vividsolutions.jts.geom.Coordinate[5])[0] = new com.vividsolutions.jts.geom.Coordinate(posX, posY);
-        coords[1] = new com.vividsolutions.jts.geom.Coordinate(posX, area.getMaxY());
-        coords[2] = new com.vividsolutions.jts.geom.Coordinate(area.getMaxX(), area.getMaxY());
-        coords[3] = new com.vividsolutions.jts.geom.Coordinate(area.getMaxX(), posY);
-        coords[4] = new com.vividsolutions.jts.geom.Coordinate(posX, posY);
+        GeometryFactory factory = new GeometryFactory();
+        Coordinate[] coords = new Coordinate[5];
+        coords[0] = new Coordinate(posX, posY);
+        coords[1] = new Coordinate(posX, area.getMaxY());
+        coords[2] = new Coordinate(area.getMaxX(), area.getMaxY());
+        coords[3] = new Coordinate(area.getMaxX(), posY);
+        coords[4] = new Coordinate(posX, posY);
 
-        return fact.createPolygon(coords);
+        return factory.createPolygon(coords);
     }
 
     @Override

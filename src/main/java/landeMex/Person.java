@@ -1,26 +1,30 @@
 package landeMex;
 
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Point;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 
+import org.apache.commons.math3.ml.clustering.Clusterable;
+
 import road.Connection;
 
 /**
  * This class represents a "pedestrian" on the map.
  */
-public class Person extends ParkingItem implements org.apache.commons.math3.ml.clustering.Clusterable {
+public class Person extends ParkingItem implements Clusterable {
 
     /**
      * Person's x-coordinate.
      */
-    private double posX2;
+    private double pointX;
     /**
      * Person's y-coordinate.
      */
-    private double posY2;
+    private double pointY;
 
     /**
      * Construct a {@link Person} at the location specified.
@@ -33,13 +37,13 @@ public class Person extends ParkingItem implements org.apache.commons.math3.ml.c
         this.posY = y;
         // The double copies of the position follow the integer position. Both are updated together
         // in setPosX and setPosY.
-        this.posX2 = posX;
-        this.posY2 = posY;
+        this.pointX = posX;
+        this.pointY = posY;
     }
 
     @Override
     public final void draw(Graphics2D g2) {
-        Ellipse2D.Double dot = new Ellipse2D.Double(posX2 - 5, posY2 - 5, 10, 10);
+        Ellipse2D.Double dot = new Ellipse2D.Double(pointX - 5, pointY - 5, 10, 10);
         ParkingPanel.fillOutlined(dot, g2, Color.BLACK, Color.WHITE);
     }
 
@@ -70,33 +74,32 @@ public class Person extends ParkingItem implements org.apache.commons.math3.ml.c
     @Override
     public final void setPosY(int y) {
         posY = y;
-        posY2 = y;
+        pointY = y;
     }
 
     @Override
     public final void setPosX(int x) {
         posX = x;
-        posX2 = x;
+        pointX = x;
     }
 
     @Override
     public final double[] getPoint() {
-        double[] pos;
-        return (pos = new double[]{posX, posY});
+        return new double[]{posX, posY};
     }
 
     public final double getGridX() {
         // Converts pixels to grid cells of 16 pixels each, so x = 40 gives 2.5.
-        return posX2 / 16;
+        return pointX / 16;
     }
 
     public final double getGridY() {
-        return posY2 / 16;
+        return pointY / 16;
     }
 
     public final Point toPoint() {
-        com.vividsolutions.jts.geom.GeometryFactory fact = new com.vividsolutions.jts.geom.GeometryFactory();
-        return fact.createPoint(new com.vividsolutions.jts.geom.Coordinate(posX2, posY2));
+        GeometryFactory factory = new GeometryFactory();
+        return factory.createPoint(new Coordinate(pointX, pointY));
     }
 
     @Override

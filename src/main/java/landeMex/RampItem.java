@@ -503,8 +503,7 @@ public final class RampItem extends ParkingItem {
 			// read that flag to recognize roads inherited from the pair.
 			Iterator<Connection> i = pair.outgoingRoads.iterator();
 			while (i.hasNext()) {
-				Connection function;
-				(function = (Connection) i.next()).markFlagged(true);
+				i.next().markFlagged(true);
 			}
 
 			roads.addAll(pair.outgoingRoads);

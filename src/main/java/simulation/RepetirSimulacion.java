@@ -331,7 +331,7 @@ public class RepetirSimulacion {
 			centroid.assignPath(circuito);
 			// Distance is recorded before reset, because resetVehicle clears the path and
 			// invalidates the distance.
-			distances[i][0]=circuito.getDistance2();
+			distances[i][0]=circuito.getDistance();
 			centroid.reset();
 			// Releases the reserved space so the second algorithm starts from the same occupancy.
 			resetVehicle(circuito);
@@ -340,7 +340,7 @@ public class RepetirSimulacion {
 			
 			securityDistance.updateSimulationStats();
 			securityDistance.assignPath(circuito);
-			distances[i][1]=circuito.getDistance2();
+			distances[i][1]=circuito.getDistance();
 			securityDistance.reset();
 			resetVehicle(circuito);
 			
@@ -674,11 +674,11 @@ public class RepetirSimulacion {
 		// Percentages are copied only when their sum is in the range 1 to 100. Otherwise the
 		// entrance keeps the configuration created by createFirstConfig.
 		if(closestToExitOfPersonsPercent+closestToVehiclePercent+fillFirstFloorPercent+closestToExitPercent+randomPercent>0 && closestToExitOfPersonsPercent+closestToVehiclePercent+fillFirstFloorPercent+closestToExitPercent+randomPercent<=100){
-			entrance.getFirstConfig().setBusPercentage(closestToExitOfPersonsPercent);
-			entrance.getFirstConfig().setMotorPercentage(closestToVehiclePercent);
-			entrance.getFirstConfig().setVanPercentage(fillFirstFloorPercent);
-			entrance.getFirstConfig().setTaxiPercentage(closestToExitPercent);
-			entrance.getFirstConfig().setCarPercentage(randomPercent);
+			entrance.getFirstConfig().setSecurityDistancePercentage(closestToExitOfPersonsPercent);
+			entrance.getFirstConfig().setClosestPercentage(closestToVehiclePercent);
+			entrance.getFirstConfig().setCentroidPercentage(fillFirstFloorPercent);
+			entrance.getFirstConfig().setClosestToExitPercentage(closestToExitPercent);
+			entrance.getFirstConfig().setRandomPercentage(randomPercent);
 		}
 		
 		ArrayList<ParkingSpace> spaces = new ArrayList<ParkingSpace>();

@@ -99,11 +99,11 @@ public final class SpaceManager {
                 ParkingPathItem p = task.getThread().getVehicle();
                 long elapsed;
                 
-                if (p.getDistance2() >= 0) {
-                    // getDistance2 is in seconds and the stored time in milliseconds; the sum is
+                if (p.getDistance() >= 0) {
+                    // getDistance is in seconds and the stored time in milliseconds; the sum is
                     // converted back to milliseconds, then the distance is invalidated so it is
                     // added only once.
-                    elapsed = (long) ((p.getDistance2() +
+                    elapsed = (long) ((p.getDistance() +
                         ((Long)times.get(task)).longValue()/1000.0)*1000);
                     times.put(task, elapsed);
                     p.invalidateDistance(-1);
@@ -253,7 +253,7 @@ public final class SpaceManager {
                         }
                         
                         final double driveMillis = 1000 *
-                            task.getThread().getVehicle().getDistance2();
+                            task.getThread().getVehicle().getDistance();
                         final double elapsed = driveMillis + task.getElapsed();
                         // With only exit events pending, no vehicle event comes next.
                         final double next = firstTaskEvent == null ? Double.POSITIVE_INFINITY : firstTaskEvent.time;
@@ -264,7 +264,7 @@ public final class SpaceManager {
                             for (Object o: deferred) {
                                 final VehicleTimer current = (VehicleTimer) o;
                                 final double currentDriveMillis = 1000 *
-                                    current.getThread().getVehicle().getDistance2();
+                                    current.getThread().getVehicle().getDistance();
                                 final double arrival = currentDriveMillis + current.getElapsed();
                                 // Deferred tasks that arrive before it take
                                 // their space now.

@@ -328,78 +328,78 @@ public final class VehicleGenerator extends Thread
 		/**
 		 * Random numerical variable between one and zero.
 		 */
-		double randomPercentage = Math.random();
+		double draw = Math.random();
 
 		/**
-		 * Car percentage as a number between zero and one.
+		 * Share of the random walk algorithm as a number between zero and one.
 		 */
-		double carPercentage = ((double)config.getCarPercentage()) / 100;
+		double randomPercentage = ((double)config.getRandomPercentage()) / 100;
 
 		/**
-		 * Motorcycle percentage as a number between zero and one.
+		 * Share of the closest algorithm as a number between zero and one.
 		 */
-		double motorPercentage = ((double)config.getMotorPercentage()) / 100; 
+		double closestPercentage = ((double)config.getClosestPercentage()) / 100; 
 
 		/**
-		 * Bus percentage as a number between zero and one.
+		 * Share of the security distance algorithm as a number between zero and one.
 		 */
-		double busPercentage = ((double)config.getBusPercentage()) / 100; 
+		double securityDistancePercentage = ((double)config.getSecurityDistancePercentage()) / 100; 
 
 		/**
-		 * Van percentage as a number between zero and one.
+		 * Share of the centroid algorithm as a number between zero and one.
 		 */
-		double vanPercentage = ((double)config.getVanPercentage()) / 100;
+		double centroidPercentage = ((double)config.getCentroidPercentage()) / 100;
 
 		/**
-		 * Truck percentage as a number between zero and one.
+		 * Share of the chaos algorithm as a number between zero and one.
 		 */
-		double truckPercentage = ((double)config.getTruckPercentage()) / 100; 
+		double chaosPercentage = ((double)config.getChaosPercentage()) / 100; 
 
 		/**
-		 * Taxi percentage as a number between zero and one.
+		 * Share of the closest to exit algorithm as a number between zero and one.
 		 */
-		double taxiPercentage = ((double)config.getTaxiPercentage()) / 100; 
+		double closestToExitPercentage = ((double)config.getClosestToExitPercentage()) / 100; 
 
 		/**
 		 * Remaining percentages of other algorithms pushed into a list.
 		 */
 		ArrayList percentages = config.getSelections();
 
-		// The thresholds are cumulative: with car 0.3 and motor 0.2, a draw of 0.45 picks the
-		// motor algorithm.
-		if(randomPercentage <= carPercentage)
+		// The thresholds are cumulative: with random 0.3 and closest 0.2, a draw of 0.45 picks the
+		// closest algorithm.
+		if(draw <= randomPercentage)
 		{
 			algorithm = controller.getRandomAlgorithm2();
 		}
-		else if (randomPercentage <= carPercentage + motorPercentage)
+		else if (draw <= randomPercentage + closestPercentage)
 		{
 			algorithm = controller.getClosestAlgorithm();
 		}
-		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage)
+		else if (draw <= randomPercentage + closestPercentage + securityDistancePercentage)
 		{
 			algorithm = controller.getSecurityDistanceAlgorithm();
 		}
-		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage)
+		else if (draw <= randomPercentage + closestPercentage + securityDistancePercentage + centroidPercentage)
 		{
 			algorithm = controller.getCentroidAlgorithm();
 		}
-		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage)
+		else if (draw <= randomPercentage + closestPercentage + securityDistancePercentage + centroidPercentage + chaosPercentage)
 		{
 			algorithm = controller.getRandomAlgorithm3();
 		}
-		else if (randomPercentage <= carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage)
+		else if (draw <= randomPercentage + closestPercentage + securityDistancePercentage + centroidPercentage + chaosPercentage + closestToExitPercentage)
 		{
 			algorithm = controller.getClosestToExitAlgorithm();
 		}
 		else
 		{
 			// The remaining selections continue the cumulative sum. If no threshold is reached,
-			// the rest up to 100 goes to the random walk, as the car share does.
-			double sum = carPercentage + motorPercentage + busPercentage + vanPercentage + truckPercentage + taxiPercentage;
+			// the rest up to 100 goes to the random walk, as the random share does.
+			double sum = randomPercentage + closestPercentage + securityDistancePercentage + centroidPercentage + chaosPercentage + closestToExitPercentage;
 			for(int i = 0; i < percentages.size(); i++)
 			{
 				Double p = (Double) percentages.get(i);
-				if (randomPercentage <= sum + p)
+				if (draw <= sum + p)
 				{
 					try
 					{

@@ -118,11 +118,11 @@ public final class VehicleScheduler
 		synchronized (lock)
 		{
 			vehicle = vehicleTimer.getThread().getVehicle();
-			if (vehicle.getDistance2() >= 0)
+			if (vehicle.getDistance() >= 0)
 			{
 				// The distance is added as seconds: an entry time of 2500 ms and a distance of 1.5
 				// give (1.5 + 2.5) * 1000 = 4000 ms.
-				time = (long) ((vehicle.getDistance2() + (Long) enterTimes.get(vehicleTimer)/1000.0)*1000);
+				time = (long) ((vehicle.getDistance() + (Long) enterTimes.get(vehicleTimer)/1000.0)*1000);
 				vehicleTimer.setElapsed(time);
 				// When the distance is negative, the stored entry time stays as it was.
 				enterTimes.put(vehicleTimer, time);

@@ -91,7 +91,7 @@ public class SimulationTest {
     private void configureEntrance(int vehicles) {
         entrance().createFirstConfig(parking);
         entrance().getFirstConfig().setSumValue(vehicles);
-        entrance().getFirstConfig().setMotorPercentage(100);
+        entrance().getFirstConfig().setClosestPercentage(100);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class SimulationTest {
     @Test
     public void vehiclesBeyondTheSharesTakeTheRandomWalk() throws Exception {
         configureEntrance(2);
-        entrance().getFirstConfig().setMotorPercentage(0);
+        entrance().getFirstConfig().setClosestPercentage(0);
         String log = simulateAndSkip().getLog().logArea.getText();
         assertEquals(log, 2, log.split(Messages.bundle.getString("succeed"), -1).length - 1);
     }

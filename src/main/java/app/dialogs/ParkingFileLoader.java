@@ -197,14 +197,14 @@ public final class ParkingFileLoader {
 			int value = Integer.parseInt(f[i].substring(f[i].lastIndexOf(':') + 1));
 			sum += value;
 			switch (i) {
-				case 5: config.setMotorPercentage(value); break;
-				case 6: config.setBusPercentage(value); break;
-				case 7: config.setVanPercentage(value); break;
-				case 8: config.setTruckPercentage(value); break;
-				case 9: config.setTaxiPercentage(value); break;
+				case 5: config.setClosestPercentage(value); break;
+				case 6: config.setSecurityDistancePercentage(value); break;
+				case 7: config.setCentroidPercentage(value); break;
+				case 8: config.setChaosPercentage(value); break;
+				case 9: config.setClosestToExitPercentage(value); break;
 				default: config.setItemPercentage(f[i].substring(0, f[i].lastIndexOf(':')), value);
 			}
 		}
-		config.setCarPercentage(Math.max(0, 100 - sum));
+		config.setRandomPercentage(Math.max(0, 100 - sum));
 	}
 }

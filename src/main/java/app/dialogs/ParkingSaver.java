@@ -419,7 +419,7 @@ public final class ParkingSaver {
 			double[] tamLot = new double[]{(double)ParkingSpace.shortSide/16,(double)ParkingSpace.longSide/16};
 			double[] tamEntrance = new double[]{(double)ParkingAccess.getEntranceSize()/16};
 			double[] tamArcen = new double[]{(double)SidewalkItem.getDefaultSize()/16,(double)SidewalkItem.getDefaultSize()/16};
-			double[] tamDireccion = new double[]{(double)DirectionItem.getDefaultSize2()/16};
+			double[] tamDireccion = new double[]{(double)DirectionItem.getDefaultSize()/16};
 			double[] tamRamp = new double[]{(double)RampItem.getSpacing()/16};
 
 			// Slot order: lots, entrances, directions, sidewalks, ramps, people.
