@@ -18,10 +18,10 @@ import type.ParkingLotLayout;
 public final class ConfigController implements ActionListener
 {
 	private int mode;
-	private int clusterCount;
+	private int spacesPerColumn;
 	private int rowStreetCount;
 	private int columnStreetCount;
-	private int connectionCount;
+	private int lotColumnCount;
 	private int rowCount;
 	private int columnCount;
 	private int floorCount;
@@ -39,10 +39,10 @@ public final class ConfigController implements ActionListener
 		// Mode 0 is default, 1 is streets, 2 is parking; the defaults here match the initial
 		// values of the inputs.
 		mode = 0;
-		clusterCount = 1;
+		spacesPerColumn = 1;
 		rowStreetCount = 1;
 		columnStreetCount = 1;
-		connectionCount = 1;
+		lotColumnCount = 1;
 		rowCount = 5;
 		columnCount = 5;
 		floorCount = 1;
@@ -78,7 +78,7 @@ public final class ConfigController implements ActionListener
 				frame.parking.itemsChanged = true;
 			} else if (mode == 2)
 			{
-				parking = new ParkingLotLayout(connectionCount, clusterCount, floorCount, twoWay, roadDistance, frame.context);
+				parking = new ParkingLotLayout(lotColumnCount, spacesPerColumn, floorCount, twoWay, roadDistance, frame.context);
 				frame.parking.itemsChanged = true;
 			} else
 			{
@@ -101,9 +101,9 @@ public final class ConfigController implements ActionListener
 		frame.dispose();
 	}
 
-	public final void setConnectionCount(int connectionCount)
+	public final void setLotColumnCount(int lotColumnCount)
 	{
-		this.connectionCount = connectionCount;
+		this.lotColumnCount = lotColumnCount;
 	}
 
 	public final void setSpaceLength(int spaceLength)
@@ -131,9 +131,9 @@ public final class ConfigController implements ActionListener
 		this.rowStreetCount = rowStreetCount;
 	}
 
-	public final void setClusterCount(int clusterCount)
+	public final void setSpacesPerColumn(int spacesPerColumn)
 	{
-		this.clusterCount = clusterCount;
+		this.spacesPerColumn = spacesPerColumn;
 	}
 
 	public final void setFloorCount(int floorCount)
@@ -184,12 +184,9 @@ public final class ConfigController implements ActionListener
 		this.columnDistance = columnDistance;
 	}
 
-	/**
-	 * The argument is stored as the space width even though it is named height.
-	 */
-	public final void setSpaceWidth(int height)
+	public final void setSpaceWidth(int spaceWidth)
 	{
-		this.spaceWidth = height;
+		this.spaceWidth = spaceWidth;
 	}
 
 }

@@ -385,12 +385,12 @@ public final class ParkingSaver {
 	private void saveMat(File file){
 		// These counters are reset for every level. Each one indexes the arrays of its own item
 		// type, and after the loops it becomes that type's count in numItems.
-		int counter1 = 0; //contar lots
-		int counter2 = 0; //contar accesos
-		int counter3 = 0; //contar direcciones
-		int counter4 = 0; //contar arcenes
-		int counter5 = 0; //contar ramps
-		int counter6 = 0; //contar personas
+		int lotCount = 0; //contar lots
+		int accessCount = 0; //contar accesos
+		int directionCount = 0; //contar direcciones
+		int sidewalkCount = 0; //contar arcenes
+		int rampCount = 0; //contar ramps
+		int personCount = 0; //contar personas
 
 		LinkedList<ParkingPanel> levels = parking.getLevels();
 		ArrayList<MLArray> vars = new ArrayList<>();
@@ -423,56 +423,56 @@ public final class ParkingSaver {
 			double[] tamRamp = new double[]{(double)RampItem.getSpacing()/16};
 
 			// Slot order: lots, entrances, directions, sidewalks, ramps, people.
-			long[] numItems2 = new long[6];
+			long[] itemCounts = new long[6];
 
-			counter1 = 0;
-			counter2 = 0;
-			counter3 = 0;
-			counter4 = 0;
-			counter5 = 0;
-			counter6 = 0;
+			lotCount = 0;
+			accessCount = 0;
+			directionCount = 0;
+			sidewalkCount = 0;
+			rampCount = 0;
+			personCount = 0;
 			for (ParkingItem item : items)
 			{
 				switch (item.getType())
 				{
 				case Direction: 
-					fillDirection((DirectionItem) item,posDirection,orientacionDir,counter3);
-					counter3++;
+					fillDirection((DirectionItem) item,posDirection,orientacionDir,directionCount);
+					directionCount++;
 					break;
 				case Lot: 
-					fillLot((ParkingSpace) item,posLot,ocupadosLot,orientacionLot,counter1);
-					counter1++;
+					fillLot((ParkingSpace) item,posLot,ocupadosLot,orientacionLot,lotCount);
+					lotCount++;
 					break;
 				case Entrance: 
-					fillEntrance((ParkingAccess) item,posEntrance,typeEntrance,counter2);	
-					counter2++;
+					fillEntrance((ParkingAccess) item,posEntrance,typeEntrance,accessCount);	
+					accessCount++;
 					break;
 				case Sidewalk:
-					fillSidewalk((SidewalkItem) item,posArcen,counter4);
-					counter4++;
+					fillSidewalk((SidewalkItem) item,posArcen,sidewalkCount);
+					sidewalkCount++;
 					break;
 				case Ramp:
-					fillRamp((RampItem) item,posRamps,typeRamps,orientacionRamp,counter5);
-					counter5++;
+					fillRamp((RampItem) item,posRamps,typeRamps,orientacionRamp,rampCount);
+					rampCount++;
 					break;
 				default: break;
 				}						
 			}
 			for (Person p : people){
-				fillPerson(p,posPeople,counter6);
-				counter6++;
+				fillPerson(p,posPeople,personCount);
+				personCount++;
 			}
 
 			
-			numItems2[0] = counter1;
-			numItems2[1] = counter2;
-			numItems2[2] = counter3;
-			numItems2[3] = counter4;
-			numItems2[4] = counter5;
-			numItems2[5] = counter6;
+			itemCounts[0] = lotCount;
+			itemCounts[1] = accessCount;
+			itemCounts[2] = directionCount;
+			itemCounts[3] = sidewalkCount;
+			itemCounts[4] = rampCount;
+			itemCounts[5] = personCount;
 			// Variable names carry a level suffix that counts up from zero, such as numItems0 and
 			// numItems1. The .parking format counts down instead.
-			MLInt64 h = new MLInt64("numItems"+String.valueOf(Nlevel),numItems2,1);
+			MLInt64 h = new MLInt64("numItems"+String.valueOf(Nlevel),itemCounts,1);
 			vars.add(h);
 
 			// numItems is always written. Each other group is left out when its count is zero, so
@@ -490,44 +490,44 @@ public final class ParkingSaver {
 			}
 			if (level.getEntranceCount()>0)
 			{
-				MLDouble m2 = new MLDouble("posicionEntrance"+String.valueOf(Nlevel),posEntrance);
+				MLDouble m = new MLDouble("posicionEntrance"+String.valueOf(Nlevel),posEntrance);
 				MLInt8 n = new MLInt8("tipoEntrance"+String.valueOf(Nlevel),typeEntrance,1);
-				MLDouble t2 = new MLDouble("tamEntrance"+String.valueOf(Nlevel),tamEntrance,1);
-				vars.add(m2);
+				MLDouble t = new MLDouble("tamEntrance"+String.valueOf(Nlevel),tamEntrance,1);
+				vars.add(m);
 				vars.add(n);
-				vars.add(t2);
+				vars.add(t);
 			}
 			if (level.getSidewalkCount()>0)
 			{
-				MLDouble m3 = new MLDouble("posicionSidewalk"+String.valueOf(Nlevel),posArcen);
-				MLDouble t3 = new MLDouble("tamSidewalk"+String.valueOf(Nlevel),tamArcen,1);
-				vars.add(m3);
-				vars.add(t3);
+				MLDouble m = new MLDouble("posicionSidewalk"+String.valueOf(Nlevel),posArcen);
+				MLDouble t = new MLDouble("tamSidewalk"+String.valueOf(Nlevel),tamArcen,1);
+				vars.add(m);
+				vars.add(t);
 			}
 			if (level.getDirectionCount()>0)
 			{
-				MLDouble m4 = new MLDouble("posicionDirection"+String.valueOf(Nlevel),posDirection);
-				MLDouble n2 = new MLDouble("orientacionDirection"+String.valueOf(Nlevel),orientacionDir,1);
-				MLDouble t4 = new MLDouble("tamDirection"+String.valueOf(Nlevel),tamDireccion,1);
-				vars.add(m4);
-				vars.add(t4);
-				vars.add(n2);
+				MLDouble m = new MLDouble("posicionDirection"+String.valueOf(Nlevel),posDirection);
+				MLDouble nPos = new MLDouble("orientacionDirection"+String.valueOf(Nlevel),orientacionDir,1);
+				MLDouble t = new MLDouble("tamDirection"+String.valueOf(Nlevel),tamDireccion,1);
+				vars.add(m);
+				vars.add(t);
+				vars.add(nPos);
 			}
 			if (level.getRampCount()>0)
 			{
-				MLDouble m5 = new MLDouble("posicionRamp"+String.valueOf(Nlevel),posRamps);
-				MLDouble n3 = new MLDouble("orientacionRamp"+String.valueOf(Nlevel),orientacionRamp,1);
-				MLDouble t5 = new MLDouble("tamRamp"+String.valueOf(Nlevel),tamRamp,1);
+				MLDouble m = new MLDouble("posicionRamp"+String.valueOf(Nlevel),posRamps);
+				MLDouble nPos = new MLDouble("orientacionRamp"+String.valueOf(Nlevel),orientacionRamp,1);
+				MLDouble t = new MLDouble("tamRamp"+String.valueOf(Nlevel),tamRamp,1);
 				MLInt8 n = new MLInt8("tipoRamp"+String.valueOf(Nlevel),typeRamps,1);
-				vars.add(m5);
-				vars.add(t5);
-				vars.add(n3);
+				vars.add(m);
+				vars.add(t);
+				vars.add(nPos);
 				vars.add(n);
 			}
 			if (people.size()>0)
 			{
-				MLDouble m6 = new MLDouble("posicionPeople"+String.valueOf(Nlevel),posPeople);
-				vars.add(m6);
+				MLDouble m = new MLDouble("posicionPeople"+String.valueOf(Nlevel),posPeople);
+				vars.add(m);
 			}
 			Nlevel++;
 		}
@@ -547,10 +547,10 @@ public final class ParkingSaver {
 	 * @param lot Parking Space que se quiere añadir al formato
 	 * @param lotPos Matriz donde se encuentran todas las posiciones de los lots
 	 * @param occupied Array donde se incluyen los valores de si son o no ocupados
-	 * @param orientation2 Array con la orientación de todos los lots
+	 * @param orientation Array con la orientación de todos los lots
 	 * @param counter Cuál está siendo actualmente añadido (para el rellenado)
 	 */
-	private static void fillLot(ParkingSpace lot,double[][] lotPos,Byte[] occupied,Byte[] orientation2,int counter)
+	private static void fillLot(ParkingSpace lot,double[][] lotPos,Byte[] occupied,Byte[] orientation,int counter)
 	{
 		// Positions are stored in units of 1/16. For example, a posX of 40 becomes 2.5.
 		lotPos[counter][0] = ((double)lot.getPosX())/16;
@@ -558,11 +558,11 @@ public final class ParkingSaver {
 
 		// Orientation code: 2 means vertical, 1 means horizontal.
 		if (lot.isVertical()){
-			orientation2[counter] = 2;
+			orientation[counter] = 2;
 		}
 		else
 		{
-			orientation2[counter] = 1;
+			orientation[counter] = 1;
 		}
 
 		// Occupancy code: 2 means occupied, 1 means free.

@@ -33,8 +33,8 @@ final class ParkingTypeListener implements ActionListener, ItemListener, ChangeL
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		JComboBox cb = (JComboBox) e.getSource();
-		String selectedOption = (String) cb.getSelectedItem();
+		JComboBox selector = (JComboBox) e.getSource();
+		String selectedOption = (String) selector.getSelectedItem();
 		// Matched by display text, so it relies on the selector holding the same bundle strings.
 		if (selectedOption.equals(Messages.bundle.getString("newTypeStreet")))
 		{
@@ -83,13 +83,13 @@ final class ParkingTypeListener implements ActionListener, ItemListener, ChangeL
 		else if (e.getSource() == panel.columnStreetSpinner)
 			controller.setColumnStreetCount((int) ((JSpinner) e.getSource()).getValue());
 		else if (e.getSource() == panel.columnsSpinner)
-			controller.setClusterCount((int) ((JSpinner) e.getSource()).getValue());
+			controller.setSpacesPerColumn((int) ((JSpinner) e.getSource()).getValue());
 		else if (e.getSource() == panel.numRowStreetsSpinner)
 			controller.setRowCount((int) ((JSpinner) e.getSource()).getValue());
 		else if (e.getSource() == panel.numColumnStreetsSpinner)
 			controller.setColumnCount((int) ((JSpinner) e.getSource()).getValue());
 		else if (e.getSource() == panel.numColumnsSpinner)
-			controller.setConnectionCount((int) ((JSpinner) e.getSource()).getValue());
+			controller.setLotColumnCount((int) ((JSpinner) e.getSource()).getValue());
 		else
 			controller.setFloorCount((int) ((JSpinner) e.getSource()).getValue());
 	}
