@@ -193,9 +193,9 @@ final class ToolSelector implements ActionListener {
 	 * The index passed in is kept. Indexes 2 and 8 only have their flag cleared, because they have
 	 * no tool to deactivate.
 	 */
-	private void deselectOthers(int exileIndex){
+	private void deselectOthers(int keptIndex){
 		for (int i=0; i<11;++i){
-			if (this.selected[i] && i!=exileIndex){
+			if (this.selected[i] && i!=keptIndex){
 				this.selected[i] = false;
 				if (i==0) this.verticalSpaceTool.setActive(false);
 				else if (i==1) this.horizontalSpaceTool.setActive(false);

@@ -62,19 +62,19 @@ public final class ZoomPanel extends JPanel {
 
 		// Labels appear only for the keys placed here, every 100 from 10 to 400. Keys must be
 		// slider values inside 10..400.
-		Hashtable ht = new Hashtable();
-		ht.put(10, one);
-		ht.put(100, three);
-		ht.put(200, five);
-		ht.put(300, seven);
-		ht.put(400, nine);
+		Hashtable labels = new Hashtable();
+		labels.put(10, one);
+		labels.put(100, three);
+		labels.put(200, five);
+		labels.put(300, seven);
+		labels.put(400, nine);
 
-		ZoomSliderListener pWidthSliderListener = new ZoomSliderListener(this);
-		zoomSlider.setLabelTable(ht);
+		ZoomSliderListener sliderListener = new ZoomSliderListener(this);
+		zoomSlider.setLabelTable(labels);
 		zoomSlider.setFont(Messages.font.deriveFont(8f));
 		zoomSlider.setPaintLabels(true);
 		zoomSlider.setSnapToTicks(false);
-		zoomSlider.addChangeListener(pWidthSliderListener);
+		zoomSlider.addChangeListener(sliderListener);
 		add(fillLabel);
 		add(zoomSlider);
 	}
@@ -92,11 +92,10 @@ public final class ZoomPanel extends JPanel {
 		// does not catch.
 		BufferedImage finalIcon = null;
 		try {
-			String filename = path;
 			ClassLoader classLoader = getClass().getClassLoader();
-			InputStream resourceAsStream = classLoader.getResourceAsStream(filename);
+			InputStream resourceAsStream = classLoader.getResourceAsStream(path);
 			if (resourceAsStream == null) {
-				throw new IllegalArgumentException("file not found! " + filename);
+				throw new IllegalArgumentException("file not found! " + path);
 			} else {
 				finalIcon = ImageIO.read(resourceAsStream);
 			}
