@@ -96,8 +96,6 @@ public final class Messages extends JFrame {
 
     public boolean observerMode = false; // Whether the parking is watched through an observer.
 
-    private boolean initialized = false;
-
     public int counter = 0;
 
     // CONSTRUCTORS ----------------------------------------------------------------------------------------------------
@@ -135,13 +133,13 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
+        NewParkingDialog newParkingDialog = new NewParkingDialog(parking, this);
 
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);
         ItemSelection itemsSelected = new ItemSelection(parking);
 
-        ParkingPanel parkingControl = new ParkingPanel(hor, ver, mainFrame, parking, itemsSelected, this);
+        ParkingPanel parkingControl = new ParkingPanel(hor, ver, newParkingDialog, parking, itemsSelected, this);
 
         StatusBar statusBar = new StatusBar(parking);
 
@@ -207,11 +205,11 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
+        NewParkingDialog newParkingDialog = new NewParkingDialog(parking, this);
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);
         ItemSelection itemsSelected = new ItemSelection(parking);
-        ParkingPanel parkingControl = new ParkingPanel(hor, ver, mainFrame, parking, itemsSelected, this);
+        ParkingPanel parkingControl = new ParkingPanel(hor, ver, newParkingDialog, parking, itemsSelected, this);
         StatusBar statusBar = new StatusBar(parking);
 
         // Parking area which can be scrolled.
@@ -247,7 +245,6 @@ public final class Messages extends JFrame {
         File file = null;
 
         counter = dataset;
-        initialized = false;
 
         try {
             // Try to apply the system theme.
@@ -284,12 +281,12 @@ public final class Messages extends JFrame {
 
         saveDialog = new RestartPrompt(parking);
 
-        NewParkingDialog mainFrame = new NewParkingDialog(parking, this);
+        NewParkingDialog newParkingDialog = new NewParkingDialog(parking, this);
 
         HorizontalSpaceTool hor = new HorizontalSpaceTool(parking);
         VerticalSpaceTool ver = new VerticalSpaceTool(parking);
         ItemSelection itemsSelected = new ItemSelection(parking);
-        ParkingPanel parkingControl = new ParkingPanel(hor, ver, mainFrame, parking, itemsSelected, this);
+        ParkingPanel parkingControl = new ParkingPanel(hor, ver, newParkingDialog, parking, itemsSelected, this);
         StatusBar statusBar = new StatusBar(parking);
 
         // Parking area which can be scrolled.
@@ -331,23 +328,23 @@ public final class Messages extends JFrame {
         // instead. The stored list is replaced by an edited copy, so lists fetched earlier keep
         // their old contents.
         synchronized (lock) {
-            ParkingAccess list = accessMap.remove(dataset);
+            ParkingAccess access = accessMap.remove(dataset);
             // A key with no access has no list to edit.
-            if (list == null)
+            if (access == null)
                 return;
 
             int index = 0;
-            for (VehicleEntry entry : itemsByAccess.get(list)) {
+            for (VehicleEntry entry : itemsByAccess.get(access)) {
                 if (dataset == 0) {
                     break;
                 }
                 index++;
             }
 
-            ArrayList<VehicleEntry> aux = new ArrayList<VehicleEntry>();
-            aux.addAll(itemsByAccess.get(list));
-            aux.remove(index);
-            itemsByAccess.put(list, aux);
+            ArrayList<VehicleEntry> edited = new ArrayList<VehicleEntry>();
+            edited.addAll(itemsByAccess.get(access));
+            edited.remove(index);
+            itemsByAccess.put(access, edited);
         }
     }
 
@@ -386,9 +383,8 @@ public final class Messages extends JFrame {
 
         while (iterator.hasNext()) {
             ParkingAccess access = iterator.next();
-            ParkingAccess model = access;
-            if (model.getFirstConfig() != null) {
-                model.getFirstConfig().setCheckPercent(0);
+            if (access.getFirstConfig() != null) {
+                access.getFirstConfig().setCheckPercent(0);
             }
         }
     }
@@ -400,13 +396,12 @@ public final class Messages extends JFrame {
     private Image loadImage(String name) {
         BufferedImage img = null;
         try {
-            String route = name;
             ClassLoader loader = getClass().getClassLoader();
 
-            InputStream stream = loader.getResourceAsStream(route);
+            InputStream stream = loader.getResourceAsStream(name);
 
             if (stream == null) {
-                throw new IllegalArgumentException("file not found! " + route);
+                throw new IllegalArgumentException("file not found! " + name);
             } 
 
             img = ImageIO.read(stream);

@@ -221,48 +221,33 @@ public final class ParkingController extends JPopupMenu implements MouseListener
             StatusBar.clearStatus();
         }
 
-	    // The switch values are 1 and 0 for true and false. Case 1 is a popup on an unselected
-	    // item: the selection is replaced by that item alone.
-	    switch (event.isPopupTrigger() && item != null && !itemSelected ? 1 : 0) {
-            case 1 -> {
-                item.configureMenu(menuItems);
-                // The items selected before are unmarked as they leave the selection.
-                for (ParkingItem old : selectedItems) {
-                    old.setSelected(false);
-                }
-                selectedItems.clear();
-
-                show(event.getComponent(), event.getX(), event.getY());
-
-                addSelected(item);
+        // A popup on an unselected item: the selection is replaced by that item alone.
+        if (event.isPopupTrigger() && item != null && !itemSelected) {
+            item.configureMenu(menuItems);
+            // The items selected before are unmarked as they leave the selection.
+            for (ParkingItem old : selectedItems) {
+                old.setSelected(false);
             }
-            case 0 -> {
-                    
-                // A popup on an item already selected: when the parking reports changes, only
-                // delete and the clipboard entries stay visible.
-                switch (event.isPopupTrigger() && item != null ? 1 : 0) {
-                    case 1 -> {
-                        if (parking.isChanged()) {
-                            hideMenuItems();
-                        } else {
-                            item.configureMenu(menuItems);
-                        }
+            selectedItems.clear();
 
-                        show(event.getComponent(), event.getX(), event.getY());
-                    }
-                    case 0 -> {
-                        // A plain click off the selection unmarks every selected item, but leaves
-                        // the list itself as it is.
-                        if (!itemSelected) {
+            show(event.getComponent(), event.getX(), event.getY());
 
-                            for (ParkingItem listItem : selectedItems) {
-                                ParkingItem auxiliar = listItem;
+            addSelected(item);
+        } else if (event.isPopupTrigger() && item != null) {
+            // A popup on an item already selected: when the parking reports changes, only
+            // delete and the clipboard entries stay visible.
+            if (parking.isChanged()) {
+                hideMenuItems();
+            } else {
+                item.configureMenu(menuItems);
+            }
 
-                                auxiliar.setSelected(false);
-                            }
-                        }
-                    }
-                }
+            show(event.getComponent(), event.getX(), event.getY());
+        } else if (!itemSelected) {
+            // A plain click off the selection unmarks every selected item, but leaves the list
+            // itself as it is.
+            for (ParkingItem listItem : selectedItems) {
+                listItem.setSelected(false);
             }
         }
     }

@@ -26,8 +26,7 @@ final class SubmenuItemListener implements ActionListener {
         // The chosen entry's label becomes the road name of every selected item. Every selected
         // item must be a RampItem, or the cast throws ClassCastException.
         for (final ParkingItem item : submenu.menu.selectedItems) {
-            final ParkingItem auxiliar = item;
-            final RampItem ramp = (RampItem) auxiliar;
+            final RampItem ramp = (RampItem) item;
             ramp.setRoadName(((JMenuItem) event.getSource()).getText());
         }
 

@@ -41,11 +41,10 @@ final class SubmenuListener implements MenuListener {
 
     @Override
     public final void menuDeselected(MenuEvent event) {
-        // The local name shadows the field. Emptying the submenu here keeps entries from piling up
-        // each time it reopens.
-        final JMenu menu = (JMenu) event.getSource();
+        // Emptying the submenu here keeps entries from piling up each time it reopens.
+        final JMenu submenu = (JMenu) event.getSource();
 
-        menu.removeAll();
+        submenu.removeAll();
     }
 
     @Override

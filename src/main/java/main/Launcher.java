@@ -3,6 +3,7 @@ package main;
 import gui.Messages;
 
 import java.awt.Font;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -17,7 +18,7 @@ public class Launcher {
 		// "-batch" as the first argument runs the simulation with the arguments that follow and
 		// never shows the window.
 		if (args.length > 0 && args[0].equals("-batch")) {
-			RepetirSimulacion.main(java.util.Arrays.copyOfRange(args, 1, args.length));
+			RepetirSimulacion.main(Arrays.copyOfRange(args, 1, args.length));
 			return;
 		}
 		frame = new Messages();
