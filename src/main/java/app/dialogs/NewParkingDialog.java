@@ -97,11 +97,10 @@ public final class NewParkingDialog extends JFrame
 		BufferedImage bufferedImage = null;
 		try
 		{
-			String fileName = pathCoordinates;
 			ClassLoader classLoader = this.getClass().getClassLoader();
-			InputStream res = classLoader.getResourceAsStream(fileName);
+			InputStream res = classLoader.getResourceAsStream(pathCoordinates);
 			if (res == null)
-				throw new IllegalArgumentException("file not found! " + fileName);
+				throw new IllegalArgumentException("file not found! " + pathCoordinates);
 			bufferedImage = ImageIO.read(res);
 		} catch (IOException ex)
 		{

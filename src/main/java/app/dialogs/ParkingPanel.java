@@ -358,13 +358,11 @@ public final class ParkingPanel extends JPanel {
         // built from it.
         BufferedImage bimg = null;
         try {
-            String str = location;
             // The path is resolved through the class loader, so it is relative to the classpath
             // root and has no leading slash, as in "img/misc/check-icon.png".
             ClassLoader classLoader = getClass().getClassLoader();
-            InputStream inputStream = classLoader.getResourceAsStream(str);
+            InputStream inputStream = classLoader.getResourceAsStream(location);
 
-            location = str;
             // A missing resource throws an IllegalArgumentException instead of returning an empty
             // icon. The catch below handles only IOException, so this error reaches the caller.
             if (inputStream == null) {
