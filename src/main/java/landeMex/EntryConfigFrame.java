@@ -533,24 +533,21 @@ public final class EntryConfigFrame extends JFrame {
 	
 
 	/**
-	 * @param string : image name
+	 * @param resource : image name
 	 * @return : loaded image
 	 */
-	private Image loadImage(String string) {
+	private Image loadImage(String resource) {
 		BufferedImage img = null;
 		try{
-		    String resource = string;
-		    {
-		      ClassLoader classLoader = this.getClass().getClassLoader();
-		      // Looked up by the class loader, so the path is relative to the classpath root and
-		      // takes no leading slash.
-		      InputStream inputStream = classLoader.getResourceAsStream(resource);
-		      if ( inputStream == null )
-		        throw new IllegalArgumentException("file not found! " + resource);
-		      else {
-		        img = ImageIO.read(inputStream);
-		        inputStream.close();
-		      }
+		    ClassLoader classLoader = this.getClass().getClassLoader();
+		    // Looked up by the class loader, so the path is relative to the classpath root and
+		    // takes no leading slash.
+		    InputStream inputStream = classLoader.getResourceAsStream(resource);
+		    if ( inputStream == null )
+		      throw new IllegalArgumentException("file not found! " + resource);
+		    else {
+		      img = ImageIO.read(inputStream);
+		      inputStream.close();
 		    }
 		  } catch (IOException e){
 			 e.printStackTrace();
