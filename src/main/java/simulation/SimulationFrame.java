@@ -402,10 +402,7 @@ public final class SimulationFrame extends JFrame
         enteredAccesses.clear();
 
         // Zastaví simulaci
-        SimulationThread simulation = this.app.simulationEngine;
-        // Assumes a simulation thread exists; this branch is reached only after a start, which
-        // does not itself set it.
-        simulation.stop(true);
+        SimulationThread.stop(true);
       }
     }
   }
